@@ -1,0 +1,22 @@
+package net.dortaria.common.ihm.geom2D.contour;
+
+import com.l2fprod.common.beans.BaseBeanInfo;
+
+/**
+ *  Bean information to display variables in a property sheet panel.
+ *
+ */
+public class CurveDetectorParamsBeanInfo
+extends BaseBeanInfo 
+{
+    // Constructor
+    public CurveDetectorParamsBeanInfo() 
+    {
+	super(CurveDetectorParams.class);
+	// Names must match the CurveDetectorParams accessors, such as leftSearch for getLeftSearch and
+	// setLeftSearch; categories group the rows in the sheet.
+	addProperty("leftSearch").setCategory("Contour");
+	addProperty("rightSearch").setCategory("Contour");
+	addProperty("targetCurveStroke").setCategory("Curve");
+    }
+}

@@ -1,0 +1,13 @@
+package net.dortaria.common.ihm.reflet;
+
+import java.awt.Color;
+
+public class CurseurCroix
+  extends Croix {
+
+  public CurseurCroix( double x, double y, double halfWidth, Color aColor, boolean isScaled ) {
+    // Always enabled, built with the last flag set, then given type 1.
+    super( x, y, halfWidth, aColor, isScaled, true, true );
+    setType( 1 );
+  }
+}

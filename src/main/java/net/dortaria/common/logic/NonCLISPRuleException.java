@@ -1,0 +1,17 @@
+package net.dortaria.common.logic;
+
+
+
+
+
+
+/**
+ * Thrown when an item has no CLISP rule form.
+ */
+public class NonCLISPRuleException extends Exception {
+
+    public NonCLISPRuleException (String info) {
+    	super(info);
+    }
+
+}

@@ -1,0 +1,19 @@
+package net.dortaria.common.relation;
+
+import net.dortaria.common.util.logging.Logging;
+
+
+public class tstControl
+	extends TConnectableObject
+{
+	public int aa = 1;
+
+	/**
+	 * Builds a default instance and logs its string form.
+	 */
+	public static void main(String args[])
+	{
+		tstControl tst = new tstControl();
+		Logging.log.println(tst);
+	}
+}

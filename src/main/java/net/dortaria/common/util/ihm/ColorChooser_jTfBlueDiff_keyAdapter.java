@@ -1,0 +1,22 @@
+package net.dortaria.common.util.ihm;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Sends typed and released keys of the BlueDiff field to ColorChooser.
+ */
+class ColorChooser_jTfBlueDiff_keyAdapter extends KeyAdapter {
+  ColorChooser adaptee;
+
+  ColorChooser_jTfBlueDiff_keyAdapter(ColorChooser adaptee) {
+    this.adaptee = adaptee;
+  }
+  public void keyTyped(KeyEvent e) {
+    adaptee.jTfBlueDiff_keyTyped(e);
+  }
+
+  public void keyReleased(KeyEvent e) {
+    adaptee.jTfBlueDiff_keyReleased(e);
+  }
+}

@@ -1,0 +1,22 @@
+package net.dortaria.common.util.ihm;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Sends typed and released keys of the RedDiff2 field to ColorChooser.
+ */
+class ColorChooser_jTfRedDiff2_keyAdapter extends KeyAdapter {
+  ColorChooser adaptee;
+
+  ColorChooser_jTfRedDiff2_keyAdapter(ColorChooser adaptee) {
+    this.adaptee = adaptee;
+  }
+  public void keyTyped(KeyEvent e) {
+    adaptee.jTfRedDiff2_keyTyped(e);
+  }
+
+  public void keyReleased(KeyEvent e) {
+    adaptee.jTfRedDiff2_keyReleased(e);
+  }
+}

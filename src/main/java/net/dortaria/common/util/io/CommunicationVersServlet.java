@@ -1,0 +1,61 @@
+package net.dortaria.common.util.io;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLConnection;
+
+/**
+ * Sends a text request to the URL given at construction and returns the response body as text.
+ */
+public class CommunicationVersServlet implements java.io.Serializable {
+	String servletLoc;
+public CommunicationVersServlet(String servlet)
+{
+	java.lang.System.out.println("Communication via servlet : "+servlet);
+	servletLoc=servlet;
+}
+public String postToServeur(String requete) throws Exception
+{
+	 StringBuffer results = new StringBuffer() ;
+	 URL action = new URL(servletLoc);     
+	 URLConnection url = action.openConnection() ;
+		    url.setDoInput(true);
+	   	    url.setDoOutput(true);
+	     	url.setUseCaches(false);
+
+		    url.setRequestProperty("Content-type", "text/plain");
+		    // The length counts characters, and writeBytes sends one byte per character, so the
+		    // header matches the body sent.
+		    url.setRequestProperty("Content-length",""+requete.length());
+   		try
+		{
+		    DataOutputStream out = new DataOutputStream(url.getOutputStream());
+		    out.writeBytes(requete);
+		    out.flush();
+		    out.close();
+		}
+		catch(IOException ex)
+		{
+			java.lang.System.out.println("Communication via servlet problem ");
+			java.lang.System.out.println("Communication via servlet : "+servletLoc);
+			java.lang.System.out.println("Communication via servlet : "+ex);
+		}
+
+		DataInputStream in = new DataInputStream (new BufferedInputStream (url.getInputStream ()));
+		String line;
+
+		BufferedReader d = new BufferedReader (new InputStreamReader (in));
+		// readLine strips line terminators and each line gets "\n" back, so a reply of "a\r\nb"
+		// comes back as "a\nb\n".
+		while (null != ((line = d.readLine ())))
+		{
+			results.append (line + "\n");
+		}
+		return results.toString();
+}
+}

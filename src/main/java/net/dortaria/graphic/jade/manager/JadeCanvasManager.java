@@ -1,0 +1,84 @@
+package net.dortaria.graphic.jade.manager;
+
+import net.dortaria.common.manager.GenericManager;
+import net.dortaria.common.util.collections.TSortedCollection;
+import net.dortaria.graphic.jade.JadeCanvas;
+
+/**
+* Gestionnaire de Canvas Jade.
+*/
+public class JadeCanvasManager extends GenericManager {
+	public JadeCanvasManager() {
+		super();
+	}
+	
+	public JadeCanvasManager(int initialCapacity) {
+		super( initialCapacity );
+	}
+	
+	public JadeCanvasManager(TSortedCollection c) {
+		super( c );
+	}
+	
+	/**
+	 * Sized to m's size first so that copyInto has room for every element of m.
+	 */
+	public JadeCanvasManager(JadeCanvasManager m) {
+		this( m.size() );
+		m.copyInto( elementData );
+	}
+	
+	/**
+	 * A null t throws at t.length. Each element is passed to this class's addElement, so what is
+	 * kept follows that override.
+	 */
+	public JadeCanvasManager(JadeCanvas[] t) {
+		this(t.length);
+		for (int i=0; i<t.length; i++) addElement(t[i]);
+	}
+	
+	protected void managerElementAdded(JadeCanvas c) {}
+	
+	protected void managerElementRemoved(JadeCanvas c) {}
+	
+	protected void managerElementModified(JadeCanvas c) {}
+	
+	protected void managerEmptied() {}
+	
+	// Les ajouts sont ignores.
+	public synchronized void addElement(Object obj) {
+	}
+	
+	public boolean remove(Object o) {
+		return true;
+	}
+	
+	public synchronized Object remove(int index) {
+		return null;
+	}
+	
+	public synchronized boolean removeElement(Object obj) {
+		return true;
+	}
+	
+	public synchronized void removeElementAt(int i) {
+	}
+	
+	public void removeCanvasAt(int i) {
+	}
+	
+	public synchronized void removeAllElements() {
+	}
+	
+	/**
+	 * Both the name and idn must match. The first match in index order wins, and null means none.
+	 * A null element or name throws.
+	 */
+	public JadeCanvas getJadeCanvas(String ida, int idn) {
+		for (int i=0; i<size(); i++) {
+			JadeCanvas p = (JadeCanvas)elementAt(i);
+			if ( (p.getName().equals(ida)) && (p.getIdn() == idn) ) return p;
+		}
+		return null;
+	}
+}

@@ -1,0 +1,95 @@
+package net.dortaria.graphic.jade.manager;
+
+import javax.media.j3d.Canvas3D;
+
+import net.dortaria.common.manager.GenericManager;
+import net.dortaria.common.util.collections.TSortedCollection;
+import net.dortaria.graphic.jade.JadeContext;
+
+/**
+* Gestionnaire des contextes Jade.
+*/
+public class JadeContextManager extends GenericManager {
+	public JadeContextManager() {
+		super();
+	}
+	
+	public JadeContextManager(int capacity) {
+		super(capacity);
+	}
+	
+	public JadeContextManager(TSortedCollection c) {
+		super(c);
+	}
+	
+	/**
+	 * Sized to m's size first so that copyInto has room for every element of m.
+	 */
+	public JadeContextManager(JadeContextManager m) {
+		this( m.size() );
+		m.copyInto( elementData );
+	}
+	
+	/**
+	 * A null t throws at t.length. Each element is passed to this class's addElement, so what is
+	 * kept follows that override.
+	 */
+	public JadeContextManager(JadeContext[] t) {
+		this(t.length);
+		for (int i=0; i<t.length; i++) addElement(t[i]);
+	}
+	
+	protected void managerElementAdded(Canvas3D p) {}
+	
+	protected void managerElementRemoved(Canvas3D p) {}
+	
+	protected void managerElementModified(Canvas3D p) {}
+	
+	protected void managerEmptied() {}
+	
+	// Les ajouts sont ignores.
+	public synchronized void addElement(Object obj) {
+	}
+	
+	public boolean remove(Object o) {
+		return true;
+	}
+	
+	public synchronized Object remove(int index) {
+		return null;
+	}
+	
+	public synchronized boolean removeElement(Object obj) {
+		return true;
+	}
+	
+	public synchronized void removeElementAt(int i) {
+	}
+	
+	public void removeContextAt(int i) {
+	}
+	
+	public synchronized void removeAllElements() {
+	}
+	
+	/**
+	* Recupere un contexte de representation a partir de son
+	* identifiant interne.
+	*
+	* @param ida
+	*        Identifiant abstrait.
+	* @param idn
+	*        Identifiant interne.
+	*
+	* @return Le jade contexte associe.
+	*/
+	public JadeContext getJadeContext(String ida, int idn) {
+		// This is a linear scan in index order. Only the first context matching both the name and
+		// idn is returned, and null is returned when none matches. A null element or name throws.
+		for (int i=0; i<size(); i++) {
+			JadeContext p = (JadeContext)elementAt(i);
+			if ( (p.getName().equals(ida)) && (p.getIdn() == idn) ) return p;
+		}
+		return null;
+	}
+}
