@@ -142,7 +142,7 @@ public class CelluleDGN extends ElementDGN
   public void create(String nom,IPoint3D ori,double omega,double phi,double kappa)
   {
   	Radix r = new Radix(nom);
-    name = Radix.nameCell();
+    name = r.nameCell();
     origine.affecte(ori);
     matTrans.setAnglesRotation(1,omega,phi,kappa);
     celCreated = true;
@@ -153,7 +153,7 @@ public class CelluleDGN extends ElementDGN
   public void rename(String nom)
   {
   	Radix r = new Radix(nom);
-    name = Radix.nameCell();
+    name = r.nameCell();
   }
 
   /**
@@ -165,7 +165,7 @@ public class CelluleDGN extends ElementDGN
   public void create(String nom,IPoint3D ori,Matrice m)
   {
   	Radix r = new Radix(nom);
-    name = Radix.nameCell();
+    name = r.nameCell();
     origine.affecte(ori);
     try{matTrans.affecte(m);} catch(Exception e){}
     celCreated = true;
@@ -179,7 +179,7 @@ public class CelluleDGN extends ElementDGN
   public void create(String nom,IPoint3D ori)
   {
   	Radix r = new Radix(nom);
-    name = Radix.nameCell();
+    name = r.nameCell();
     origine.affecte(ori);
     celCreated = true;
   }

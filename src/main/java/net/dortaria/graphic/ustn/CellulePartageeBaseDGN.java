@@ -43,13 +43,14 @@ public class CellulePartageeBaseDGN extends CelluleDGN {
 	}
 
 	/**
-	 * Copies b byte by byte, so later changes to the caller's array do not reach the cell. A null
-	 * b leaves any existing buffer in place. A null name throws NullPointerException before
-	 * celCreated is set.
+	 * Copies b byte by byte, so later changes to the caller's array do not reach the cell, and
+	 * counts its words in the element. A null b leaves any existing buffer in place. A null name
+	 * throws NullPointerException before celCreated is set.
 	 */
 	public void create(String name, byte[] b){
 		this.nom = new String(name);
 		if (b!=null){
+			Lstr.ehdr.words += b.length / 2;
 			this.buffer = new byte[b.length];
 			for (int i=0;i<b.length;i++) {
 				this.buffer[i]=b[i];

@@ -257,7 +257,7 @@ public class Cercle3DDGN extends ElementDGN {
             f.seek(pos+this.Lstr.ehdr.words*2+4);
             this.cercle = new Cercle(orig, axe, rayon);
             this.calculBE();
-            this.taille += this.buffer.length;
+            this.taille += this.buffer.length / 2;
         } catch (Exception e) {
             System.out.println("Fct ReadDGN : " + e);
         }

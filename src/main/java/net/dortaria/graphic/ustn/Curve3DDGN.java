@@ -38,7 +38,8 @@ public class Curve3DDGN extends LigneBrisee3DDGN {
 	tan1=new Pt();
 	tan2=new Pt();
 	readDGN(f);
-	taille=19 +(elementGeometrique.getListe().size()+4)*6;
+	// super(new LigneBrisee()) already counted the 19 fixed words
+	taille+=(elementGeometrique.getListe().size()+4)*6;
     }
 
     public int minimumPoint() {
@@ -85,8 +86,7 @@ public class Curve3DDGN extends LigneBrisee3DDGN {
 	    p2.moinsEgal(p1);
 	    tan1.affecte(p2);
 	    for(int i=0;i<size;i++){
-		p1.affecte(f.IPoint3DRead().divise(f.UO()));
-		v.addElement(p1);
+		v.addElement(f.IPoint3DRead().divise(f.UO()));
 	    }
 	    elementGeometrique=new LigneBrisee(v);
 	    p1.affecte(f.IPoint3DRead().divise(f.UO()));
@@ -103,7 +103,7 @@ public class Curve3DDGN extends LigneBrisee3DDGN {
 	    // An element spans words*2 bytes plus the 4-byte level/type/words prefix, so this seek
 	    // lands on the next element.
 	    f.seek(pos+words*2L+4);
-	    taille+=buffer.length;
+	    taille+=buffer.length/2;
 
 	}catch (BadElementException e){
 	    throw e;

@@ -129,7 +129,7 @@ public class ElementDGN implements ItemMicroStation, IGeometrique, Serializable 
 	userDataNum=num;
 	// writeUserData writes 112 bytes, which is 56 words: an 8-byte marker, four 24-byte strings
 	// and an 8-byte number.
-	Lstr.ehdr.words+=56;
+	if(!hasUserData) Lstr.ehdr.words+=56;
 	hasUserData=true;
     }
 

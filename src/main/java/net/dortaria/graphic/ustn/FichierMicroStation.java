@@ -108,10 +108,10 @@ public class FichierMicroStation extends RandomAccessFile implements
 
 	public void lireDisp_hdr(Disp_hdr Disp) {
 		try {
-			Disp.grphgrp = readShort();
-			Disp.attindx = readShort();
-			Disp.props = readShort();
-			Disp.symb = readShort();
+			Disp.grphgrp = Short.reverseBytes(readShort());
+			Disp.attindx = Short.reverseBytes(readShort());
+			Disp.props = Short.reverseBytes(readShort());
+			Disp.symb = Short.reverseBytes(readShort());
 		} catch (IOException e) {
 		}
 	}
@@ -123,7 +123,8 @@ public class FichierMicroStation extends RandomAccessFile implements
 
 	/**
 	 * Searches from the current pointer. TypeElem 0 matches any type. For types 4 to 11 other than
-	 * 9, a match also needs a positive word after the display header.
+	 * 9, a match also needs a positive word after the display header. Returns the offset of the
+	 * match, or -1 when nothing matched.
 	 */
 	public long scanFor(byte TypeElem) throws IOException {
 		THeader Elem = new THeader();
@@ -149,10 +150,10 @@ public class FichierMicroStation extends RandomAccessFile implements
 			if (!stop)
 				pos = pos + 4 + (2 * popo);
 		}
-		// Leaves the pointer on the last header examined. The result is 0 when nothing matched.
+		// Leaves the pointer on the last header examined. The result is -1 when nothing matched.
 		this.seek(memo);
 		if (!stop)
-			memo = 0;
+			memo = -1;
 		return memo;
 	}
 

@@ -37,7 +37,7 @@ public class Ligne3DDGN extends ElementDGN {
 		Lstr.dhdr.attindx = 14;
 		Lstr.ehdr.words = 28;
 
-		taille = 29;
+		taille = 30;
 	}
 
 	public void rotate(double omega, double phi, double kappa) {

@@ -32,8 +32,8 @@ public class LigneBrisee3DDGN extends ElementDGN {
 	}
 
 	public LigneBrisee3DDGN(FichierMicroStation f) throws BadElementException {
-		taille = 19 + elementGeometrique.getListe().size() * 6;
 		this.readDGN(f);
+		taille += 19 + elementGeometrique.getListe().size() * 6;
 	}
 
 	public int minimumPoint() {
@@ -99,7 +99,7 @@ public class LigneBrisee3DDGN extends ElementDGN {
 				throw new BadElementException();
 			short size = f.shortRead();
 			for (int i = 0; i < size; i++) {
-				p.affecte(f.IPoint3DRead().divise(f.UO()));
+				p = f.IPoint3DRead().divise(f.UO());
 				v.addElement(p);
 			}
 
@@ -109,7 +109,7 @@ public class LigneBrisee3DDGN extends ElementDGN {
 			f.readFully(buffer);
 			// Moves to the next element however much of this one was consumed.
 			f.seek(pos + (long)(Lstr.ehdr.words) * 2 + 4);
-			this.taille += buffer.length;
+			this.taille += buffer.length / 2;
 		} catch (Exception e) {
 		}
 

@@ -42,8 +42,9 @@ public class Polygone3DDGN extends ElementDGN {
 
     public Polygone3DDGN(FichierMicroStation f) throws BadElementException {
         readDGN(f);
-        // readDGN has to run first, since taille is derived from the point list it builds.
-        taille = 19 + elementGeometrique.getListe().size() * 6;
+        // readDGN has to run first, since taille is derived from the point list it builds (plus
+        // the closing point, as in the other constructor).
+        taille += 19 + (elementGeometrique.getListe().size() + 1) * 6;
     }
 
     public void rotate(double omega, double phi, double kappa) {
@@ -110,7 +111,7 @@ public class Polygone3DDGN extends ElementDGN {
             // The stored count includes the closing point, so only size - 1 points go into the
             // list. The last point is read at the next step and then dropped.
             for (int i = 0; i < size - 1; i++) {
-                p.affecte(f.IPoint3DRead().divise(f.UO()));
+                p = f.IPoint3DRead().divise(f.UO());
                 v.addElement(p);
             }
             elementGeometrique = new Polygone(v);
@@ -122,7 +123,7 @@ public class Polygone3DDGN extends ElementDGN {
             // The element spans words*2 bytes plus 4, so this lands on the next element even if
             // the buffer was short.
             f.seek(pos + Lstr.ehdr.words * 2 + 4);
-            taille += buffer.length;
+            taille += buffer.length / 2;
         }
         catch (Exception e) {
         }

@@ -6,7 +6,7 @@ public class Radix implements ItemMicroStation {
      * 39*1600 + 39*40 + 39 = 63999.
      */
     private static String tabRadix = new String(" ABCDEFGHIJKLMNOPQRSTUVWXYZ$._0123456789");
-    private static int[] retour;
+    private int[] retour;
 
     public Radix(String s) {
         // One value per three characters, rounded up, so "ABCD" needs 2.
@@ -45,11 +45,11 @@ public class Radix implements ItemMicroStation {
      */
     public Radix(int r) {
         retour = new int[2];
-        retour[0] = r >> 16;
+        retour[0] = r >>> 16;
         retour[1] = r & 0xFFFF;
     }
 
-    public static int nameCell() {
+    public int nameCell() {
         // With a single value, the low 16 bits stay 0.
         return (retour.length < 2) ? (retour[0] << 16) : ((retour[0] << 16) | retour[1]);
     }

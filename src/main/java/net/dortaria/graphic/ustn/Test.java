@@ -116,16 +116,15 @@ public class Test implements IUstnWritable {
         // On fait pointer le nom du fichier DGN par rapport au chemin défini dans le SystemeConfig d'Dortaria
         seed3DMicroStation = "" +
                 SystemConfig.getProperty(
-                "dortaria.dgn") + "dortaria.dgn";
+                "dortaria.dgn") + "/dortaria.dgn";
 
         // On fait pointer le nom du fichier CEL par rapport au chemin défini dans le SystemeConfig d'Dortaria
         bibliothequeDeCelluleMicroStation = "" +
                 SystemConfig.getProperty(
-                "dortaria.dgn") + "dortariaItem.cel";
+                "dortaria.dgn") + "/dortariaItem.cel";
 
         Test test = new Test();
         test.invokedStandalone = true;
-        // The property values are joined with no separator added, except the "/" before test.dgn.
         UstnWriter ustnEcrivain = new UstnWriter("" + SystemConfig.getProperty("dortaria.user.result") +"/test.dgn", seed3DMicroStation,
                                                 bibliothequeDeCelluleMicroStation);
 

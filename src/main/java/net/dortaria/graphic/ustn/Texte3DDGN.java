@@ -83,7 +83,7 @@ public class Texte3DDGN extends ElementDGN {
 
         readDGN(f);
 
-        this.taille = 39 + (texte.length() - 1) / 2;
+        this.taille += 39 + (texte.length() - 1) / 2;
 
     }
 
@@ -326,7 +326,7 @@ public class Texte3DDGN extends ElementDGN {
                     (this.Lstr.dhdr.attindx + 7 * 2)) * 2];
             f.readFully(buffer);
             f.seek(pos + this.Lstr.ehdr.words * 2 + 4);
-            taille += buffer.length;
+            taille += buffer.length / 2;
 
         }
         catch (Exception e) {

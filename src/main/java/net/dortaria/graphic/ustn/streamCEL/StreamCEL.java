@@ -54,9 +54,9 @@ public class StreamCEL extends FichierMicroStation {
 		seek(0);
 		do {
 			cel = new CelluleCEL();
-			// A result of 0 ends the loop.
+			// A result of -1 ends the loop.
 			pos = scanFor((byte) 1);
-			if (pos != 0) {
+			if (pos >= 0) {
 				seek(pos);
 				try {
 					cel.readCEL(this);
@@ -75,7 +75,7 @@ public class StreamCEL extends FichierMicroStation {
 				seek(pos);
 			}
 		}
-		while (pos != 0);
+		while (pos >= 0);
 
 		cellules = v;
 		listCells = l;
@@ -151,10 +151,7 @@ public class StreamCEL extends FichierMicroStation {
 	 * @throws IOException exception si fichier esr corrompu
 	 */
 	public boolean scanForCel(String celName) throws IOException {
-		// The Radix instance is not kept. The encoded name comes from the static Radix.nameCell(),
-		// so these two calls must stay together.
-		new Radix(celName);
-		int tab = Radix.nameCell(); //nom de la cellule Radixé
+		int tab = new Radix(celName).nameCell(); //nom de la cellule Radixé
 		return scanForCel(tab);
 	}
 

@@ -49,6 +49,7 @@ public class StreamDGN extends FichierMicroStation
 public StreamDGN(String nom,String base) throws IOException,NotDGNFileException
 	{
 	super(nom,"rw");
+	setLength(0);
 	if (base == null)
 			copieBase(seed) ;  // lit le fichier DGN de base par defaut
 		else
@@ -87,7 +88,7 @@ private void copieBase(File nom) throws IOException
 	{
 		// The whole base is held in memory and its length is cast to int, so a base must stay
 		// under 2 GB. Rewinding at the end lets later reads start at the file header.
-		RandomAccessFile f = new RandomAccessFile(nom,"rw") ;
+		RandomAccessFile f = new RandomAccessFile(nom,"r") ;
 		byte buffer[] = new byte[(int)f.length()];
 		f.readFully(buffer) ;
 		write(buffer) ;
@@ -101,7 +102,7 @@ private void copieBase(String nom) throws IOException
 	// as a plain IOException carrying only the message.
 	try {
 		File file = new File(nom);
-		RandomAccessFile f = new RandomAccessFile(file,"rw") ;
+		RandomAccessFile f = new RandomAccessFile(file,"r") ;
 		byte buffer[] = new byte[(int)f.length()];
 		f.readFully(buffer) ;
 		write(buffer) ;
@@ -136,7 +137,7 @@ public short lectureUO()
 		long memo = getFilePointer() ;
 		seek(0) ;
 		pos = scanFor((byte)9) ;
-		if (pos > 0) {
+		if (pos != 0) {
 			return -1 ;
 			}
 		seek(pos) ;
@@ -215,7 +216,7 @@ public void ecritFin() {
 	/* mise à jour automatique  de la liste des cellules du fichier DGN */
 public  void updateListeCell() throws IOException {
 	// Walks the type 34 elements from offset 0 and rebuilds both cell lists. The walk stops at the
-	// first name already seen, or when scanFor returns 0. A cell whose readDGN fails is still
+	// first name already seen, or when scanFor returns -1. A cell whose readDGN fails is still
 	// listed after the error is printed.
 	long pos=0 ;
 	long popo=0;
@@ -227,7 +228,7 @@ public  void updateListeCell() throws IOException {
 		do {
 			CellulePartageeBaseDGN cel = new CellulePartageeBaseDGN() ;
 			pos = scanFor((byte)34) ;
-			if (pos != 0) {
+			if (pos >= 0) {
 				seek(pos) ;
 				try {
 					cel.readDGN(this) ;
@@ -241,13 +242,13 @@ public  void updateListeCell() throws IOException {
 					n.addElement(cel.getName()) ;
 					// mise à jour du pointeur du ptr de parcours
 					popo = cel.getHeader().ehdr.words ;
-					// Moves to the next element: 4 bytes, plus 2 per header word, plus half the
-					// cell buffer length. Example: 10 words and a 40-entry buffer advance 44.
-					pos += 4 + 2 * popo + cel.buffer().length/2 ;
+					// Moves to the next element: 4 bytes, plus 2 per header word (the words
+					// already cover the cell's attribute data). Example: 10 words advance 24.
+					pos += 4 + 2 * popo ;
 					seek(pos) ;
  					}
 				}
-			} while ((pos != 0) && (continueScan));
+			} while ((pos >= 0) && (continueScan));
 	listeCellShared = v ;
 	listeNomCells = n ;
 	}
@@ -276,7 +277,7 @@ public  void setNombreInstance() throws IOException {
 	seek(0) ;
 	do  {
 			pos = scanFor((byte)35) ;
-			if (pos != 0) {
+			if (pos >= 0) {
 				nb++ ;
 				seek(pos) ;
 				if (lireHeader(pos, hdr) == false)
@@ -287,7 +288,7 @@ public  void setNombreInstance() throws IOException {
 				pos += 4 + 2 * popo  ;
 				seek(pos) ;
 			   }
-			} while (pos != 0);
+			} while (pos >= 0);
 	CellulePartageeDGN.IDAsso = nb ;
 	seek(posmemo) ;
 	}
