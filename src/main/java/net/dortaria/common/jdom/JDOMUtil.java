@@ -67,7 +67,7 @@ public class JDOMUtil {
       while (iterator.hasNext())
       {
         Object item = iterator.next();
-        if (item instanceof Text) {
+        if (item instanceof Text && !(item instanceof CDATA)) {
           processText((Text)item);
         }
         else if (item instanceof CDATA) {

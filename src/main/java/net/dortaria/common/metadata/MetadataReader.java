@@ -373,9 +373,9 @@ public class MetadataReader
     return value;
   }
   
-  public double getOrientationPitch() { return getOrientationPhi(); }
+  public double getOrientationPitch() { return getOrientationOmega(); }
 
-  public double getOrientationRoll() { return getOrientationOmega(); }
+  public double getOrientationRoll() { return getOrientationPhi(); }
 
   public double getOrientationHeading() { return getOrientationKappa(); }
 

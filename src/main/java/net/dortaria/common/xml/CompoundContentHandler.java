@@ -86,8 +86,7 @@ public abstract class CompoundContentHandler
 		if (debug) {
 			System.out.println(this.getClass().getName() + " [finished]");
 		}
-		// Nothing here resets the flag. If the same handler is entered again for a later tag, its
-		// parent hands off after the first end tag it relays.
+		// startElement clears the flag, so a handler entered again for a later tag works anew.
 		finished = true;
 	}
 
@@ -169,6 +168,8 @@ public abstract class CompoundContentHandler
 									String rawName,
 									Attributes atts)
 		throws SAXException {
+		// A handler that gets a start tag again is working on a new piece of XML.
+		finished = false;
 		// The base call only logs, and it runs for every element whether or not the element is
 		// delegated.
 		super.startElement(namespaceURI, localName, rawName, atts);

@@ -1,5 +1,7 @@
 package net.dortaria.common.xml;
 
+import java.util.ArrayList;
+
 import net.dortaria.common.calcul.matrice.Matrice;
 
 import org.xml.sax.Attributes;
@@ -13,9 +15,11 @@ import org.xml.sax.SAXException;
  *
  */
 public class MatrixContentHandler
-    extends GenericContentHandler {
+    extends CompoundContentHandler {
 
     Matrice localMatrice = null;
+    /** X, Y, Z of each point3D read so far, in document order. */
+    private ArrayList points = new ArrayList();
 
 	public Matrice getAnalysedPointFile() {
 		return localMatrice;
@@ -26,10 +30,12 @@ public class MatrixContentHandler
 			if (debug)
 			System.out.println("MatrixContentHandler  / startElement " + localName);
 
-		// The "listePoint3D" container is passed over, and only "point3D" elements have their
+		// The list container starts a new list, and only "point3D" elements have their
 		// attributes read.
-		if (!localName.equals("listePoint3D")) {
-			if (localName.equals("point3D")) {
+		if (localName.equals(GenericXmlConstant.LISTEPOINT3D)) {
+			points.clear();
+		} else {
+			if (localName.equals(GenericXmlConstant.POINT3D)) {
 				addPt(atts);
 			}
 		}
@@ -37,6 +43,16 @@ public class MatrixContentHandler
 
 	protected void endAttributes(String namespaceURI, String localName)
 		throws SAXException {
+		// The end of the list gives a matrix of one row per point and columns X, Y, Z.
+		if (localName.equals(GenericXmlConstant.LISTEPOINT3D)) {
+			try {
+				localMatrice = new Matrice(points.size(), 3);
+			} catch (Exception e) {
+				throw new SAXException(e);
+			}
+			for (int i = 0; i < points.size(); i++)
+				System.arraycopy((double[]) points.get(i), 0, localMatrice.getMatrix()[i], 0, 3);
+		}
 	}// end method endAttributes
 
 	/**
@@ -46,15 +62,21 @@ public class MatrixContentHandler
 
 	private void addPt(Attributes atts) throws SAXException {
 
+		double[] xyz = new double[3];
 		// Walks every attribute of one point3D element in document order.
 		for (int i = 0; i < atts.getLength(); i++) {
 			if (debug)
 				System.out.println(" Attribute: " + atts.getLocalName(i) + "=" + atts.getValue(i));
 
-			decoupeAttribut(atts.getValue(i));
+			String value = decoupeAttribut(atts.getValue(i));
 			if (atts.getLocalName(i).equals("pt")) {
 			}
+			// the point name is not a coordinate; X, Y and Z fill the three columns
+			else if (atts.getLocalName(i).equals(GenericXmlConstant.X)) xyz[0] = Double.parseDouble(value);
+			else if (atts.getLocalName(i).equals(GenericXmlConstant.Y)) xyz[1] = Double.parseDouble(value);
+			else if (atts.getLocalName(i).equals(GenericXmlConstant.Z)) xyz[2] = Double.parseDouble(value);
 		}
+		points.add(xyz);
 	}// end addPt
 
 	}

@@ -14,20 +14,20 @@ public class DoubleArrayPropertyEditor extends AbstractPropertyEditor {
 	    }
 
 	 public Object getValue() {
-		 String val = getEditor().getValueAsText();
-	    // getValue never returns null: a null text from the editor becomes the empty string.
+		 double[] val = getEditor().getValue();
+	    // getValue never returns null: text that does not parse becomes an empty array.
 	    if (val == null) {
-	      val = "";
+	      val = new double[0];
 	    }
 	    return val;
 	    }
 
 	  public void setValue(Object p_Value) {
-		  // Only String values are accepted; any other type throws ClassCastException at this
-		  // cast.
-		  String  value =(String) p_Value;
+		  // The property is a double[], as registered for the property sheet; null leaves the
+		  // text unchanged.
+		  double[]  value =(double[]) p_Value;
 		  EditArrayOfDouble editor = getEditor();
-		  editor.setValueAsText(value);
+		  editor.setValue(value);
 	    }
 
 }

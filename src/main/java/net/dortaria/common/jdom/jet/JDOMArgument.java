@@ -101,7 +101,7 @@ String  toXML()
    }
 
    // check quotes 
-   String ov = getValues();
+   String ov = getValues().replace("&","&amp;").replace("<","&lt;");
    // Double quotes become spaces so the attribute stays well formed. Name k with values a, b gives
    // ` k="[a, b]" `.
    if (ov.indexOf("\"") < 0 )

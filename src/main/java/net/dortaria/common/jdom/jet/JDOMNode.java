@@ -68,7 +68,7 @@ public JDOMNode(Object jdomObject)
          this.detail     = doc.getBaseURI();
          domType     = JDOMUtil.DOCUMENT_T;
        }
-       else if (jdomObject instanceof Text) {
+       else if (jdomObject instanceof Text && !(jdomObject instanceof CDATA)) {
          Text text = (Text) jdomObject;
          this.name       = JDOMUtil.TEXT_DOMTYPE;
          this.detail     = text.getText();

@@ -144,7 +144,7 @@ public Component getTreeCellRendererComponent(JTree tree, Object value,
          }
 
        }
-       else if (o instanceof Text) {
+       else if (o instanceof Text && !(o instanceof CDATA)) {
          // Text rows show the icon and the text content only.
          cell.L1.setText(null);  // null or nothing
          cell.L1.setIcon(hhh[x.getDOMType()]);

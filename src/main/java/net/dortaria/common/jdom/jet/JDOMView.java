@@ -44,6 +44,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeSelectionModel;
 
 import net.dortaria.common.jdom.JDOMUtil;
+import net.dortaria.common.jdom.jet.event.JDOMTreeEvent;
 import net.dortaria.common.jdom.jet.event.JDOMTreeListener;
 import net.dortaria.common.jdom.jet.ihm.AttributeModificationPanel;
 import net.dortaria.common.jdom.jet.ihm.CommentModificationPanel;
@@ -62,6 +63,7 @@ import org.jdom.EntityRef;
 import org.jdom.ProcessingInstruction;
 import org.jdom.Text;
 import org.jdom.input.SAXBuilder;
+import org.jdom.output.XMLOutputter;
 
 /**
  * <P>This component presents a view of a XML document.
@@ -127,6 +129,8 @@ private boolean filterVisible=true;
 private int numberOfAlternatives=5;
 BorderLayout borderLayout1 = new BorderLayout();
 private Document tree;
+/** File the document was read from; Save writes it back there. */
+java.io.File file;
 TreeSet members = new TreeSet();
 
 /**
@@ -179,7 +183,7 @@ DefaultMutableTreeNode jTreeFromDocument(Document document)
 		
 		o = iter.next();
 		
-		if (o instanceof Text) {
+		if (o instanceof Text && !(o instanceof CDATA)) {
 			currentNode.add(jTreeFromText((Text)o));
 		}
 		else {
@@ -243,7 +247,7 @@ DefaultMutableTreeNode jTreeFromElement(Element element)
 
 		o = iter.next();
 
-		if (o instanceof Text) {
+		if (o instanceof Text && !(o instanceof CDATA)) {
 			currentNode.add(jTreeFromText((Text)o));
 		}
 		else {
@@ -381,8 +385,9 @@ void setTree(Document newTree)
 public
 void refreshTree()
 {
-	// Needs treeView to be set, by setTree or setTreeView, before it is called. setSimplify and
-	// the Modif button both call this.
+	// Nothing to refresh until setTree or setTreeView has set treeView. setSimplify and the Modif
+	// button both call this.
+	if (treeView == null) return;
 	treeView.setCellRenderer(new JDOMTreeRenderer());
 	// Setting the jTree to be selected one node at a time.
 	treeView.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
@@ -429,6 +434,8 @@ void refreshTree()
 				}
 			}
 
+		jBtExport.setEnabled(true);
+		jBtModif.setEnabled(true);
 		// select attribute, tag panel (because select receiver object may change during these panel)
 		JDOMTreeElementSelected(n);
 		}
@@ -669,7 +676,8 @@ void initGUI() throws Exception
 			}
 		}
 		);
-	// Export, Modif and Save all start disabled. Modif enables Save, and Save disables itself.
+	// Export, Modif and Save all start disabled. Selecting a node enables Export and Modif, and
+	// Modif enables Save.
 	jBtExport.setEnabled(false);
 	jBtModif.setEnabled(false);
 	jFilterField.setMinimumSize(new Dimension(150, 20));
@@ -873,6 +881,11 @@ void jBtExport_actionPerformed(ActionEvent e)
 	if (node == null) return;
 
 	JDOMNode n = (JDOMNode)node.getUserObject();
+	// Prints the selected subtree as XML on standard output; an attribute prints its value.
+	Object o = n.getJDOMObject();
+	XMLOutputter outputter = new XMLOutputter();
+	System.out.println(o instanceof Document ? outputter.outputString((Document)o)
+		: o instanceof Attribute ? ((Attribute)o).getValue() : outputter.outputString(java.util.Collections.singletonList(o)));
 } //end of jBtExport_actionPerformed()
 
 void jBtModif_actionPerformed(ActionEvent e)
@@ -883,11 +896,17 @@ void jBtModif_actionPerformed(ActionEvent e)
 	if (node == null) return;
 
 	JDOMNode n = (JDOMNode)node.getUserObject();
+	// Writes the text area into a text, CDATA, comment or attribute node; elements are unchanged.
+	Object o = n.getJDOMObject();
+	if (o instanceof Text) ((Text)o).setText(jPath.getText());
+	else if (o instanceof Comment) ((Comment)o).setText(jPath.getText());
+	else if (o instanceof Attribute) ((Attribute)o).setValue(jPath.getText());
 
 	// Modif clears the text area, rebuilds the tree view and hands over to Save.
 	jBtModif.setEnabled(false);
 	jPath.setText("");
 
+	setTreeView(new JDOMJTree(jTreeFromDocument(tree)));
 	refreshTree();
 
 	jBtSave.setEnabled(true);
@@ -895,6 +914,12 @@ void jBtModif_actionPerformed(ActionEvent e)
 
 void jBtSave_actionPerformed(ActionEvent e)
 {
+	// Writes the document back to the file it was read from, the DOCTYPE that showStream turned
+	// into a comment as a DOCTYPE again.
+	try (java.io.OutputStream os = new java.io.FileOutputStream(file)) {
+		os.write(new XMLOutputter().outputString(tree).replaceFirst("<!-- (!DOCTYPE[^>]*) -->", "<$1>").getBytes("UTF-8"));
+	}
+	catch (Exception exc) { jPath.setText(exc.getMessage()); exc.printStackTrace(); }
 	jBtSave.setEnabled(false);
 } //end of jBtSave_actionPerformed
 
@@ -933,6 +958,10 @@ void JDOMTreeElementSelected(JDOMNode n)
 {
 
 	Object[] listeners = idListenerList.getListenerList();
+	// Pairs of class and listener; the last added is told first.
+	for (int i = listeners.length-2; i >= 0; i -= 2)
+		if (listeners[i] == JDOMTreeListener.class)
+			((JDOMTreeListener)listeners[i+1]).JDOMJTreeChanged(new JDOMTreeEvent(treeView, JDOMTreeEvent.ELEMENT_SELECTED, n));
 
 
 	// Attributes fill the attribute panel from the selected attribute's name and value. The type
@@ -942,7 +971,6 @@ void JDOMTreeElementSelected(JDOMNode n)
 		attributeModificationPanel.setAttributeName(a.getName());
 		attributeModificationPanel.setAttributeType(Integer.toString(Attribute.CDATA_TYPE));
 		attributeModificationPanel.setAttributeValue(a.getValue());
-		attributeModificationPanel.setVisible(true);
 
 		attributeModificationPanel.repaint();
 		// The card is shown before validate so the new card is laid out before it is painted.

@@ -57,6 +57,10 @@ public class JetFrame extends JFrame {
 	JMenu jMenu1 = new JMenu();
 	JMenuItem jMenuItemAbout = new JMenuItem();
 
+	public static void main(String[] args) {
+		new JetFrame().setVisible(true);
+	}
+
 	//Construct the frame
 	public JetFrame() {
 		// Lets processWindowEvent receive window events even when no window listener is
@@ -170,6 +174,7 @@ public class JetFrame extends JFrame {
 				JOptionPane.showMessageDialog(null, file.getAbsolutePath()+" not found.");
 				 return;
 			}
+			jdomView.file = file;
 			jdomView.showStream(new BufferedInputStream(new FileInputStream(file)));
 		}
 		catch (Exception exc){

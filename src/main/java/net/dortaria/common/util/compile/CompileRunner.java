@@ -978,7 +978,7 @@ public class CompileRunner implements Runnable {
 					nbFileFailed += files[i].build(out,writeOutput,writeError);
 				}
 				if((target == COMPILE) && ! m_StopImmediatly){
-					nbFileFailed++;
+					nbFileFailed += files[i].compile(out,writeOutput,writeError);
 				}
 			}
 			//ecriture de la dernière ligne
@@ -1031,7 +1031,7 @@ public class CompileRunner implements Runnable {
 			return null;
 		}
 		//simplement le drive de la source sans :
-		srcDrive = srcPath.substring(0,srcPath.indexOf(":"));
+		srcDrive = srcPath.indexOf(":") < 0 ? "" : srcPath.substring(0,srcPath.indexOf(":"));
 		//modification de la classPath !
 		classPath = prepareClassPath(libraries);
 		//modifie les fichiers modèles

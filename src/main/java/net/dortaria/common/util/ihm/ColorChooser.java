@@ -120,7 +120,7 @@ public class ColorChooser extends JFrame {
           }
         } );
         xYLayout1.setWidth( 569 );
-        this.setSize( new Dimension( 428, 569 ) );
+        this.setSize( new Dimension( 569, 428 ) );
         jSlRedDiff.addChangeListener( new javax.swing.event.ChangeListener() {
             public void stateChanged( ChangeEvent e ) {
                 jSlRedDiff_stateChanged( e );

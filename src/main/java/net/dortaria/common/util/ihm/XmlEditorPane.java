@@ -30,6 +30,7 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 
+import net.dortaria.common.util.io.SystemConfig;
 import net.dortaria.common.util.logging.Logging;
 import net.dortaria.common.xml.GenericContentHandler;
 import net.dortaria.common.xml.GenericErrorHandler;
@@ -237,6 +238,8 @@ public class XmlEditorPane extends JEditorPane {
      * Usage : XmlEditorPane xmlFile xslFile [true]
      */
     public static void main(String[] args) {
+        SystemConfig.init();
+        Logging.init();
         // Parsing Arguments
         if ((args == null) || (args.length < 2)) {
             Logging.log.println("Usage : XmlEditorPane xmlFile xslFile");
@@ -256,7 +259,7 @@ public class XmlEditorPane extends JEditorPane {
             frame.getContentPane().setLayout(new BorderLayout());
             frame.getContentPane().add("Center",
                                        new JScrollPane(new XmlEditorPane(
-                    new URL("file:/" + args[0]), new URL("file:/" + args[1]), toValidate)));
+                    new java.io.File(args[0]).toURI().toURL(), new java.io.File(args[1]).toURI().toURL(), toValidate)));
             XmlEditorPane.println("showing..");
             frame.addWindowListener(new WindowAdapter() {
                 @Override

@@ -44,6 +44,10 @@ public class Frame extends JFrame {
   JMenu jMenu1 = new JMenu();
   JMenuItem jMenuItemAbout = new JMenuItem();
 
+  public static void main(String[] args) {
+    new Frame().setVisible(true);
+  }
+
   /**Construct the frame*/
   public Frame() {
     // Enabling window events makes processWindowEvent run even though no window listener is
@@ -112,6 +116,7 @@ public class Frame extends JFrame {
     contentPane.add(jPanel1, BorderLayout.SOUTH);
     contentPane.add(xmlView, BorderLayout.CENTER);
     contentPane.add(jToolBar, BorderLayout.NORTH);
+    jToolBar.add(jButton1);
     jMenuBar1.add(mnOpen);
     jMenuBar1.add(mnShow);
     jMenuBar1.add(jMenu1);
@@ -155,6 +160,7 @@ public class Frame extends JFrame {
 					JOptionPane.showMessageDialog(null, file.getAbsolutePath()+" not found.");
 					return; 
 				}   
+				xmlView.file = file;
 				xmlView.showStream(new BufferedInputStream(new FileInputStream(file)));
 	  	}
 	  	catch ( Exception exc) 

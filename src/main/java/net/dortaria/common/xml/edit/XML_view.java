@@ -93,6 +93,8 @@ public class XML_view extends JPanel {
   private boolean filterVisible=true;
   private int numberOfAlternatives=5;
   private Node tree;
+  /** File the document was read from; Save writes it back there. */
+  java.io.File file;
 
   public XML_view() {
     try {
@@ -668,6 +670,14 @@ public class XML_view extends JPanel {
   }
 
   void jBtSave_actionPerformed(ActionEvent e) {
+	  // Writes the document back to the file it was read from, the DOCTYPE that showStream turned
+	  // into a comment as a DOCTYPE again.
+	  try (java.io.OutputStream os = new java.io.FileOutputStream(file)) {
+		  java.io.StringWriter w = new java.io.StringWriter();
+		  javax.xml.transform.TransformerFactory.newInstance().newTransformer().transform(
+			  new javax.xml.transform.dom.DOMSource(tree), new javax.xml.transform.stream.StreamResult(w));
+		  os.write(w.toString().replaceFirst("<!-- (!DOCTYPE[^>]*) -->", "<$1>").getBytes("UTF-8"));
+	  } catch(Exception exc) { jPath.setText(exc.getMessage()); exc.printStackTrace(); }
 	  jBtSave.setEnabled(false);
   }
 

@@ -44,7 +44,7 @@ public static int numberOfAlternatives=5;
  */
   String toXML() {
     if(pv==0) return "";
-    String ov=getValues();
+    String ov=getValues().replace("&","&amp;").replace("<","&lt;");
     if(ov.indexOf("\"")<0) return " "+name+"=\""+ov+"\" ";
     String rv=ov.replace('"',' ');
     return " "+name+"=\""+rv+"\" ";

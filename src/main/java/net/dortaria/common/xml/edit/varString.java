@@ -19,6 +19,6 @@ class varString extends argument
 
     String toXML()
     {
-	return getValues();
+	return getValues().replace("&","&amp;").replace("<","&lt;");
     }
 }

@@ -78,7 +78,8 @@ public class xnode
 	{
 	    b.insert(0, f.getNodeName());
 	    b.insert(0, "/");
-	    f = f.getParentNode();
+	    // an attribute has no parent node; its element comes next in the path
+	    f = f.getNodeType() == Node.ATTRIBUTE_NODE ? ((org.w3c.dom.Attr)f).getOwnerElement() : f.getParentNode();
 	}
 	while(f!=null && f.getNodeType() != Node.DOCUMENT_NODE);
 	return b.toString();

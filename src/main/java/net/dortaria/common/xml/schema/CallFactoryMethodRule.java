@@ -53,8 +53,8 @@ public class CallFactoryMethodRule
     private static final int CLASS = 4;
 
     /**
-     * Parses a stack operation spec such as "pop", "peek=1", "root" or "class=a.B". The text is
-     * lowercased first, so the class name part is lowercased as well.
+     * Parses a stack operation spec such as "pop", "peek=1", "root" or "class=a.B". The operation
+     * is matched ignoring case; the class name keeps its case.
      */
     protected class StackOperation {
         protected int m_PeekRange   = 0;
@@ -62,7 +62,6 @@ public class CallFactoryMethodRule
         protected int m_Op          = NOOP;
 
         public StackOperation(String p_StackOp) {
-            if(p_StackOp != null) p_StackOp = p_StackOp.toLowerCase();
             // Separators are whitespace, comma and '=', so "peek 1" and "peek,1" read the same as
             // "peek=1".
             String[] ops = StringHelper.parseParameters(p_StackOp," \t\n\r,=");
@@ -296,11 +295,11 @@ public class CallFactoryMethodRule
         Object[] parameters = getParameters(parameterTypes, p_Params );
 
         // With no parameters, the type array is dropped as well, so the method is looked up with
-        // no arguments.
+        // no arguments. Trailing values dropped by squizParams drop their types too.
         if( parameters == null ) 
             parameterTypes = null;
         else if ( parameterTypes != null &&
-            parameterTypes.length < parameters.length )
+            parameterTypes.length > parameters.length )
         {
             Class[] tmp = new Class[ parameters.length ];
             System.arraycopy( parameterTypes, 0, tmp, 0, parameters.length );
@@ -520,8 +519,8 @@ public class CallFactoryMethodRule
     {
        if(m_ParamNames != null ) return;
 
-       // The whole body text is passed as one value and is not split on the delimiters.
-       String[] params = {text };
+       // The body text is split on the delimiters; without delimiters it is one value.
+       String[] params = getParamDelimiters() != null ? getParameters(text) : new String[] {text };
        callFactoryMethod(params);
     }
 

@@ -33,7 +33,7 @@ public class ClassUtils {
         private java.text.DateFormat m_DateFormat;
 
         public DateConverter() {
-            this("yyyy-MM-dd'T'HH:mm:ss-HH:mm");
+            this("yyyy-MM-dd'T'HH:mm:ssXXX");
         }
 
         public DateConverter(String p_Format) {
@@ -250,28 +250,27 @@ public class ClassUtils {
 
         int prim;
         Class result = null;
-        // Each alias rewrites only its first occurrence, anywhere in the name. Example:
-        // "integer[]" becomes "int[]", then the base "int" is at index 3 and gives int.class,
-        // which becomes int[].class.
-        int pos = sClass.indexOf(INTEGER);
+        // An alias is the whole name, with or without "[]"; names that merely contain it (such as
+        // "java.lang.Runtime") are left alone. Example: "integer[]" becomes "int[]", whose base
+        // "int" gives int.class, which becomes int[].class.
+        int pos = sClass.replace(ARRAY_STR,"").equals(INTEGER) ? 0 : -1;
         if (pos>=0) {
             sClass = sClass.substring(0,pos) + INT
                 + sClass.substring(pos+INTEGER.length(),sClass.length());
         }
-        pos = sClass.indexOf(STRING);
+        pos = sClass.replace(ARRAY_STR,"").equals(STRING) ? 0 : -1;
         if (pos>=0) {
             sClass = sClass.substring(0,pos) + "java.lang.String"
                 + sClass.substring(pos+STRING.length(),sClass.length());
         }
-        pos = sClass.indexOf(DATE);
+        pos = sClass.replace(ARRAY_STR,"").equals(DATE) ? 0 : -1;
         if (pos>=0) {
             String s = "java.util.Date";
             sClass = sClass.substring(0,pos) + s
                 + sClass.substring(pos+DATE.length(),sClass.length());
         }
-        // Any name containing "time" resolves to String.class and skips loading and array
-        // handling.
-        pos = sClass.indexOf(TIME);
+        // The name "time" resolves to String.class and skips loading and array handling.
+        pos = sClass.replace(ARRAY_STR,"").equals(TIME) ? 0 : -1;
         if (pos>=0) {
             result = String.class;
         }

@@ -55,9 +55,10 @@ public class ExtendedDigester extends org.apache.commons.digester.Digester {
 
     public void clear() {
         super.clear();
-        // Unregisters the keys from ClassUtils and empties the record list, so a later configure
-        // registers nothing.
+        // Unregisters the keys from ClassUtils but keeps the records, and lets the next parse
+        // configure again, so the imports are registered anew for each document.
         unregisterClasses();
+        configured = false;
     }
 
     protected void registerClasses() throws ClassNotFoundException {
@@ -76,6 +77,5 @@ public class ExtendedDigester extends org.apache.commons.digester.Digester {
             ClassRegRecord rec = (ClassRegRecord)m_ClassRegistry.get(i);
             ClassUtils.unregisterClass(rec.getKeyName(),getClassLoader());
         }
-        m_ClassRegistry.clear();
     }
 }

@@ -130,10 +130,10 @@ public class SchemaRuleSet extends RuleSetBase {
                     // With only a system id, its last path segment becomes the public id, e.g.
                     // "dtd/digester-rules.dtd" gives "digester-rules.dtd".
                     publicId = systemId.substring(systemId.lastIndexOf("/")+1, systemId.length());
+                    // Maps it to a file beside the rules file, registered before the lookup below
+                    // so that lookup can find it. A real public id keeps its registration.
+                    register(publicId, baseName + publicId);
                 }
-                // Maps the public id to a file beside the rules file, registered before the lookup
-                // below so that lookup can find it.
-                register(publicId, baseName + publicId);
                 return super.resolveEntity(publicId,systemId);
             }
       };

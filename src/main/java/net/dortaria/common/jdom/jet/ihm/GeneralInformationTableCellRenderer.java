@@ -11,8 +11,8 @@ import javax.swing.border.EtchedBorder;
 import javax.swing.table.TableCellRenderer;
 
 /**
- * A new JLabel is built on every call, so cells never share a component. Each value must be
- * non-null, because its toString gives the text.
+ * A new JLabel is built on every call, so cells never share a component. An empty (null) cell
+ * shows no text.
  */
 class GeneralInformationTableCellRenderer implements TableCellRenderer
 {
@@ -33,7 +33,7 @@ class GeneralInformationTableCellRenderer implements TableCellRenderer
 			l.setFont(new Font("Dialog", Font.BOLD, 11));
 			l.setHorizontalAlignment(JLabel.CENTER);
 			l.setBorder(new EtchedBorder());
-			l.setText(value.toString());
+			l.setText(value == null ? "" : value.toString());
 
 			return l;
 		}
@@ -47,7 +47,7 @@ class GeneralInformationTableCellRenderer implements TableCellRenderer
 			l.setFont(new Font("Dialog", Font.BOLD, 11));
 			l.setHorizontalAlignment(JLabel.CENTER);
 			l.setBorder(new EtchedBorder());
-			l.setText(value.toString());
+			l.setText(value == null ? "" : value.toString());
 
 			return l;
 		}

@@ -1,0 +1,67 @@
+package net.dortaria.common.xml.schema;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.io.StringReader;
+import java.nio.file.Files;
+import java.time.Instant;
+import java.util.Date;
+
+import org.apache.commons.digester.Digester;
+import org.junit.Test;
+
+public class SchemaRuleSetTest {
+
+	/** Object the rules call, with a one- and a two-argument form */
+	public static class Target {
+		public String log = "";
+		public void f(String a) { log += " f1:" + a; }
+		public void f(String a, String b) { log += " f2:" + a + b; }
+	}
+
+	/** X3: main lists the rules of a rules file (standard PUBLIC DOCTYPE) found beside the class */
+	@Test
+	public void mainListsRules() throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		System.setProperty("dortaria.home", Files.createTempDirectory("dhome").toString());
+		System.setOut(new PrintStream(buf));
+		try {
+			SchemaRuleSet.main(new String[] {"Test-DIGESTER.xml"});
+		} finally {
+			System.setOut(out);
+			System.clearProperty("dortaria.home");
+		}
+		assertTrue(buf.toString(), buf.toString().contains("[CallFactoryMethodRule f ( a , b ) , CallFactoryMethodRule f ( null ) ]"));
+	}
+
+	/**
+	 * X3: a digester built from the rules calls the factory methods: a missing last attribute picks
+	 * the shorter overload, a body is split on its delimiter, and the import alias still resolves
+	 * for a second document.
+	 */
+	@Test
+	public void digesterCallsFactoryMethods() throws Exception {
+		Digester d = SchemaRuleSet.createDigester(getClass().getResource("Test-DIGESTER.xml"));
+		for (int i = 0; i < 2; i++) {
+			Target t = new Target();
+			d.push(t);
+			d.parse(new StringReader("<doc><w a=\"x\"/><w a=\"y\" b=\"z\"/><b>p,q</b></doc>"));
+			assertEquals(" f1:x f2:yz f2:pq", t.log);
+		}
+	}
+
+	/** Type names are aliases only as a whole name, dates keep their time and zone, class names keep their case */
+	@Test
+	public void typeNamesDatesAndStackOperations() throws Exception {
+		assertEquals(Runtime.class, ClassUtils.getClassType("java.lang.Runtime"));
+		assertEquals(int[].class, ClassUtils.getClassType("integer[]"));
+		assertEquals(String.class, ClassUtils.getClassType("string"));
+		assertEquals(Date.from(Instant.parse("2004-05-12T12:30:00Z")),
+			new ClassUtils.DateConverter().convert(Date.class, "2004-05-12T10:30:00-02:00"));
+		CallFactoryMethodRule rule = new CallFactoryMethodRule("append");
+		assertEquals("java.lang.StringBuilder", rule.new StackOperation("CLASS=java.lang.StringBuilder").getClassName());
+	}
+}
