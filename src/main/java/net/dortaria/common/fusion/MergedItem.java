@@ -1,5 +1,6 @@
 package net.dortaria.common.fusion;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.dortaria.mesurable.manager.ItemMesurableManager;
@@ -41,9 +42,13 @@ public class MergedItem implements IMergedItem {
    *
    */
   public MergedItem(final Object item, final Object source) {
-    // Only item and source are set here; the sources list and the manager stay null.
+    // Only item and source are set here (and the manager, when the source is one); the sources
+    // list stays null until the first addSource.
     this.item = item;
     this.source = source;
+    if (source instanceof ItemMesurableManager) {
+      this.manager = (ItemMesurableManager) source;
+    }
   }
 
   /**
@@ -81,6 +86,9 @@ public class MergedItem implements IMergedItem {
   @Override
   public boolean addSource(final Object source) {
     // Returns the list's add result, which for a List is always true, so duplicates are kept.
+    if (sources == null) {
+      sources = new ArrayList();
+    }
     return sources.add(source);
   }
 

@@ -57,7 +57,7 @@ public class Formula extends ItemLogic {
     }
 
     /**
-     * Only an implication becomes a rule. Its second operand is the premise and its first is the
+     * Only an implication becomes a rule. Its first operand is the premise and its second is the
      * conclusion, which must be an Atom.
      */
     public String toCLISP(int indentation) throws NonCLISPRuleException{
@@ -67,17 +67,17 @@ public class Formula extends ItemLogic {
         // Anything other than such an implication throws instead of writing a partial rule.
         if (formula instanceof OperatorImp) {
             OperatorImp op = (OperatorImp) formula;
-            if (op.getOperands().elementAt(1) instanceof Operator ||
-                op.getOperands().elementAt(1) instanceof Atom) {
+            if (op.getOperands().elementAt(0) instanceof Operator ||
+                op.getOperands().elementAt(0) instanceof Atom) {
                 // indentation+9 lines the premise up after "(defrule ", which is 9 characters
                 // long.
-                clisp.append(((ItemLogic)op.getOperands().elementAt(1)).toCLISP(indentation+9));
+                clisp.append(((ItemLogic)op.getOperands().elementAt(0)).toCLISP(indentation+9));
                 clisp.append("\n"+indent(indentation+9));
                 clisp.append("=>\n");
-                if (op.getOperands().elementAt(0) instanceof Atom) {
+                if (op.getOperands().elementAt(1) instanceof Atom) {
                     clisp.append(indent(indentation+9));
                     clisp.append("(assert ");
-                    clisp.append(((Atom)op.getOperands().elementAt(0)).toCLISP());
+                    clisp.append(((Atom)op.getOperands().elementAt(1)).toCLISP());
                     clisp.append(")");
                     clisp.append(indent(indentation));
                     clisp.append(")\n");

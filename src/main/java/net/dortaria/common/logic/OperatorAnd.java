@@ -13,8 +13,8 @@ public class OperatorAnd extends Operator {
     	if (this.operands == null) {return false;}
     	
 		while (iter.hasNext()) {
-		    // Once value is false, && skips the remaining evaluate calls.
-		    value = value && ((IItemLogic) iter.next()).evaluate();
+		    // Each operand is taken and evaluated first, so the loop walks through all of them.
+		    value = ((IItemLogic) iter.next()).evaluate() && value;
 		}
 		// An empty operand list yields true.
 		return value;

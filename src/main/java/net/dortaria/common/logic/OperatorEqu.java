@@ -117,10 +117,9 @@ public class OperatorEqu extends Operator{
     StringBuffer xml = new StringBuffer();
     xml.append(indent(indentation));
     xml.append( "<equ");
-    // Any balance other than -1.0 adds a possibility attribute, whose text is taken from
-    // getName().
+    // Any balance other than -1.0 adds a possibility attribute holding the balance.
     if (getBalance() != -1.0)
-      xml.append(" possibility=" + getName() + ">\n");
+      xml.append(" possibility=" + getBalance() + ">\n");
     else
       xml.append(">\n");
 
@@ -181,7 +180,6 @@ public class OperatorEqu extends Operator{
     clisp.append( ((ItemLogic)operands.elementAt(0)).toCLISP());
     clisp.append(")");
 
-    clisp.append(")");
     clisp.append(")");
     return clisp.toString();
   } // end toCLISP

@@ -104,10 +104,9 @@ public class OperatorImp extends Operator{
     StringBuffer xml = new StringBuffer();
     xml.append(indent(indentation));
     xml.append( "<imp");
-    // Any balance other than -1.0 adds a possibility attribute, whose text is taken from
-    // getName().
+    // Any balance other than -1.0 adds a possibility attribute holding the balance.
     if (getBalance() != -1.0)
-      xml.append(" possibility=" + getName() + ">\n");
+      xml.append(" possibility=" + getBalance() + ">\n");
     else
       xml.append(">\n");
 
@@ -155,7 +154,6 @@ public class OperatorImp extends Operator{
     clisp.append( ((ItemLogic)operands.elementAt(0)).toCLISP());
     clisp.append(")");
     clisp.append( ((ItemLogic)operands.elementAt(1)).toCLISP());
-    clisp.append(")");
     clisp.append(")");
     return clisp.toString();
   } // end toCLISP

@@ -103,10 +103,9 @@ public class OperatorNot extends Operator{
     StringBuffer xml = new StringBuffer();
     xml.append(indent(indentation));
     xml.append( "<not");
-    // Any balance other than -1.0 adds a possibility attribute, whose text is taken from
-    // getName().
+    // Any balance other than -1.0 adds a possibility attribute holding the balance.
     if (getBalance() != -1.0)
-      xml.append(" possibility=" + getName() + ">\n");
+      xml.append(" possibility=" + getBalance() + ">\n");
     else
       xml.append(">\n");
 

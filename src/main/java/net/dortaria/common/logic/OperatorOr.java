@@ -27,9 +27,8 @@ public class OperatorOr extends Operator{
     } else {
       // loop on operands to calculate the OR
       while (iter.hasNext()) {
-        // Once value is true, || skips evaluating the remaining operands, although the loop still
-        // walks through them.
-        value = value  || ((IItemLogic)iter.next()).evaluate();
+        // Each operand is taken and evaluated first, so the loop walks through all of them.
+        value = ((IItemLogic)iter.next()).evaluate() || value;
       } // end while
     } // end if
 
@@ -98,10 +97,9 @@ public class OperatorOr extends Operator{
     StringBuffer xml = new StringBuffer();
     xml.append(indent(indentation));
     xml.append( "<or");
-    // Any balance other than -1.0 adds a possibility attribute, whose text is taken from
-    // getName().
+    // Any balance other than -1.0 adds a possibility attribute holding the balance.
     if (getBalance() != -1.0)
-      xml.append(" possibility=" + getName() + ">\n");
+      xml.append(" possibility=" + getBalance() + ">\n");
     else
       xml.append(">\n");
 

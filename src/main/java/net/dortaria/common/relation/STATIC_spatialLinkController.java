@@ -18,7 +18,7 @@ public  class STATIC_spatialLinkController extends STATIC_connexionController
     return null;
   }
 
-  protected void setNewcontroller(Object arg){
+  protected void setNewController(Object arg){
     if (arg instanceof TRelationSpatiale){
       TRelationSpatiale trs = (TRelationSpatiale)arg;
       setController(TRelationSpatiale.getSTATIC_connexionController());// à corriger ne peut etre pas STATIC TRelationSpatiale ????
@@ -54,7 +54,7 @@ public  class STATIC_spatialLinkController extends STATIC_connexionController
   }
 
   private Object reflexion(Object receiver , TMessageEvent msg){
-    if (msg.getCommand()=="wantChild"){
+    if ("wantChild".equals(msg.getCommand())){
       TRelationSpatiale rel1 = (TRelationSpatiale)msg.getSource();
       TRelationSpatiale rel2 = (TRelationSpatiale)msg.getObjectArguments()[0];
     }

@@ -77,7 +77,7 @@ public abstract class TRelationSpatiale extends TLink {
 
     protected synchronized boolean checkMessage(Object receiver, TMessageEvent msg) {
         if (msg != null) {
-            if (msg.getRole() == "connexes" && msg.getCommand() == "connexeTo") {
+            if ("connexes".equals(msg.getRole()) && "connexeTo".equals(msg.getCommand())) {
                 try {
                     Object o2 = msg.getObjectArguments()[0];
                     // Accepted only if the first argument sits in this relation's "connexes" role.
@@ -91,7 +91,7 @@ public abstract class TRelationSpatiale extends TLink {
         return super.checkMessage(receiver, msg);
     }
 
-    protected void setNewController() {
+    protected void setNewController(Object arg) {
         if (this instanceof IControlledObject)
             this.setController(getSTATIC_spatialLinkController(this));
         else

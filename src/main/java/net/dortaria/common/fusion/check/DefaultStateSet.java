@@ -13,7 +13,12 @@ public class DefaultStateSet implements ICheckSet {
 	protected long[] stateIdentifiers = null;
 
 	/** Table containing if the state is enable state enable is an array of boolean matching stateIdentifiers */
-	protected boolean[] stateEnable = null;
+	protected boolean[] stateEnable = new boolean[65];
+
+	/** Every state (state 0 and the 64 single-bit states) starts out enabled. */
+	public DefaultStateSet() {
+		java.util.Arrays.fill(stateEnable, true);
+	}
 	/*
 	 * (non-Javadoc)
 	 * 

@@ -40,7 +40,8 @@ public class MergeActionTableCellRenderer implements TableCellRenderer {
       case 0:
         // Model column 1 must hold a Rule or null, or the cast throws ClassCastException.
         rule = (Rule) table.getModel().getValueAt(row, 1);
-        label = new JLabel();
+        // The conflict (state) name.
+        label = new JLabel(rule.getConflict().getDescriptor().getName());
         objetAretourner = new JPanel();
 
         if (isSelected) {
@@ -56,8 +57,9 @@ public class MergeActionTableCellRenderer implements TableCellRenderer {
       case 1:
         rule = (Rule) table.getModel().getValueAt(row, 1);
         label = new JLabel();
-        // The label text is an empty HTML body, and it is also used as the tooltip.
-        labelText += "</body></html>";
+        // The rule, its description and its treatment, as HTML also used as the tooltip.
+        labelText += "<b>" + rule.getName() + "</b><br>" + rule.getDescription() + "<br><i>" + rule.getAction().getName()
+            + "</i></body></html>";
 
         label.setText(labelText);
         objetAretourner = new JPanel();
@@ -68,8 +70,8 @@ public class MergeActionTableCellRenderer implements TableCellRenderer {
       case 2:
         rule = (Rule) table.getModel().getValueAt(row, 1);
 
-        // Column 2 shows a list in a scroll pane, and the list is created empty on each call.
-        JList liste = new JList();
+        // Column 2 shows the items of the rule's conflict in a list in a scroll pane.
+        JList liste = new JList(rule.getConflict().getItems().toArray());
         liste.setCellRenderer(new MergedItemListCellRenderer());
         JScrollPane sp = new JScrollPane();
         sp.setOpaque(true);

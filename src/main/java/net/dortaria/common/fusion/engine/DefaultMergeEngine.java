@@ -101,8 +101,18 @@ public class DefaultMergeEngine extends AbstractMergeEngine
 			mergedItemManagerSet.add(mim);
 		}
 
-		merge(mergedItemManagerSet);
-		return null;
+		// The merged items are handed back as a manager of their ItemMesurable.
+		MergedItemManager merged = merge(mergedItemManagerSet);
+		if (merged == null)
+		{
+			return null;
+		}
+		imm = new ItemMesurableManager();
+		for (int i = 0; i < merged.size(); i++)
+		{
+			imm.addElement(((MergedItem) merged.get(i)).getItem());
+		}
+		return imm;
 	}
 
 	/* (non-Javadoc)
@@ -515,6 +525,7 @@ public class DefaultMergeEngine extends AbstractMergeEngine
 	@Override
 	public void setCheckSet(ICheckSet stateSet)
 	{
+		this.stateSet = stateSet;
 	}
 
 	@Override

@@ -7,6 +7,8 @@ import java.util.Vector;
 
 import net.dortaria.common.fusion.MergedItem;
 import net.dortaria.common.fusion.MergedItemManager;
+import net.dortaria.common.fusion.rule.DefaultRuleDescriptorSet;
+import net.dortaria.common.fusion.rule.Rule;
 import net.dortaria.common.fusion.state.DefaultStateDescriptorSet;
 import net.dortaria.common.fusion.state.IStateDescriptor;
 import net.dortaria.common.fusion.state.State;
@@ -59,8 +61,8 @@ public abstract class MesurableMergeEngine implements IMergeEngine
     public MergedItemManager merge(Collection<MergedItemManager> mergedItemManagerCollection)
     {
 
-        // A new MesurableCheckSet and DefaultStateDescriptorSet are created on every call, so no
-        // configured check set or descriptors are used here.
+        // A new MesurableCheckSet, DefaultRuleDescriptorSet and DefaultStateDescriptorSet (holding the
+        // states of those rules) are created on every call, so no configured sets are used here.
         MesurableCheckSet stateSet = new MesurableCheckSet();
 
         MergedItemManager globalMergedItemManager = new MergedItemManager();
@@ -86,7 +88,12 @@ public abstract class MesurableMergeEngine implements IMergeEngine
         System.out.println("State Matrix Created");
 
         System.out.println("Detecting Conflicts");
+        DefaultRuleDescriptorSet rules = new DefaultRuleDescriptorSet();
         DefaultStateDescriptorSet descriptors = new DefaultStateDescriptorSet();
+        for (int i = 0; i < rules.size(); i++)
+        {
+            descriptors.addStateDescriptor(rules.get(i).getConflictDescriptor());
+        }
 
         StateSet conflicts = new StateSet();
         State conflict = null;
@@ -135,6 +142,30 @@ public abstract class MesurableMergeEngine implements IMergeEngine
             }
         }
         System.out.println("Detected conflicts ended");
-        return null;
+
+        // The items in no conflict form the "DEFAULT" state; each state's rule gives the merged items.
+        State noConflict = new State(descriptors.getStateDescriptor("DEFAULT"));
+        for (int i = 0; i < globalMergedItemManager.size(); i++)
+        {
+            boolean inConflict = false;
+            for (int j = 0; j < conflicts.size(); j++)
+            {
+                inConflict = inConflict || conflicts.get(j).getItems().contains(globalMergedItemManager.get(i));
+            }
+            if (!inConflict)
+            {
+                noConflict.addItem((MergedItem) globalMergedItemManager.get(i));
+            }
+        }
+        if (noConflict.getItems().size() > 0)
+        {
+            conflicts.add(noConflict);
+        }
+        MergedItemManager mergedItems = new MergedItemManager();
+        for (int i = 0; i < conflicts.size(); i++)
+        {
+            mergedItems.addAll(new Rule(rules.getRuleDescriptor(conflicts.get(i).getDescriptor()), conflicts.get(i)).trigger());
+        }
+        return mergedItems;
     }
 }

@@ -1,10 +1,12 @@
 package net.dortaria.common.fusion.rule;
 
+import net.dortaria.common.fusion.state.DefaultStateDescriptorSet;
 import net.dortaria.common.fusion.state.StateDescriptor;
+import net.dortaria.common.fusion.treatment.Identity;
 import net.dortaria.common.fusion.treatment.KeepFirst;
 
 /**
- * Rule descriptor set that starts with one built-in rule.
+ * Rule descriptor set that starts with two built-in rules.
  */
 public class DefaultRuleDescriptorSet extends RuleDescriptorSet {
 
@@ -18,6 +20,9 @@ public class DefaultRuleDescriptorSet extends RuleDescriptorSet {
 		// The rule is found by its condition bits through getRuleDescriptor, and KeepFirst is the
 		// treatment run when the rule triggers.
 		super.add(new RuleDescriptor("renamingRule", "Rename the items in conflict", sd, new KeepFirst()));
+		// The items in no conflict (the "DEFAULT" state) are kept as they are.
+		super.add(new RuleDescriptor("defaultRule", "Keep the items in no conflict",
+				new DefaultStateDescriptorSet().getStateDescriptor("DEFAULT"), new Identity()));
 	}
 
 }

@@ -330,7 +330,7 @@ public abstract class AbstractStateDescriptorSet implements IStateDescriptorSet 
      * @return boolean
      */
     public boolean isStateEnabled(String name) {
-        boolean state = false;            
+        boolean state = enabledStateDescriptors.contains(getStateDescriptor(name));
         return state;
     }
  

@@ -3,7 +3,8 @@ package net.dortaria.common.fusion.state;
 import net.dortaria.common.fusion.check.ICheckSet;
 
 /**
- * Concrete set with no behaviour of its own; every constructor passes straight to
+ * Concrete set whose no-argument constructor holds the "DEFAULT" descriptor that the merge engine
+ * gives to the items in no conflict; the other constructors pass straight to
  * AbstractStateDescriptorSet.
  */
 public class DefaultStateDescriptorSet extends AbstractStateDescriptorSet {
@@ -12,6 +13,8 @@ public class DefaultStateDescriptorSet extends AbstractStateDescriptorSet {
      */
 	public DefaultStateDescriptorSet() {
 		super();
+		// Condition -1 (every bit) is matched by no check result, and only by a rule with every bit.
+		addStateDescriptor("DEFAULT", -1L, "Items in no conflict");
 	}  
 
     /**

@@ -182,6 +182,8 @@ public class Opale extends JFrame {
     jLeftSplitPane.setRequestFocusEnabled(true);
     jLeftSplitPane.setBottomComponent(jFormulaTreeScroll);
     jLeftSplitPane.setTopComponent(jAtomListScroll);
+    jAtomListScroll.getViewport().add(jAtomList);
+    jFormulaTreeScroll.getViewport().add(jFormulaTree);
     jSplitPane.setSize(new Dimension(790, 530));
     jSplitPane.setMinimumSize(new Dimension(50, 50));
     jSplitPane.setPreferredSize(new Dimension(790, 530));

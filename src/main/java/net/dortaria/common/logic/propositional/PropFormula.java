@@ -180,7 +180,7 @@ public class PropFormula implements IPropItemLogic
     dnf.setDocumentation( this.getDocumentation() );
     // Simplifies first, so only AND, OR, NOT and variables reach the recursive step.
     simplifiedFormula = simplify();
-    dnfContent = getDNF( simplifiedFormula );
+    dnfContent = getDNF( simplifiedFormula.getFormula() );
     if ( dnfContent instanceof PropVariable )
     {
       dnf.setFormula( (PropVariable) dnfContent );
