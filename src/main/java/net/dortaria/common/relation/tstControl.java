@@ -1,5 +1,6 @@
 package net.dortaria.common.relation;
 
+import net.dortaria.common.util.io.SystemConfig;
 import net.dortaria.common.util.logging.Logging;
 
 
@@ -13,6 +14,8 @@ public class tstControl
 	 */
 	public static void main(String args[])
 	{
+		SystemConfig.init();
+		Logging.init();
 		tstControl tst = new tstControl();
 		Logging.log.println(tst);
 	}

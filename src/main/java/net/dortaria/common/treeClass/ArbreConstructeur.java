@@ -10,8 +10,8 @@ import net.dortaria.common.util.logging.Logging;
 
 
 /**
- * Builds a class hierarchy tree from .class files under a directory. Paths use backslash
- * separators.
+ * Builds a class hierarchy tree from .class files under a directory. Paths use the platform
+ * separator.
  */
 public class ArbreConstructeur {
 	private String repertoire = new String();
@@ -25,10 +25,10 @@ public class ArbreConstructeur {
 	private DefaultMutableTreeNode arbre;
 
 	/**
-	 * One trailing backslash is removed. The constructor runs the whole scan.
+	 * One trailing separator is removed. The constructor runs the whole scan.
 	 */
 	public ArbreConstructeur(String rep, String pack) {
-		if (rep.endsWith("\\"))
+		if (rep.endsWith(File.separator))
 			rep = rep.substring(0, rep.length() - 1);
 		repertoire = new String(rep);
 		packDebut = pack;
@@ -38,7 +38,7 @@ public class ArbreConstructeur {
 
 	/**
 	 * Turns a class file's canonical path into a class name: the directory prefix is cut,
-	 * backslashes become dots, and ".class" (6 chars) is dropped. Directory "C:\cls" and path
+	 * separators become dots, and ".class" (6 chars) is dropped. Directory "C:\cls" and path
 	 * "C:\cls\a\B.class" give "a.B".
 	 */
 	public String setPackageName(String st) {
@@ -61,7 +61,7 @@ public class ArbreConstructeur {
 			temp = new String(st.substring(tmp.length(), st.length()));
 		} else
 			temp = new String(st.substring(repertoire.length() + 1, st.length()));
-		temp = temp.replace('\\', '.');
+		temp = temp.replace(File.separatorChar, '.');
 		return temp.substring(0, temp.length() - 6);
 	}
 
@@ -74,7 +74,7 @@ public class ArbreConstructeur {
 		String tab[] = file.list(filtre);
 		// list returns null when file cannot be listed; the method then returns null.
 		if (tab != null) {
-			noeud = new DefaultMutableTreeNode(nom + "\\" + packDebut, true);
+			noeud = new DefaultMutableTreeNode(nom + File.separator + packDebut, true);
 			for (i = 0; i < tab.length; i++) {
 				fich = new File(file, tab[i]);
 				noeud2 = null;
@@ -247,7 +247,7 @@ public class ArbreConstructeur {
 	 * Order matters: the scan fills noms, the hierarchy consumes it, then names are shortened.
 	 */
 	public void parcours() {
-		File file = new File(repertoire + "\\" + packDebut);
+		File file = new File(repertoire + File.separator + packDebut);
 		arbre = parcoursRecursif(repertoire, file);
 		creerHierarchie();
 		changerLesNoms(arbre);

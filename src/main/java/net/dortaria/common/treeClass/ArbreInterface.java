@@ -28,6 +28,9 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
+import net.dortaria.common.util.io.SystemConfig;
+import net.dortaria.common.util.logging.Logging;
+
 /**
  * Frame that shows the class inheritance tree. Depart builds the tree with ArbreConstructeur, and
  * Selection Racine or a double click on a row opens the selected branch in a FrameGetBranche
@@ -145,6 +148,12 @@ public class ArbreInterface extends JFrame {
     dlg.setModal(true);
     dlg.setVisible(true);
   }
+  //Demarrage: le repertoire des classes est le premier argument, sinon le repertoire courant
+  public static void main(String[] args) {
+    SystemConfig.init();
+    Logging.init();
+    new ArbreInterface(args.length > 0 ? args[0] : System.getProperty("user.dir")).setVisible(true);
+  }
   //Overridden so we can exit when window is closed
   protected void processWindowEvent(WindowEvent e) {
     // The superclass runs first, so registered listeners see WINDOW_CLOSING before the JVM exits.
@@ -172,7 +181,6 @@ public class ArbreInterface extends JFrame {
   //Creation du de depart
   void jbDepart_actionPerformed(ActionEvent e) {
     ac = new ArbreConstructeur(repertoire, jTextField2.getText());
-    ac = new ArbreConstructeur(repertoire, "d:/dev/dortariaRootbuild/classes/net");
     ac.getBranche("Modele");
 
     // This model does not ask allowsChildren, so any node without children is drawn as a leaf.

@@ -1,0 +1,89 @@
+package net.dortaria.common.manager;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import net.dortaria.common.Item;
+import net.dortaria.common.geometry.IPoint3D;
+import net.dortaria.common.manager.event.GenericManagerEvent;
+import net.dortaria.common.manager.event.GenericManagerListener;
+import net.dortaria.common.manager.event.ManagerEvent;
+import net.dortaria.common.manager.event.ManagerListener;
+import net.dortaria.common.util.logging.Logging;
+
+import org.junit.Test;
+
+public class PointManagerTest {
+
+	static Item item(String name, int idn) {
+		Item i = new Item();
+		i.setName(name);
+		i.setIdn(idn);
+		return i;
+	}
+
+	/** C2: managers fire one event per add, removal and emptying, and number objects by name */
+	@Test
+	public void managersFireOneEventPerChange() {
+		final List<Integer> ids = new ArrayList<Integer>();
+		GenericManager m = new GenericManager();
+		m.addManagerListener(new GenericManagerListener() {
+			public void managerChanged(GenericManagerEvent e) { ids.add(e.getID()); }
+		});
+		Item a = item("P", 2), b = item("P", 5);
+		m.addElement(a); m.addElement(b); m.addElement(item("Q", 9));
+		assertEquals(6, m.getNextIdN("P"));
+		assertSame(b, m.getObject("P", 5));
+		assertEquals(2, m.subManagerFromId("P").size());
+		m.removeElement(a); m.remove(b); m.removeElementAt(0);
+		m.addElement(a); m.removeAllElements();
+		assertEquals(Arrays.asList(2000, 2000, 2000, 2001, 2001, 2001, 2000, 2003), ids);
+
+		final List<Integer> pids = new ArrayList<Integer>();
+		PointManager pm = new PointManager("a 1 1 2 3\nb 2 4 5 6");
+		pm.addManagerListener(new ManagerListener() {
+			public void managerChanged(ManagerEvent e) { pids.add(e.getID()); }
+		});
+		pm.removeElement(pm.getPointAt(0)); pm.remove(0);
+		assertEquals(Arrays.asList(2001, 2001), pids);
+	}
+
+	/** C3: a point file is read, measured, exported and written back */
+	@Test
+	public void pointFileJobs() throws Exception {
+		Logging.init();
+		PointManager pm = new PointManager("pt 1 0 0 0\npt 2 2 0 0\npt 3 4 6 0\n");
+		assertEquals(3, pm.size());
+		IPoint3D g = pm.getBarycentre(true);
+		assertEquals(2, g.x(), 1e-6); assertEquals(2, g.y(), 1e-6);
+		PointManager box = pm.get8PtBoundingBox();
+		assertEquals(8, box.size());
+		assertEquals(4, box.getPointAt(2).x(), 0); assertEquals(6, box.getPointAt(2).y(), 0);
+		assertEquals("4.000 6.000 0.000", pm.toStringXYZ().split("\r\n")[2].trim().replaceAll(" +", " "));
+
+		String vrml = pm.getVRMLRepresentation(false, true, true);
+		assertTrue(vrml.startsWith("#VRML V2.0 utf8") && vrml.contains("Sphere") && vrml.contains("Transform"));
+		StringBuffer x3d = new StringBuffer();
+		pm.ecriturePtX3D(x3d);
+		assertTrue(x3d.toString().contains("Sphere"));
+		assertTrue(pm.getPOVRepresentation("Red", 0.1).startsWith("sphere{ <0.0, 0.0, 0.0>, 0.1"));
+
+		File f = Files.createTempFile("pts", ".txt").toFile();
+		FileWriter w = new FileWriter(f);
+		w.write("a 7 1.5 2 3\nb 8 4 5 6\n");
+		w.close();
+		pm.formatFile(f.getPath(), 0, 2);
+		assertEquals("1.50 2.00 3.00|4.00 5.00 6.00",
+				new String(Files.readAllBytes(f.toPath())).trim().replaceAll(" +", " ").replace("\r\n ", "|"));
+		PointManager back = new PointManager();
+		back.readFromString(new String(Files.readAllBytes(f.toPath())), "r", 1);
+		assertEquals(2, back.getPointAt(1).getIdn());
+		assertEquals(6, back.getPointAt(1).z(), 0);
+	}
+}

@@ -1,0 +1,73 @@
+package net.dortaria.common.relation;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import net.dortaria.common.event.NoReponseException;
+import net.dortaria.common.util.io.SystemConfig;
+import net.dortaria.common.util.logging.Logging;
+
+import org.junit.Test;
+
+public class TLinkTest {
+
+	public static class Part extends TControlledObject {
+		public int hits;
+		public String name;
+		public Part(String n) { name = n; }
+		public String ping() { hits++; return "pong-" + name; }
+		public String left_hello(Part self, String x) { return x + " from left " + self.name; }
+	}
+
+	public static class Pair extends TLink {
+		public Part left;
+		public Part right;
+		public int card_left = 2;
+		public Pair(Part a, Part b) { super(true); left = a; right = b; startConnexion(); }
+	}
+
+	/** C4: roles come from public fields; forEach/firstThat route messages to the role's members */
+	@Test
+	public void messagesReachRoleMembers() {
+		Logging.init();
+		Part a = new Part("a"), b = new Part("b");
+		Pair pair = new Pair(a, b);
+		assertTrue(pair.isStarted());
+		assertEquals(2, pair.getCardinalite("left"));
+		assertEquals("pong-a", pair.forEach("left", "ping", null));
+		assertEquals(1, a.hits);
+		assertEquals(0, b.hits);
+		assertSame(b, pair.firstThat("right", "ping", null));
+		assertEquals("w from left a", pair.forEach("left", "left.hello", "w"));
+		try {
+			pair.forEach("right", "right.hello", "w");
+			fail();
+		} catch (NoReponseException e) {
+		}
+	}
+
+	/** slip: the mains that log first start the configuration and the logging themselves */
+	@Test
+	public void mainsThatLogFirstStartLogging() throws Exception {
+		File home = Files.createTempDirectory("dhome").toFile();
+		System.setProperty("dortaria.home", home.getPath());
+		System.setProperty("dortaria.logging.appendLog", "TRUE");
+		try {
+			SystemConfig.setDefault();
+			Logging.log = null;
+			tstControl.main(new String[0]);
+			Logging.log = null;
+			net.dortaria.common.calcul.quaternion.Quaternion.main(new String[0]);
+		} finally {
+			System.clearProperty("dortaria.home");
+			System.clearProperty("dortaria.logging.appendLog");
+		}
+		String log = "";
+		for (File f : new File(home, "log").listFiles())
+			log += new String(Files.readAllBytes(f.toPath()));
+		assertTrue(log.contains("net.dortaria.common.relation.tstControl@"));
+		assertTrue(log.contains("q4 : "));
+	}
+}
