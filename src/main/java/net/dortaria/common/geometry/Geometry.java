@@ -365,10 +365,12 @@ public abstract class Geometry {
 
     // A radius within 1e-15 of zero returns the origin.
     if (Math.abs (d) > 1.e-15) {
-      double z = Math.cos (p.z()) * d;
+      // Inverse of ref_rectToSph, which stores atan(h / d).
+      double z = Math.tan (p.z()) * d;
       result.z (z);
-      if (result.z() > 1.e-15) {
-        result.x (d * d - z * z);
+      result.y (p.y());
+      if (Math.abs (result.z()) > 1.e-15) {
+        result.x (Math.sqrt (d * d - z * z));
       }
       else {
         result.x (d);

@@ -82,11 +82,20 @@ public class Statistics implements StatisticalSummary {
     }
     
     /**
-     * With count 0 this returns early, so mean and variance keep the raw totals the loop left.
+     * Extremes with value v, the n-th one counted from 0: the first value sets both.
+     */
+    private void minMax(double v, int n) {
+        m_Min = (n == 0 || v < m_Min) ? v : m_Min;
+        m_Max = (n == 0 || v > m_Max) ? v : m_Max;
+    }
+
+    /**
+     * With count 0 the extremes are reset to 0 and this returns early, so mean and variance keep
+     * the raw totals the loop left.
      */
     private void changeEnd() {
         // m_Count != 0
-        if (m_Count == 0) return;
+        if (m_Count == 0) { m_Min = m_Max = 0; return; }
         
         m_Mean = m_Mean / m_Count;
         m_Variance = ((m_Variance / m_Count)-(m_Mean*m_Mean));
@@ -123,9 +132,9 @@ End if
         m_Sum += p_Statistics.m_Sum;
         m_SumSq += p_Statistics.m_SumSq;
         
-        // A fresh instance has min and max 0, and those values take part in this comparison.
-        m_Min = (m_Min < p_Statistics.m_Min)?m_Min:p_Statistics.m_Min;
-        m_Max = (m_Max > p_Statistics.m_Max)?m_Max:p_Statistics.m_Max;
+        // The extremes of an empty side (whose min and max are 0) take no part in the comparison.
+        if (m_Count == p_Statistics.m_Count || (p_Statistics.m_Count > 0 && p_Statistics.m_Min < m_Min)) m_Min = p_Statistics.m_Min;
+        if (m_Count == p_Statistics.m_Count || (p_Statistics.m_Count > 0 && p_Statistics.m_Max > m_Max)) m_Max = p_Statistics.m_Max;
         if (m_Count != 0) {
             m_Mean = m_Sum / m_Count;
             m_Variance = ((m_SumSq / m_Count)-(m_Mean*m_Mean));
@@ -202,6 +211,7 @@ End if
         
         changeBegin();
         for (int i = 0; i < p_Value.length; i++) {
+            minMax(p_Value[i], m_Count + i);
             m_Mean += p_Value[i];
             m_Variance += (p_Value[i]*p_Value[i]);
         }
@@ -220,6 +230,7 @@ End if
 
         changeBegin();
         for (int i = 0; i < p_Value.length; i++) {
+            minMax(p_Value[i], m_Count + i);
             m_Mean += p_Value[i];
             // The square is computed in int before widening, so it wraps for values above 46340 in
             // magnitude.
@@ -237,6 +248,7 @@ End if
         for (int i = 0; i < p_Value.length; i++) {
             double[] val = p_Value[i];
             for (int j = 0; j < val.length; j++) {
+                minMax(val[j], m_Count + j);
                 m_Mean += val[j];
                 m_Variance += (val[j]*val[j]);
             }
@@ -255,6 +267,7 @@ End if
         for (int i = 0; i < p_Value.length; i++) {
             int[] val = p_Value[i];
             for (int j = 0; j < val.length; j++) {
+                minMax(val[j], m_Count + j);
                 m_Mean += val[j];
                 m_Variance += (val[j]*val[j]);
             }

@@ -88,12 +88,12 @@ public class EgoBoiteEAjustee extends EgoBoiteE {
 		mat.calculValeurEtVecteurPropres3x3();
 		vecteursPropres = mat.vecteursPropres3x3();
 
-		// Column i takes eigenvector i, so multiplying a point by this matrix expresses it along
+		// Row i takes eigenvector i, so multiplying a point by this matrix expresses it along
 		// the three principal axes.
 		for (int i = 0; i < 3; i++) {
-			passageInverse.getMatrix()[0][i] = ((IPoint3D) vecteursPropres.elementAt(i)).x();
-			passageInverse.getMatrix()[1][i] = ((IPoint3D) vecteursPropres.elementAt(i)).y();
-			passageInverse.getMatrix()[2][i] = ((IPoint3D) vecteursPropres.elementAt(i)).z();
+			passageInverse.getMatrix()[i][0] = ((IPoint3D) vecteursPropres.elementAt(i)).x();
+			passageInverse.getMatrix()[i][1] = ((IPoint3D) vecteursPropres.elementAt(i)).y();
+			passageInverse.getMatrix()[i][2] = ((IPoint3D) vecteursPropres.elementAt(i)).z();
 		}
 
 		try {
@@ -262,10 +262,10 @@ public class EgoBoiteEAjustee extends EgoBoiteE {
 				}
 
 				for (int i = 0; i < 3; i++) {
-					passageInverse.getMatrix()[0][i] = ((IPoint3D) vecteursPropres.elementAt(i)).x();
-					passageInverse.getMatrix()[1][i] = ((IPoint3D) vecteursPropres.elementAt(i)).y();
+					passageInverse.getMatrix()[i][0] = ((IPoint3D) vecteursPropres.elementAt(i)).x();
+					passageInverse.getMatrix()[i][1] = ((IPoint3D) vecteursPropres.elementAt(i)).y();
 
-					passageInverse.getMatrix()[2][i] = ((IPoint3D) vecteursPropres.elementAt(i)).z();
+					passageInverse.getMatrix()[i][2] = ((IPoint3D) vecteursPropres.elementAt(i)).z();
 				}
 
 				if (avecAffichage) {

@@ -298,6 +298,13 @@ public class EgoCylindre extends EgoDroite {
 	}
 
 	/**
+	 * Une equation par point (EgoDroite en ecrit deux).
+	 */
+	public int nequ() {
+		return nbMesures();
+	}
+
+	/**
 	 * Methode remplirAL.
 	 * 
 	 * @param a
@@ -630,6 +637,7 @@ public class EgoCylindre extends EgoDroite {
 	 * @param args
 	 */
 	public static void main(String[] args) {
+		Logging.init();
 		PointManager pm = new PointManager();
 		EgoCylindre ec = new EgoCylindre(pm);
 		ec.lectureFichier(pm, args[0]);

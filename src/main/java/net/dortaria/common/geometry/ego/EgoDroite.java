@@ -195,8 +195,10 @@ public class EgoDroite extends Ego {
             a.inmat(ligne, 5, -axe().x());
             l.inmat(ligne, 1, -l1);
             // For second-equation rows, the coefficients and l are written again with the l2 form,
-            // replacing what the first block just set.
+            // replacing what the first block just set; the columns l2 does not use are reset.
             if (ligne > nbMesures()) {
+                a.inmat(ligne, 2, 0.0);
+                a.inmat(ligne, 5, 0.0);
                 a.inmat(ligne, 1, -ori().z() + p.z());
                 a.inmat(ligne, 3, -p.x() + ori().x());
                 a.inmat(ligne, 4, axe().z());
@@ -213,6 +215,8 @@ public class EgoDroite extends Ego {
             a.inmat(ligne, 5, axe().x());
             l.inmat(ligne, 1, -l1);
             if (ligne > nbMesures()) {
+                a.inmat(ligne, 1, 0.0);
+                a.inmat(ligne, 4, 0.0);
                 a.inmat(ligne, 2, -ori().z() + p.z());
                 a.inmat(ligne, 3, -p.y() + ori().y());
                 a.inmat(ligne, 5, axe().z());
@@ -229,6 +233,8 @@ public class EgoDroite extends Ego {
             a.inmat(ligne, 6, axe().x());
             l.inmat(ligne, 1, -l1);
             if (ligne > nbMesures()) {
+                a.inmat(ligne, 1, 0.0);
+                a.inmat(ligne, 4, 0.0);
                 a.inmat(ligne, 2, ori().z() - p.z());
                 a.inmat(ligne, 3, p.y() - ori().y());
                 a.inmat(ligne, 5, -axe().z());
@@ -363,7 +369,8 @@ public class EgoDroite extends Ego {
      * Nombre d'equation
      */
     public int nequ() {
-        return nbMesures();
+        // Two equations per observation, see remplirAL.
+        return 2 * nbMesures();
     }
 
     /**

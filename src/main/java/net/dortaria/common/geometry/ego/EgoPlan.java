@@ -444,6 +444,7 @@ public class EgoPlan extends Ego
     // main de test
     public static void main(String[] args)
     { 
+        Logging.init();
         // Three points, the minimum this fit accepts.
         PointManager pm = new PointManager();
         pm.addPoint3D(Geometry.newPoint3D(-7858.6, 1755.9, -242.9));

@@ -404,6 +404,7 @@ public class EgoSphere extends Ego
     // main de test
     public static void main(String[] args)
     { 
+        Logging.init();
         PointManager pm = new PointManager();
         pm.addElement(newPoint3D(22.78252323795521, 399.44494437885623, -375.74857206879597));
         pm.addElement(newPoint3D(104.81302078396467, 426.35091413288023, -490.4273374976042));

@@ -121,6 +121,7 @@ public class BSpline3D extends BSpline
   *******************************/
   public static void main(String[] argv)
   {
+    Logging.init();
     BSpline3D b = new BSpline3D();
 
     // A cause des points doubles

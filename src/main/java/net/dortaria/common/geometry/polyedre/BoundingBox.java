@@ -45,8 +45,8 @@ public class BoundingBox extends Hexaedre implements SpatialItem, Cloneable {
 	 * @param pm L'objet PointManager qui contient les points
 	 */
 	public BoundingBox(Object owner, PointManager pm) {
-		super(pm);
-		setOwner(owner);
+		super(owner);
+		setListeSommet(pm);
 		miseAJourExtreme();
 	}
 

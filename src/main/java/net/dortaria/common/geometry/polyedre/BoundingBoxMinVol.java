@@ -14,7 +14,8 @@ public class BoundingBoxMinVol extends Hexaedre {
 	 * Private: only reachable from inside this class.
 	 */
 	private BoundingBoxMinVol(PointManager pm8pt) {
-		super(pm8pt);
+		super();
+		setListeSommet(pm8pt);
 		miseAJourExtreme();
 	}
 
@@ -47,8 +48,8 @@ public class BoundingBoxMinVol extends Hexaedre {
 	public BoundingBoxMinVol(Object owner, PointManager pm) {
 		// The superclass must fill the points before miseAJourExtreme() runs, or the extremes
 		// would not reflect them.
-		super(pm);
-		setOwner(owner);
+		super(owner);
+		setListeSommet(pm);
 		miseAJourExtreme();
 	}
 

@@ -43,11 +43,12 @@ public class Hexaedre
     }
 
     public Hexaedre(Polyedre p) {
-        super(p);
+        super();
+        affecte(p);
     }
 
     public Hexaedre(IPolyhedron p) {
-        super(p);
+        this(new Polyedre(p));
     }
 
     public Hexaedre(Object owner, TSortedCollection liP, TSortedCollection liF) {

@@ -178,7 +178,9 @@ public class Maille
   }
 
   public void removePoint(int i) {
-    listePoint.removeElementAt(i);
+    // remove(int), because Point3DManager.removeElementAt casts the element to IPoint3D; an index
+    // out of range is still ignored.
+    if (i >= 0 && i < nbPoint()) listePoint.remove(i);
   }
 
   public int element() {

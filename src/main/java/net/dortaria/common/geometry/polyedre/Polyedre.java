@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import net.dortaria.common.geometry.IPoint3D;
+import net.dortaria.common.geometry.geom3D.Geom3D;
 import net.dortaria.common.geometry.geom3D.IEdge;
 import net.dortaria.common.geometry.geom3D.IFace;
 import net.dortaria.common.geometry.geom3D.IPolyhedron;
@@ -98,9 +99,9 @@ public class Polyedre extends Polygone implements IPolyhedron {
      */
     @Override
     public boolean addFace(IFace face) {
-      // The given face is not stored: a new Face owned by this polyhedron is built from its
-      // vertices, and true is returned in every case.
-      Face f = new Face(this,face.getVertices());
+      // The given face is not stored: a new Face owned by this polyhedron is built from the
+      // indices of its vertices, and true is returned in every case.
+      Face f = new Face(this,indices(face.getVertices()));
       face(f);
       return true;
     }
@@ -108,12 +109,27 @@ public class Polyedre extends Polygone implements IPolyhedron {
      * removes the face
      * 
      * @param face  la face a enlever au polyhedron
-     * @return toujours false
+     * @return vrai si une face de memes sommets (dans le meme ordre cyclique) a ete enlevee
      */
     @Override
     public boolean removeFace(IFace face) {
-        listeFace.remove(face);
-        return false;
+        int i = getFaces().indexOf(face);
+        if (i >= 0) listeFace.removeElementAt(i);
+        return i >= 0;
+    }
+
+    /**
+     * Les indices (Entier) des points dans la liste des sommets ; un point absent y est ajoute.
+     */
+    private PointManager indices(PointManager pts) {
+        PointManager result = new PointManager();
+        for (int i = 0; i < pts.size(); i++) {
+            int k = 0;
+            while (k < nbSommet() && !Geom3D.areEquals(sommet(k), pts.getPointAt(i))) k++;
+            if (k == nbSommet()) sommet(new Sommet(pts.getPointAt(i)));
+            result.addElement(new Entier(k));
+        }
+        return result;
     }
 
 
@@ -198,14 +214,16 @@ public class Polyedre extends Polygone implements IPolyhedron {
         IPoint3D[] p3da = new IPoint3D[p3dm.size()];
         for (int i = 0; i < p3dm.size(); i++) {
             p3da[i] = new Pt(p3dm.getPointAt(i).getX(),p3dm.getPointAt(i).getY(),p3dm.getPointAt(i).getZ());
+            sommet(new Sommet(p3da[i]));
         }
-        // Each face is rebuilt from that face's own vertex manager.
+        // Each face is rebuilt from the indices of that face's own vertices.
         Iterator<IFace> iter = faces.iterator();
         PointManager fp3dm = null;
         while (iter.hasNext()) {
            fp3dm = iter.next().getVertices();
-           face(new Face(this,fp3dm));
+           face(new Face(this,indices(fp3dm)));
         }
+        miseAJourExtreme();
     }
 
     /**
@@ -793,6 +811,7 @@ public class Polyedre extends Polygone implements IPolyhedron {
         * @exception IOException exception
         */
        public static void main(String[] args) throws IOException {
+        Logging.init();
         TSortedCollection l1,l2,l3,l4,l5,l6,l7,l8,l9,l10;
         l1 = new TSortedCollection();  l2 = new TSortedCollection();  l3 = new TSortedCollection();
         l4 = new TSortedCollection();  l5 = new TSortedCollection();  l6 = new TSortedCollection();

@@ -878,6 +878,7 @@ f.append( "        #Ecriture (ecritureWrl) gere par Polyedre texture FIN\r\n");
 
 public static void main(String[] args) throws IOException
    {
+        Logging.init();
         TSortedCollection     res0 = new   TSortedCollection ();
         TSortedCollection     res1 = new   TSortedCollection ();
         TSortedCollection     res2 = new   TSortedCollection ();

@@ -27,8 +27,7 @@ public class PolyedreM extends PolyedreGraphiqueTmp {
 	}
 	
 	public PolyedreM(Object owner, PolyedreM p) {
-		super(p);
-		setOwner(owner);
+		super(owner, p);
 	}
 	
 	public PolyedreM(String id, Object owner, TSortedCollection liP, TSortedCollection liF) {
@@ -555,6 +554,7 @@ public class PolyedreM extends PolyedreGraphiqueTmp {
 	  
 	
 	public static void main (String args[]) throws IOException{ 
+		Logging.init();
 		double a= 0 ;		 
 		 
 		Sommet s0 = new Sommet(1,0,0);

@@ -79,7 +79,6 @@ public class BlocRef3D extends BlocRef {
         return bloc.engendre(aRace, tr, true);
     }
 
-    @Override
     public IPoint3D adjustPoint3D(IPoint3D p) {
         // Only points that carry their origin ref are transformed; other points are returned
         // unchanged. transforme returns null for a null origin name or a ref that is missing or
@@ -141,7 +140,6 @@ public class BlocRef3D extends BlocRef {
         return pr != null && pr.actif();
     }
 
-    @Override
     protected boolean canAdjust() {
         // The question is passed up through BlocRef3D parents only. The chain ends at the first
         // parent that is not a BlocRef3D, or is null, and answers false there, unless a subclass
@@ -410,14 +408,12 @@ public class BlocRef3D extends BlocRef {
         return getCollection().registerBlocRefImpl(this);
     }
 
-    @Override
     protected int registerSave() {
         // The registration result is ignored; the caller gets the index from saveToCollection.
         registerThis();
         return saveToCollection();
     }
 
-    @Override
     protected int saveToCollection() {
         RefCollection collection = getCollection();
         // Returns -1 when there is no collection. The bloc is inserted before its members, in
@@ -463,7 +459,6 @@ public class BlocRef3D extends BlocRef {
         return q;
     }
 
-    @Override
     public BlocRef3D noeudsEnfants(boolean tousVisibles, boolean developpes, int rangIndirect) {
         BlocRef3D p = null;
         // A bloc with indice -2 that is not expanded yields blocSuivant directly.
@@ -500,7 +495,6 @@ public class BlocRef3D extends BlocRef {
         return p;
     }
 
-    @Override
     public BlocRef3D noeudsSuivants(boolean tousVisibles, boolean developpes) {
         BlocRef3D p = null;
         // A bloc without a pivot moves along blocSuivant to the next bloc that also has no pivot.

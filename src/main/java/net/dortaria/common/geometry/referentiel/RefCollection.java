@@ -1094,9 +1094,9 @@ public class RefCollection extends TCollection implements ReferentielConstants
       {
         racine   = (BlocRef3D)elementAt(0);
         // REF_ACTIF and LAST_BLOC are ranks that must point at BlocRef3D entries, otherwise a
-        // LoadRefException results.
-        refActif = (BlocRef3D)elementAt(iRefActif);
-        lastBloc = (BlocRef3D)elementAt(iLastBloc);
+        // LoadRefException results. The root is written with its indice -2 and sits at rank 0.
+        refActif = (BlocRef3D)elementAt(Math.max(iRefActif, 0));
+        lastBloc = (BlocRef3D)elementAt(Math.max(iLastBloc, 0));
         // link refs each other : change id to ref
         // and create homonyme cross-link
         for (i=0; i<iSize; i++)

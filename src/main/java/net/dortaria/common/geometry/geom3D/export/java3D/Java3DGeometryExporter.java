@@ -274,8 +274,9 @@ public class Java3DGeometryExporter {
 		// nombre de NF, 1 strip par NF
 		stripCount = new int[polyhedron.getFaces().size()];
 
-		// Declaring texture coordinates to be used: 2D
-		gi.setTextureCoordinateParams(polyhedron.getFaces().size(), 2);
+		// Declaring texture coordinates to be used: one 2D set covering every vertex
+		gi.setTextureCoordinateParams(1, 2);
+		textureCoordinates = new float[nbVertices * 2];
 
 		// iterate through the Point3D and copy their coordinates
 		iter = polyhedron.getFaces().iterator();
@@ -292,8 +293,8 @@ public class Java3DGeometryExporter {
 			}
 			//MAPPING
 			System.out.println("Recuperation des points de la texture de la face "+k);
-			// Texture points of face k fill texture coordinate set k, two floats per point. The
-			// number of sets declared above equals the face count.
+			// Texture points of face k fill the slots of its vertices in the single texture
+			// coordinate set, two floats per point.
 			IPoint2D[] coords = polyhedron.getTexturePts(k);
 
 			if (coords!=null)
@@ -307,12 +308,12 @@ public class Java3DGeometryExporter {
 					System.out.println("  Texture coord " + ii + ": ("+textureCoords[2*ii]+", "+textureCoords[2*ii+1]+")");
 				}
 				
-				gi.setTextureCoordinates(k, textureCoords);
+				System.arraycopy(textureCoords, 0, textureCoordinates, 2 * (i / 3 - face.getVertices().size()),
+						Math.min(textureCoords.length, 2 * face.getVertices().size()));
 			}
 			else {
 				System.out.println("No texture coordinates available for face "+k);
-				// Faces without texture points get zeros, two per vertex.
-				gi.setTextureCoordinates(k, new float[face.getVertices().size()*2]);
+				// Faces without texture points keep zeros, two per vertex.
 			}
 			// remplissage unique par NF
 			stripCount[k] = face.getVertices().size();
@@ -321,6 +322,7 @@ public class Java3DGeometryExporter {
 
 		gi.setCoordinates(data);
 		gi.setStripCounts(stripCount);
+		gi.setTextureCoordinates(0, textureCoordinates);
 		System.out.println("Normal Generating");
 		ng = new NormalGenerator();
 		ng.generateNormals(gi);
