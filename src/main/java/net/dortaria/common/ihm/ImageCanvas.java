@@ -557,10 +557,12 @@ public class ImageCanvas extends JPanel {
         if (vertices == null || vertices.length == 0) {
             return false;
         }
-        boolean result = true;
+        // INSIDE and OUTSIDE hold unless a vertex breaks them; OVERLAP and OUTSIDE_OVERLAP need a
+        // vertex that makes them true.
+        boolean result = (selectionMode == 1 || selectionMode == 16);
         for (int i = 0; i < vertices.length; i++) {
             boolean isIn = selection.contains(vertices[i]);
-            // modes FENCE_ de DigitizableConstants ; chaque cas se poursuit dans le suivant
+            // modes FENCE_ de DigitizableConstants
             switch (selectionMode) {
                 // The modes are the FENCE_ values 1, 4, 16 and 18 of DigitizableConstants, and any
                 // other value throws. A reflet with no vertices is never in the selection.
@@ -568,18 +570,22 @@ public class ImageCanvas extends JPanel {
                     if (!isIn) {
                         return false;
                     }
+                    break;
                 case 4:
                     if (isIn) {
                         return true;
                     }
+                    break;
                 case 16:
                     if (isIn) {
                         return false;
                     }
+                    break;
                 case 18:
                     if (!isIn) {
                         return true;
                     }
+                    break;
                 default:
                     throw new RuntimeException("ImageCanvas.refletInSelection :"
                             + "selectionMode : " + selectionMode

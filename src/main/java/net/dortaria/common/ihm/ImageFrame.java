@@ -1,5 +1,6 @@
 package net.dortaria.common.ihm;
 
+import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.Cursor;
 import java.awt.Dimension;
@@ -145,6 +146,17 @@ public class ImageFrame
   }
 
   protected void infoTool(ImgActionEvent e) {
+  }
+
+  /**
+   * EXTRAIRE in the panel sends its image and selection rectangle here (IM_FRAME_SELECTION): the
+   * selection opens in a new frame.
+   */
+  protected void handleImageWindowEvent(AWTEvent e) {
+    if (e.getID() == ImageWindowEvent.IM_FRAME_SELECTION) {
+      Object[] args = (Object[]) ((ImageWindowEvent) e).getInfoPtr();
+      imagePanel.newSelectionFrame((Rectangle) args[1]);
+    }
   }
 
   // A surcharger pour fournir un autre panneau image

@@ -1811,6 +1811,8 @@ public class ImagePanel extends JScrollPane implements IMessageSender, IMessageR
      */
     void convert2BlW(ActionEvent e) {
         imageCanvas.convertToBlackAndWhite();
+        // The converted image comes back at zoom 1, so the scroll pane must follow its new size.
+        imageCanvas.revalidate();
     }
 
     /**

@@ -61,9 +61,9 @@ public class BlWColorModel extends ColorModel {
    * Shared static state: any caller changing the factors or the converter affects every later
    * conversion.
    */
-  private static double defaultRedFactor = 0.114;
+  private static double defaultRedFactor = 0.299;
   private static double defaultGreenFactor = 0.587;
-  private static double defaultBlueFactor = 0.299;
+  private static double defaultBlueFactor = 0.114;
   public static double redFactor = defaultRedFactor;
   public static double greenFactor = defaultGreenFactor;
   public static double blueFactor = defaultBlueFactor;

@@ -46,8 +46,6 @@ import javax.media.jai.operator.CompositeDescriptor;
 
 import net.dortaria.common.util.logging.Logging;
 
-import sun.awt.image.ByteInterleavedRaster;
-import sun.awt.image.IntegerInterleavedRaster;
 
 public class ImageLoader {
 
@@ -345,9 +343,10 @@ private static RenderedImage loadImage(RenderedImage img, String fileName,
           break;
         case DataBuffer.TYPE_INT :
         case DataBuffer.TYPE_USHORT :
-          DataBufferInt intBuf = (DataBufferInt) buf;
-          offs = intBuf.getOffset();
-          int[] intPix = intBuf.getData();
+          // 16-bit samples are not held in a DataBufferInt: they are read as ints.
+          boolean isInt = (dataType == DataBuffer.TYPE_INT);
+          offs = isInt ? buf.getOffset() : 0;
+          int[] intPix = isInt ? ((DataBufferInt) buf).getData() : raster.getPixels(x, y, w, h, (int[]) null);
           imgData = new ImageData(intPix, x, y, w, h, offs, w);
           break;
         default :
@@ -414,10 +413,7 @@ private static RenderedImage loadImage(RenderedImage img, String fileName,
       else
         dataBuffer = new DataBufferInt((int[]) tabData, size);
       WritableRaster raster = null;
-      if (isByte)
-        raster = new ByteInterleavedRaster(sampleModel, dataBuffer, origin);
-      else
-        raster = new IntegerInterleavedRaster(sampleModel, dataBuffer, origin);
+      raster = Raster.createWritableRaster(sampleModel, dataBuffer, origin);
       TiledImage tiledImage = null;
       if (imageData.isBlackAndWhite()) {
         tiledImage = TiledImage.createInterleaved(0, 0, width, height, 1,

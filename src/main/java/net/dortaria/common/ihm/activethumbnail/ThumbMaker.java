@@ -1021,15 +1021,15 @@ public class ThumbMaker
 		{
 			thumbFileURI           = thumbAbsoluteDirectory+imageURI.substring(tmp +1,imageURI.lastIndexOf(".")+1)+thumbFileExtension;
 			thumbRelativeImagePath = imageURI.substring(tmp +1,imageURI.lastIndexOf(".")+1)+thumbImageFileType;
-			// The image file is written with the lowercased type as its extension, e.g.
-			// "img01.jpg". The "path" property gets the type in its stored case, e.g. "img01.JPG".
-			thumbAbsoluteImagePath = thumbAbsoluteDirectory+imageURI.substring(tmp +1,imageURI.lastIndexOf(".")+1)+thumbImageFileType.toLowerCase();
+			// The image file and the "path" property both take the type in its stored case as
+			// extension, e.g. "img01.JPG", the name readThumb looks for.
+			thumbAbsoluteImagePath = thumbAbsoluteDirectory+imageURI.substring(tmp +1,imageURI.lastIndexOf(".")+1)+thumbImageFileType;
 		}
 		else
 		{
 			thumbFileURI           = thumbAbsoluteDirectory+imageURI.substring(0,imageURI.lastIndexOf(".")+1)+thumbFileExtension;
 			thumbRelativeImagePath = imageURI.substring(0,imageURI.lastIndexOf(".")+1)+thumbFileExtension;
-			thumbAbsoluteImagePath = thumbAbsoluteDirectory+imageURI.substring(0,imageURI.lastIndexOf(".")+1)+thumbImageFileType.toLowerCase();
+			thumbAbsoluteImagePath = thumbAbsoluteDirectory+imageURI.substring(0,imageURI.lastIndexOf(".")+1)+thumbImageFileType;
 		}
 		
 		// Set the properties //
@@ -1071,6 +1071,15 @@ public class ThumbMaker
 			break;
 		default:
 			System.err.println("[ThumbMaker] [writeThumb(Thumb)] A not local path should not be here !! "+thumbAbsoluteImagePath);
+		}
+		// Write the .tin properties that readThumb(String) reads back //
+		try (java.io.OutputStream tinOS = new java.io.FileOutputStream(PathUtil.URIToPath(thumbFileURI)))
+		{
+			thumbProperties.storeToXML(tinOS, null);
+		}
+		catch (IOException ex)
+		{
+			ex.printStackTrace();
 		}
 		
 		imageURI                 = null;

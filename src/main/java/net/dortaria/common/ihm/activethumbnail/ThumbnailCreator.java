@@ -103,9 +103,9 @@ public class ThumbnailCreator
 		if (file != null)
 		{
 			// The thumbnail directory itself is skipped so generated thumbnails are not fed back
-			// in; the match is plain string equality on the converted path. Without isRecursive a
-			// directory falls through to the file test below.
-			if (file.isDirectory() && isRecursive && !path.equals(this.thumbMaker.getThumbDirectory()))
+			// in; the match is on the directory name. Without isRecursive a directory falls
+			// through to the file test below.
+			if (file.isDirectory() && isRecursive && !file.getName().equals(new File(this.thumbMaker.getThumbDirectory()).getName()))
 			{
 				files = file.listFiles();
 				if (files != null)
@@ -117,12 +117,12 @@ public class ThumbnailCreator
 			}
 			else
 			{
-				// A path passes only if it ends, ignoring case, with the extension of every listed
-				// image type. An empty type list accepts every path.
-				accepted = true;
+				// A path passes if it ends, ignoring case, with the extension of one of the listed
+				// image types.
+				accepted = false;
 				for (int i = 0; i < this.thumbMaker.getImageTypes().size(); i++)
 				{
-					accepted &= path.toUpperCase().endsWith(
+					accepted |= path.toUpperCase().endsWith(
 							this.thumbMaker.getThumbImageExtension(((String) this.thumbMaker.getImageTypes().get(i)))
 									.toUpperCase());
 				}

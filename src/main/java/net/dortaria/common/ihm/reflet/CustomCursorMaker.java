@@ -221,7 +221,8 @@ public class CustomCursorMaker {
     // leak into later drawing.
     Color c = g2D.getColor( );
     g2D.setColor( color );
-    switch( i ) {
+    // The cases count from EXCENTRE, the entry after DEFAULT in cursorNames.
+    switch( i - 1 ) {
       case 1:
         result = curseurExcentre( g2D, r, true );
         break;

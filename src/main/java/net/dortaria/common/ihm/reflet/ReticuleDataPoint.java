@@ -64,8 +64,8 @@ public class ReticuleDataPoint extends DataPoint implements Reticule {
     
 
     /**
-     * The first point stays fixed, so the centre moves with the size: going from halfWidth 5 to 10
-     * moves the centre 5 right and 5 down.
+     * The location is the centre, so the centre stays fixed and the reticle grows or shrinks
+     * around it.
      */
     public void setTaille(double halfWidth) {
 

@@ -620,8 +620,8 @@ public class ImageCorrection extends JFrame
     {
         // Stores the panel's current image at lastDir + lastName. This relies on the directory
         // string ending with a separator. Errors are ignored.
-        FileDialog filer = new FileDialog(this, "PTS THEO",
-                FileDialog.LOAD);
+        FileDialog filer = new FileDialog(this, "SAUVER IMAGE",
+                FileDialog.SAVE);
         if (lastDir != "")
         {
             filer.setDirectory(lastDir);

@@ -243,15 +243,15 @@ public class PanelImageCorrection extends ImagePanel implements ImageObserver  {
     // Points de référence
     public void fillPtRef(GenericManager tmp)
     {
-        // Coordinates are truncated to int. Points are drawn with colObs, so addRefletPt calls
-        // actif(false) on them. The refit in updateIHMWithPoint checks pRef and pObs, not tmp.
+        // Coordinates are truncated to int. Points are drawn with colRef. The refit in
+        // updateIHMWithPoint checks pRef and pObs, not tmp.
         IPoint2D p;
         for (int i = 0; i < tmp.size(); i++)
         {
             p = (IPoint2D) tmp.elementAt(i);
             setCoords(REFERENCE, i, (int) p.getX(),
                       (int) p.getY());
-            addRefletPt(p, colObs);
+            addRefletPt(p, colRef);
           }
         updateIHMWithPoint();
     }
@@ -266,7 +266,7 @@ public class PanelImageCorrection extends ImagePanel implements ImageObserver  {
             p = (IPoint2D) tmp.elementAt(i);
             setCoords(OBSERVATION, i, (int) p.getX(),
                       (int) p.getY());
-            addRefletPt(p, colRef);
+            addRefletPt(p, colObs);
         }
         updateIHMWithPoint();
     }

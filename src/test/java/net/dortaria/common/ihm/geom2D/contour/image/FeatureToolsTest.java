@@ -1,0 +1,73 @@
+package net.dortaria.common.ihm.geom2D.contour.image;
+
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.io.File;
+import java.io.FileWriter;
+
+import javax.swing.JTabbedPane;
+
+import net.dortaria.common.geometry.geom1D.SampledFunction;
+import net.dortaria.common.ihm.geom1D.feature.DetectorBuilder;
+import net.dortaria.common.ihm.geom2D.contour.ContourFittingPanel;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.l2fprod.common.propertysheet.Property;
+import com.l2fprod.common.propertysheet.PropertySheetPanel;
+
+public class FeatureToolsTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** Sets a property wherever a property sheet under c shows it, as its editor does. */
+    static void setProperty(Container c, String name, Object value) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof PropertySheetPanel)
+                for (Property p : ((PropertySheetPanel) child).getProperties())
+                    if (p.getName().equals(name))
+                        p.setValue(value);
+            if (child instanceof Container)
+                setProperty((Container) child, name, value);
+        }
+    }
+
+    /**
+     * Job I7: a sampled profile is loaded, shown by the grabber and stored back; the detector
+     * builder shows its bundle titles and builds detectors from its sheets; the fitting and
+     * statistics panels give their values.
+     */
+    @Test
+    public void profilesDetectorsAndParameterPanels() throws Exception {
+        File ref = tmp.newFile("ref.properties");
+        try (FileWriter w = new FileWriter(ref)) {
+            w.write("values.key=10 20 40 80 120 140 150\nxmin.key=0\nxmeas.key=3\n");
+        }
+        SampledFunction profile = FeatureGrabber.loadSampled(ref.getPath());
+        assertArrayEquals(new double[] { 10, 20, 40, 80, 120, 140, 150 }, profile.getSamples(), 0.);
+        FeatureGrabber grabber = new FeatureGrabber((Frame) null, "profile", false, null, null);
+        grabber.setSampledFunction(profile);
+        File copy = new File(tmp.getRoot(), "copy.properties");
+        FeatureGrabber.storeSampled(profile, copy.getPath());
+        assertArrayEquals(profile.getSamples(), FeatureGrabber.loadSampled(copy.getPath()).getSamples(), 0.);
+        grabber.dispose();
+
+        DetectorBuilder builder = new DetectorBuilder();
+        JTabbedPane tabs = (JTabbedPane) builder.getComponent(0);
+        assertEquals("Corr\u00e9lation", tabs.getTitleAt(0));
+        setProperty((Container) tabs.getComponentAt(0), "references", ref);
+        assertNotNull(builder.createCSGDetector());
+        tabs.setSelectedIndex(2);
+        assertNotNull(builder.createDetector());
+
+        assertTrue(new ContourFittingPanel(null).getMaxIt() > 0);
+        StatsProcessorPanel stats = new StatsProcessorPanel();
+        assertEquals(StatsProcessorPanel.DEFAULT_ALPHA, stats.getAlpha(), 1e-9);
+    }
+}
