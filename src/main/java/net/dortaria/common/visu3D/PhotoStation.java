@@ -168,13 +168,13 @@ public class PhotoStation extends Item
 
   // angle de vue, grand axe
   public double getHzViewAngle() {
-    // Example: a 36 mm frame length with a 50 mm focal length gives 2*atan(0.72), about 1.248 rad.
-    return 2.0 * Math.atan(getFrameLengthInmm() / getFocalLength());
+    // Example: a 36 mm frame length with a 50 mm focal length gives 2*atan(0.36), about 0.69 rad.
+    return 2.0 * Math.atan(getFrameLengthInmm() / (2.0 * getFocalLength()));
   }
 
   // angle de vue petit axe
   public double getVtViewAngle() {
-    return 2.0 * Math.atan(getFrameHeightInmm() / getFocalLength());
+    return 2.0 * Math.atan(getFrameHeightInmm() / (2.0 * getFocalLength()));
   }
 
   // La longueur focale intrinsèque de la photo

@@ -217,7 +217,7 @@ public class ArchisControlWindows extends JFrame {
 
 	void jBtAccept_actionPerformed(ActionEvent e) {
 		String nomFich = "";
-		FileDialog filer = new FileDialog(this, "Save result File for Archis ", FileDialog.LOAD);
+		FileDialog filer = new FileDialog(this, "Save result File for Archis ", FileDialog.SAVE);
 		if (!lastDir.equals(""))
 			filer.setDirectory(lastDir);
 		filer.setFile("*.dat");

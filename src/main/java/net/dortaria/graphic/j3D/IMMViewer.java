@@ -313,11 +313,6 @@ public class IMMViewer extends JFrame {
                 jMIX3DRead_actionPerformed(e);
             }
         });
-        jMIX3DRead.addActionListener(new java.awt.event.ActionListener() {
-            public void actionPerformed(ActionEvent e) {
-                jMIX3DRead_actionPerformed(e);
-            }
-        });
         jMIExportXML.setEnabled(false);
         jMIExportXML.setActionCommand("XML");
         jMIExportXML.setLabel("XML");
@@ -637,7 +632,7 @@ public class IMMViewer extends JFrame {
         boolean centreRotation = true;
         canvas3D.addNewItemToTG(pts, affBoundingBox, affConvexHull, affId, centreRotation);
         Vue[] vues = ViewGenerator.getVueFrom(pts);
-        jListVue.removeAll();
+        jListVue.getVector().removeAllElements();
         for (int i = 0; i < vues.length; i++) {
             jListVue.add(vues[i]);
         }
@@ -906,10 +901,9 @@ public class IMMViewer extends JFrame {
         URL url = null;
         Scene scene = null;
         try {
-            // The path is always turned into a URL by prefixing "file:/". For example,
-            // "C:\dir\a.x3d" becomes "file:/C:\dir\a.x3d", so the load-by-name branch runs only if
-            // that string is rejected.
-            url = new URL("file:/" + file);
+            // The path is always turned into a file URL, e.g. "/dir/a.x3d" gives "file:/dir/a.x3d",
+            // so the load-by-name branch runs only if that fails.
+            url = new File(file).toURI().toURL();
         } catch (MalformedURLException badUrl) {
             System.out.println("X3D Url problem " + file);
         }

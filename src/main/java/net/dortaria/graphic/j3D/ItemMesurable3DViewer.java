@@ -340,13 +340,6 @@ public class ItemMesurable3DViewer extends JFrame {
                 jMIX3DRead_actionPerformed(e);
             }
         });
-        jMIX3DRead.addActionListener(new java.awt.event.ActionListener() {
-
-            @Override
-            public void actionPerformed(ActionEvent e) {
-                jMIX3DRead_actionPerformed(e);
-            }
-        });
         // XML and DGN export stay disabled. export writes output only for the .wrl suffix.
         jMIExportXML.setEnabled(false);
         jMIExportXML.setActionCommand("XML");
@@ -720,7 +713,7 @@ public class ItemMesurable3DViewer extends JFrame {
         net.dortaria.graphic.j3D.view.Vue[] vues = ViewGenerator.getVueFrom(
                 pts);
 
-        this.jListVue.removeAll();
+        this.jListVue.getVector().removeAllElements();
         for (int i = 0; i < vues.length; i++) {
             jListVue.add(vues[i]);
         }
@@ -979,9 +972,8 @@ public class ItemMesurable3DViewer extends JFrame {
         URL url = null;
         Scene scene = null;
         try {
-            // The path is turned into a URL by prefixing "file:/", so it is expected to be
-            // absolute. For example, d:\m\a.x3d becomes file:/d:\m\a.x3d.
-            url = new URL("file:/" + file);
+            // The path is turned into a file URL, e.g. /m/a.x3d becomes file:/m/a.x3d.
+            url = new File(file).toURI().toURL();
         } catch (MalformedURLException badUrl) {
             System.out.println("X3D Url problem " + file);
         }
@@ -1131,7 +1123,7 @@ public class ItemMesurable3DViewer extends JFrame {
      * nothing.
      */
     private void export(String suf) {
-        FileDialog filer = new FileDialog(this, "Save to file ", FileDialog.LOAD);
+        FileDialog filer = new FileDialog(this, "Save to file ", FileDialog.SAVE);
 
         if (lastDir != "") {
             filer.setDirectory(lastDir);

@@ -407,9 +407,9 @@ public class MeasuredUniverse {
     }
 
     /**
-     * Runs during construction, so the light's influencing bounds are copied from worldRootTG
-     * before any item exists and are not updated as items are added. The light sits under
-     * worldRootTG and moves with it.
+     * Runs during construction, before any item exists, so the light influences the whole
+     * action limit rather than the still empty world's bounds. The light sits under worldRootTG
+     * and moves with it.
      */
     private void setLight() {
         // init light
@@ -442,7 +442,7 @@ public class MeasuredUniverse {
         d2 = new Vector3f((float) pa2.getX(),
                 (float) pa2.getY(),
                 (float) pa2.getZ());
-        aLight.setInfluencingBounds(bb);
+        aLight.setInfluencingBounds(actionLimit);
         worldRootTG.addChild(aLight);
 
     }
@@ -480,7 +480,6 @@ public class MeasuredUniverse {
 
     public void addNewIdToTG(TransformGroup tg) {
         identificatorRootTG.addChild(tg);
-        worldRootTG.addChild(tg);
     }
 
     public void addNewIdToTG(BranchGroup tg) {
@@ -702,7 +701,7 @@ public class MeasuredUniverse {
     }
 
     public ItemTransformGroup getSelectedItem() {
-        if (selectedItem != null) {
+        if (selectedItem.size() > 0) {
             return (ItemTransformGroup) selectedItem.elementAt(0);
         }
         return null;
@@ -713,7 +712,7 @@ public class MeasuredUniverse {
     }
 
     public boolean isSelectedItem() {
-        return selectedItem != null;
+        return selectedItem.size() > 0;
     }
 
     /**

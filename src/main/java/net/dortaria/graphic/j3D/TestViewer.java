@@ -462,7 +462,7 @@ public class TestViewer extends JFrame {
     // at setView.
     Vue[] vues=ViewGenerator.getVueFrom(pts);
     
-    jListVue.removeAll();
+    jListVue.getVector().removeAllElements();
     
     for(int i=0;i<vues.length;i++){
     	jListVue.add(vues[i]);
@@ -663,7 +663,7 @@ public class TestViewer extends JFrame {
    */
   private void export(String suf){
       FileDialog fre = new FileDialog(this, "Save to file ",
-                                      FileDialog.LOAD);
+                                      FileDialog.SAVE);
       if (lastDir != "") {
         fre.setDirectory(lastDir);
       }

@@ -607,7 +607,7 @@ public class ThreeDPointViewer extends JFrame {
 		// The view list is rebuilt from pts. vues[0] below assumes the generator returns at least
 		// one view.
 		Vue[] vues = ViewGenerator.getVueFrom(pts);
-		jListVue.removeAll();
+		jListVue.getVector().removeAllElements();
 		for (int i=0; i<vues.length; i++)
 			jListVue.add(vues[i]);
 		// The canvas is installed, and picking rebuilt over it, before the first view and the
@@ -841,9 +841,8 @@ public class ThreeDPointViewer extends JFrame {
         Scene scene = null;
 
         try {
-            // The URL is built by prefixing the path. Example: d:\dir\a.x3d becomes
-            // file:/d:\dir\a.x3d.
-            url = new URL("file:/"+file);
+            // The URL is the file's URL. Example: /dir/a.x3d becomes file:/dir/a.x3d.
+            url = new File(file).toURI().toURL();
         } catch ( MalformedURLException badUrl ) {
             System.out.println("X3D Url problem "+file);
         }
@@ -980,7 +979,7 @@ public class ThreeDPointViewer extends JFrame {
 	 * produces output, from the point manager's VRML representation.
 	 */
 	private void export(String suf) {
-		FileDialog filer = new FileDialog(this,"Save to file ", FileDialog.LOAD);
+		FileDialog filer = new FileDialog(this,"Save to file ", FileDialog.SAVE);
 		if (lastDir!="") filer.setDirectory(lastDir);
 		filer.setFile("tmp"+suf);
 		filer.setFilenameFilter(null);

@@ -627,6 +627,8 @@ public class Jade
 		this.locale = new Locale( this.universe );
 		this.sceneRoot = new BranchGroup();
 		this.sceneRoot.setPickable( true );
-		this.sceneRoot.setCapability( 7 );
+		this.sceneRoot.setCapability( BranchGroup.ALLOW_CHILDREN_EXTEND );
+		this.sceneRoot.setCapability( BranchGroup.ALLOW_CHILDREN_WRITE );
+		this.sceneRoot.setCapability( BranchGroup.ALLOW_DETACH );
 	}
 }

@@ -122,7 +122,6 @@ public class JadeViewPoint
     super(t);
     name = ids;
     this.idn = idn;
-    setIdentity();
 
   }
 

@@ -217,10 +217,11 @@ public class JadeVisualisator extends JFrame implements WindowListener, ActionLi
 		jade.attachVisualization(visualisation);
 
 		// Binding happens only after the visualization is attached and the referential added.
-		// Scenes added later need another bindScene, as visualize does.
+		// Scenes added later go live as they are added.
 		jade.bindScene();
 		// init the window GUI
 		initGUI(w, h, px, py, lang);
+		setVisible(true);
 	}
 
 	/** ********************* */
@@ -653,9 +654,8 @@ public class JadeVisualisator extends JFrame implements WindowListener, ActionLi
 		} catch (ClassNotFoundException cnfex) {
 		}
 		JadeVisualisator jv = new JadeVisualisator(800, 600, 50, 50, "FR");
+		// The constructor has bound the scene root already, so bg goes live as it is added.
 		jv.addScene(bg);
-		// bindScene runs again because the constructor's call came before bg was added.
-		jv.jade.bindScene();
 	}
 
 	/** ****************** */

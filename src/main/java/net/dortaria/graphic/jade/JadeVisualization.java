@@ -73,6 +73,7 @@ public class JadeVisualization extends BranchGroup implements IIdentifiedObject,
 		// Every do* method needs setViewPoint to have been called first; otherwise
 		// currentViewPoint is null.
 		currentViewPoint.doTranslation(t);
+		setTransform(currentViewPoint);
 	}
 
 	/** ********************** */

@@ -53,7 +53,7 @@ public abstract class ItemGraphique extends Item {
 
     /**
      * Class name is the radical plus a format suffix, e.g. radical "Line" with TO_VRML gives
-     * "LineToVRML". Codes without a case, TO_X3D included, give "".
+     * "LineToVRML". Codes without a case give "".
      */
     public String getNameTranslator (int type) {
     	String tr = "";
@@ -63,6 +63,7 @@ public abstract class ItemGraphique extends Item {
     		case TO_TOM : tr = getRadical () + "ToTOM"; break;
     		case TO_BENTLEY : tr = getRadical () + "ToBENTLEY"; break;
     		case TO_POV : tr = getRadical () + "ToPOV"; break;
+    		case TO_X3D : tr = getRadical () + "ToX3D"; break;
     		
     	}
     	return tr;

@@ -90,7 +90,6 @@ public class ShapeToVRML extends ToVRML {
 		f.append("                } #fin coord Coordinate  \r\n");
 		f.append("                convex FALSE \r\n");
 		f.append("                colorPerVertex FALSE \r\n");
-		f.append("                coord USE labelCoordinate"+poly.getName()+"\r\n");
 		f.append("                coordIndex [          \r\n");
 		f.append(                  "                ");
     

@@ -59,13 +59,15 @@ void calcul() {
 		// A direction parallel to the vertical gives a zero dv; the determinant check then fails
 		// and only a message is recorded.
 		dv = direction.vectoriel(verticale)  ;
+		dv.normer() ;
 		dvd = dv.vectoriel(direction)  ;
+		dvd.normer() ;
 		// Columns 1 to 3 are dvd, dv and direction, the images of X, Y and Z.
 		transformation.ptcol(direction,3) ;
 		transformation.ptcol(dv,2) ;
 		transformation.ptcol(dvd,1) ;
 		// A proper rotation has determinant 1; any other frame is reported in commentaire.
-		if (transformation.determinant()-1 < MatriceRotation.seuilEgalite ) {
+		if (Math.abs(transformation.determinant()-1) < MatriceRotation.seuilEgalite ) {
 			// For a rotation, trace = 1 + 2 cos(angle), so the identity has trace 3, cos 1 and
 			// angle 0. Math.acos gives NaN outside [-1, 1], hence the guard.
 			double cosA = (transformation.trace()-1)/2 ;
@@ -106,7 +108,8 @@ void calcul() {
 						p1 = transformation.ptcol(1) ;
 						p2 = tmp2.ptcol(1) ;
 						if (Math.abs(p1.scalaire(p2) - 1) > Matrice.seuilEgalite)
-							pX.multiplie(-1) ;
+							pX = pX.multiplie(-1) ;
+						rotation = pX ;
 				} else
  					commentaire.append("\nErreur : det R-I non nul\n" + transformationMoinsUn.determinant()) ;
 			} else {

@@ -11,6 +11,7 @@ import net.dortaria.common.geometry.Geometry;
 import net.dortaria.common.geometry.IPoint3D;
 import net.dortaria.common.geometry.primitive.point.Pt;
 import net.dortaria.common.geometry.referentiel.MatriceRotation;
+import net.dortaria.common.util.io.SystemConfig;
 import net.dortaria.common.util.logging.Logging;
 
 /*******************************************************************************
@@ -376,10 +377,10 @@ public class Quaternion extends Quat4d implements ItemCalcul
 				* Math.sqrt((Q4 * Q4) - 1. / 2 * (m.outmat(1, 1) + m.outmat(2, 2)));
 
 		N = Math.sqrt((Q1 * Q1) + (Q2 * Q2) + (Q3 * Q3) + (Q4 * Q4));
-		Q1 = Q1 * N;
-		Q2 = Q2 * N;
-		Q3 = Q3 * N;
-		Q4 = Q4 * N;
+		Q1 = Q1 / N;
+		Q2 = Q2 / N;
+		Q3 = Q3 / N;
+		Q4 = Q4 / N;
 
 		this.x = Q1;
 		this.y = Q2;
@@ -569,7 +570,8 @@ public class Quaternion extends Quat4d implements ItemCalcul
 	// --- Methode main -----------------------------------------------------------------
 	// ------------------------------------------------------------------------------
 	public static void main(String[] s) {
-
+		SystemConfig.init();
+		Logging.init();
 		new Pt(0, 0, 1);
 		new Pt(0, 0, 0);
 		new Pt(1, 0, 1);

@@ -23,6 +23,7 @@ import net.dortaria.common.manager.PointManager;
 import net.dortaria.common.util.ihm.EditDouble;
 import net.dortaria.common.util.io.EcritureFichier;
 import net.dortaria.common.util.io.SystemConfig;
+import net.dortaria.common.util.logging.Logging;
 
 /**
  * Classe permettant de calculer les vrml orientation ,
@@ -81,6 +82,8 @@ public class VrmlCalculator extends JFrame {
 
   //Main method
   public static void main(String[] args) {
+    SystemConfig.init();
+    Logging.init();
     VrmlCalculator vrmlC = new VrmlCalculator();
     vrmlC.setVisible(true);
     // After the window is shown, main also runs test(), which writes a file.
@@ -333,7 +336,7 @@ public class VrmlCalculator extends JFrame {
     IPoint3D at = tr.transformeInverse(Geometry.newPoint3D(0,0,1));
     IPoint3D tmp1 = tr.transformeInverse(Geometry.newPoint3D(1,0,0));
     IPoint3D up = from.vecteur(tmp1).normer();
-    return getVrmlCameraOrientation(from,up,at);
+    return getVrmlCameraOrientation(from,at,up);
   }
 
   /**
@@ -558,9 +561,9 @@ public class VrmlCalculator extends JFrame {
     vrml.append("   ]}  \r\n");
     vrml.append("   ] # Fin Children\r\n");
     vrml.append(" } # Fin Group\r\n");
-    // The property value is concatenated directly with the file name, so it must end with a path
-    // separator.
-    new EcritureFichier(vrml.toString(),(String)SystemConfig.getProperty("dortaria.result")+"Test.wrl");
+    // The property value (a URI) is turned into a path and concatenated directly with the file
+    // name, so it must end with a path separator.
+    new EcritureFichier(vrml.toString(),SystemConfig.getPathFromProperty("dortaria.result")+"Test.wrl");
    
   }
 

@@ -214,26 +214,22 @@ public class VRMLWriter
     t3d.get(quat, translation);
     axis.set(quat);
 
-    os.write("Transform {".getBytes(charset));
+    os.write("Transform {\n".getBytes(charset));
 
     System.err.println("Transform {");
     os.write(new String("translation " + translation.x + " " + 
-                        translation.y + " " + translation.z).getBytes(charset));
+                        translation.y + " " + translation.z + "\n").getBytes(charset));
     os.write(new String("scale " + scale.x + " " + scale.y + " " + 
-                        scale.z).getBytes(charset));
+                        scale.z + "\n").getBytes(charset));
 
     // The angle is rounded to three decimals, e.g. 1.5707963 gives 1.571.
-    os.write(new String("rotation 1 0 0 " + 
-                        Math.rint(axis.angle * 1000) / 1000).getBytes(charset));
-    os.write(new String("rotation 0 1 0 " + 
-                        Math.rint(axis.angle * 1000) / 1000).getBytes(charset));
-    os.write(new String("rotation 0 0 1 " + 
-                        Math.rint(axis.angle * 1000) / 1000).getBytes(charset));
-    os.write(new String("children[").getBytes(charset));
+    os.write(new String("rotation " + axis.x + " " + axis.y + " " + axis.z + " " +
+                        Math.rint(axis.angle * 1000) / 1000 + "\n").getBytes(charset));
+    os.write(new String("children[\n").getBytes(charset));
     // The children of this group go between "children[" and "]}", so nested TransformGroups nest
     // in the output in the same order.
     nodeTraversal(tGroup, os);
-    os.write(new String("]}").getBytes(charset));
+    os.write(new String("]}\n").getBytes(charset));
   }
 
   /**
@@ -243,8 +239,8 @@ public class VRMLWriter
   static void putHeader(OutputStream os) 
     throws IOException
   {
-     // #VRML V2.0 charset 
-     os.write(new String("#VRML V2.0 charset \n").getBytes(charset)); 
+     // #VRML V2.0 utf8
+     os.write(new String("#VRML V2.0 utf8\n").getBytes(charset)); 
   }
 
   /**
@@ -375,13 +371,13 @@ public class VRMLWriter
 	  // Determination de la presence et du type de couleur :
 	  if ( (ta.getVertexFormat() & GeometryArray.COLOR_3) != 0 ) { // On trouve une couleur
 	    // avec seulement 3 composantes (Rouge Vert et Bleu)
-	    colorStep = 2;
-	    System.out.println("  Color type 2");
+	    colorStep = 3;
+	    System.out.println("  Color type 3");
 	  } // fin si ( (typeCouleur & GeometryArray.COLOR_3) != 0 )
 	  else if ( (ta.getVertexFormat() & GeometryArray.COLOR_4)!= 0 ) {
 	    // On trouve une couleur avec 4 composantes (RVB et Alpha)
-	    colorStep = 3;
-	    System.out.println("  Color type 2");
+	    colorStep = 4;
+	    System.out.println("  Color type 4");
 	  } // fin si ( (typeCouleur & GeometryArray.COLOR_4) != 0 )
 	  else 
 	  {
@@ -400,7 +396,6 @@ public class VRMLWriter
 	    System.out.println("  No normals");
 	  }
 	  posStep = 0;
-	  normalStep = 0;
 	  // Determination des coordonees de points
 	  // Ces informations sont presentes par defaut
 	  if ( (ta.getVertexFormat() & GeometryArray.COORDINATES)!=0 ) { // On trouve les coordonees du point
@@ -417,9 +412,9 @@ public class VRMLWriter
 	  coords = new double[3*ta.getVertexCount()];
 	  for ( int i=0, l = ta.getVertexCount(); i < l; i++ )
 	  {
-	    coords[i*3+0] = coordsf[(i+1)*(texStep+colorStep+normalStep+3)+i*posStep];
-	    coords[i*3+1] = coordsf[(i+1)*(texStep+colorStep+normalStep+3)+i*posStep+1];
-	    coords[i*3+2] = coordsf[(i+1)*(texStep+colorStep+normalStep+3)+i*posStep+2];
+	    coords[i*3+0] = coordsf[i*(texStep+colorStep+normalStep+posStep)+texStep+colorStep+normalStep];
+	    coords[i*3+1] = coordsf[i*(texStep+colorStep+normalStep+posStep)+texStep+colorStep+normalStep+1];
+	    coords[i*3+2] = coordsf[i*(texStep+colorStep+normalStep+posStep)+texStep+colorStep+normalStep+2];
 	  }
 	} // fin si ( (typegeometrie & GeometryArray.INTERLEAVED) != 0 )
 	else { // Geometrie par reference non interlacee
@@ -512,7 +507,8 @@ public class VRMLWriter
 
 
 
-      float shin = mat.getShininess();
+      // Java 3D shininess runs from 1 to 128, VRML shininess from 0 to 1.
+      float shin = mat.getShininess() / 128f;
       os.write("material Material {".getBytes(charset));
       os.write(new String(" diffuseColor " + diffCol.x + " " + diffCol.y + " " + diffCol.z).getBytes(charset));
       os.write(new String(" emissiveColor " + emmCol.x + " " + emmCol.y + " " + emmCol.z).getBytes(charset));
@@ -575,6 +571,7 @@ public class VRMLWriter
      
      System.out.println("Launching JADE");
      JadeVisualisator vis = 	new JadeVisualisator ( 800, 600, 10,  10, "fr" );
+     bg.setCapability(BranchGroup.ALLOW_DETACH);
      vis.setScene(bg); 
      System.out.println("OK");
  
@@ -586,7 +583,6 @@ public class VRMLWriter
      fos = new FileOutputStream(f);
      
     BranchGroup group = (BranchGroup)bg;
-    bg.setCapability(12);
     bg.detach();
     write(bg, fos);    
     fos.close();

@@ -260,9 +260,9 @@ public
 		// The half-field is the distance from the box centre to its first corner.
 		double demiChampMax=center.dist( bb.getPointAt( 0 ) );
 		System.out.println( "trouve demiChampMax : "+demiChampMax );
-		// The angle is used directly as the half field angle. For example, a half-field of 5 with
-		// angle pi/4 gives a distance of 5.
-		double eloignement=demiChampMax/Math.tan( angle );
+		// The angle is the whole field of view, so the half-field is divided by the tangent of
+		// half of it. For example, a half-field of 5 with angle pi/2 gives a distance of 5.
+		double eloignement=demiChampMax/Math.tan( angle/2 );
 		System.out.println( "trouve eloignement : "+eloignement );
 		// The eye is placed on the +Z side of the centre, because a Java 3D view looks along its
 		// own -Z axis.

@@ -50,7 +50,7 @@ public class JadeObserverManager extends GenericManager {
 	}
 	
 	public boolean remove(Object o) {
-		return true;
+		return super.remove(o);
 	}
 	
 	public synchronized Object remove(int index) {

@@ -52,7 +52,7 @@ public class JadeVisualizationManager extends GenericManager {
 	}
 	
 	public boolean remove(Object o) {
-		return true;
+		return super.remove(o);
 	}
 	
 	public synchronized Object remove(int index) {

@@ -106,7 +106,7 @@ public class JadeScene implements IJadeScene {
     }
     
     public IJadeGroup getGroup () {
-        return null;
+        return this.group;
     }
     
     // Accesseurs

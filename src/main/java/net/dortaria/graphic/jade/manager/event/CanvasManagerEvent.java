@@ -22,7 +22,7 @@ public class CanvasManagerEvent extends GenericManagerEvent {
     }
     
     public Canvas3D getCanvas3DSelected () {
-        return (Canvas3D)this.selected;
+        return this.ptSelected;
     }
     
     public int getID () {

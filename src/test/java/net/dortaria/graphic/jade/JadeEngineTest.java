@@ -1,0 +1,87 @@
+package net.dortaria.graphic.jade;
+
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.media.j3d.BranchGroup;
+import javax.media.j3d.Transform3D;
+import javax.vecmath.Vector3d;
+
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
+
+import org.junit.Test;
+
+import net.dortaria.graphic.jade.manager.JadeCanvasManager;
+import net.dortaria.graphic.jade.manager.event.CanvasManagerEvent;
+import net.dortaria.graphic.jade.scene.JadeScene;
+
+public class JadeEngineTest {
+
+	@Test
+	public void scenesAreAddedAndRemovedBeforeAndAfterBinding() {
+		Jade jade = new Jade();
+		JadeScene scene = new JadeScene("s", new BranchGroup());
+		jade.addScene(scene);
+		assertSame(scene, jade.getScene("s"));
+		jade.removeScene(scene);
+		assertEquals(0, jade.getScenes().size());
+		assertEquals(0, jade.getSceneRoot().numChildren());
+		JadeScene group = new JadeScene("g");
+		scene.setGroup(group);
+		assertSame(group, scene.getGroup());
+		jade.bindScene();
+		BranchGroup late = new BranchGroup();
+		jade.addScene(late);
+		assertTrue(late.isLive());
+	}
+
+	@Test
+	public void viewPointMovesTheVisualization() {
+		Transform3D t = new Transform3D();
+		t.setTranslation(new Vector3d(1, 2, 3));
+		JadeViewPoint vp = new JadeViewPoint("vp", 1, t);
+		assertEquals(t, vp);
+		JadeVisualization v = new JadeVisualization("visu", 1);
+		v.setViewPoint(vp);
+		v.doTranslation(new Vector3d(0, 0, 5));
+		Vector3d eye = new Vector3d();
+		v.getTransform3D().get(eye);
+		assertEquals(new Vector3d(1, 2, 8), eye);
+		CanvasManagerEvent ev = new CanvasManagerEvent(new JadeCanvasManager(), 1, v.getCanvas());
+		assertSame(v.getCanvas(), ev.getCanvas3DSelected());
+	}
+
+	private static void collect(Component c, List<Component> all) {
+		all.add(c);
+		if (c instanceof Container)
+			for (Component child : ((Container) c).getComponents())
+				collect(child, all);
+	}
+
+	@Test
+	public void visualisatorShowsItsViewPoints() {
+		JadeVisualisator jv = new JadeVisualisator(400, 300, 0, 0, "EN");
+		try {
+			assertTrue(jv.isVisible());
+			List<Component> all = new ArrayList<Component>();
+			collect(jv.getContentPane(), all);
+			boolean combo = false, x30 = false;
+			for (Component c : all) {
+				combo |= c instanceof JComboBox && ((JComboBox) c).getItemCount() == 3;
+				x30 |= c instanceof JTextField && "30.0".equals(((JTextField) c).getText());
+			}
+			assertTrue(combo && x30);
+			jv.addScene(new BranchGroup());
+			JadeVisualisator.visualize(new BranchGroup());
+		} finally {
+			for (java.awt.Frame f : java.awt.Frame.getFrames())
+				if (f instanceof JadeVisualisator)
+					f.dispose();
+		}
+	}
+}
