@@ -7,6 +7,7 @@ import net.dortaria.common.geometry.polyedre.Sommet;
 import net.dortaria.common.geometry.primitive.point.Pt;
 import net.dortaria.common.manager.PointManager;
 import net.dortaria.common.util.collections.TSortedCollection;
+import net.dortaria.common.util.io.SystemConfig;
 import net.dortaria.common.util.logging.Logging;
 import net.dortaria.common.util.wrapper.Entier;
 import net.dortaria.common.util.wrapper.Reel;
@@ -620,6 +621,8 @@ public class ConvexHull extends PointManager
 
 	public static void main(String[] args)
 	{
+		SystemConfig.init();
+		Logging.init();
 		// 2000 points with each coordinate in (-100, 100): Math.random()*100 lies in [0, 100) and
 		// the sign is chosen at random.
 		PointManager point=new PointManager();

@@ -67,6 +67,8 @@ public class DialogFiltre extends JDialog {
         jButton2_actionPerformed(e);
       }
     });
+    jRadioButton1.addActionListener(e -> jRadioButton1_actionPerformed(e));
+    jRadioButton2.addActionListener(e -> jRadioButton2_actionPerformed(e));
     groupFiltre.add(jRadioButton1);
     groupFiltre.add(jRadioButton2);
     jButton1.setText("Fermer");

@@ -152,7 +152,7 @@ public class DialogImage extends JDialog {
     jComboBox1.addItem( " 32 " );
     jComboBox1.setSelectedIndex(5);
     resXinitial = grilleExport.getPasX();
-    resYinitial = grilleExport.getPasX();
+    resYinitial = grilleExport.getPasY();
     // The fields start with the grid step as pixel size. They are disabled, so only a preview
     // changes them.
     jTextField1.setText(resXinitial.toString());
@@ -198,12 +198,13 @@ public class DialogImage extends JDialog {
     double facteurEchelle = 1.;
     float facteurEchelleExport = 1;
 
-    // Example: a step of 2.0 with " 1/4 " gives resX = 0.5. If parsing fails, resX and resY keep
-    // their previous values and the export factor stays 1, but the preview still runs.
+    // Each node becomes facteurEchelle pixels, so a step of 2.0 with " 1/4 " gives resX = 8.0. If
+    // parsing fails, resX and resY keep their previous values and the export factor stays 1, but
+    // the preview still runs.
     try {
       facteurEchelle = Double.parseDouble( factEch );
-      resX = resXinitial * facteurEchelle;
-      resY = resYinitial * facteurEchelle;
+      resX = resXinitial / facteurEchelle;
+      resY = resYinitial / facteurEchelle;
       facteurEchelleExport = (float) facteurEchelle ;
      }
      catch ( NumberFormatException ex ) {

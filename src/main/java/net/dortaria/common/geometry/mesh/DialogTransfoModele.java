@@ -185,9 +185,8 @@ public class DialogTransfoModele extends JDialog {
         IPoint3D translationNB = Geometry.newPoint3D(0.0, 0.0, 0.0);	//vecteur de translation
 
         try {
-            // Entered in degrees, as the label says, and passed to getMatriceRotation without
-            // conversion.
-            angle = Double.parseDouble(this.jTextField7.getText());
+            // Entered in degrees, as the label says, and converted to radians for getMatriceRotation.
+            angle = Math.toRadians(Double.parseDouble(this.jTextField7.getText()));
             double omegaX = Double.parseDouble(this.jTextField4.getText());
             double omegaY = Double.parseDouble(this.jTextField5.getText());
             double omegaZ = Double.parseDouble(this.jTextField6.getText());

@@ -673,4 +673,8 @@ public class FramePrincipale extends JFrame {
     DialogEch de = new DialogEch(grille,this);
     de.setVisible(true);
   }
+
+  public static void main(String[] args) {
+    new FramePrincipale().setVisible(true);
+  }
 }

@@ -196,7 +196,7 @@ public class RegularMesh
         double epsilon = 0.0001 ;
 
         PointManager pmg = mmg.getPointManager() ;
-        int c = pmg.capacity() ;
+        int c = pmg.size() ;
         double x = p3d.getX() ;
         double y = p3d.getY() ;
         boolean trouve = false ;

@@ -1115,16 +1115,16 @@ public class RegularMeshRect extends RegularMesh implements InterpolateursCouran
         double xc = x;
         double yc = y;
 
-        // extentX counts whole steps, and that count is then added to and subtracted from x. With
-        // precisionX 5 and pasX 2, extentX is 2, so the window is x ± 2.
+        // extentX counts whole steps, turned back into a distance around x. With precisionX 5 and
+        // pasX 2, extentX is 2, so the window is x ± 4.
         double extentX = Math.floor(precisionX / pasX);
         double extentY = Math.floor(precisionY / pasY);
         int nextentX = (int) extentX;
         int nextentY = (int) extentY;
-        double xSubMin = xc - extentX;
-        double xSubMax = xc + extentX;
-        double ySubMin = yc - extentY;
-        double ySubMax = yc + extentY;
+        double xSubMin = xc - extentX * pasX;
+        double xSubMax = xc + extentX * pasX;
+        double ySubMin = yc - extentY * pasY;
+        double ySubMax = yc + extentY * pasY;
         RegularMeshRect subMesh;
         subMesh = extractMeshRect(xSubMin, ySubMin, xSubMax, ySubMax, "");
         return subMesh;
@@ -1596,8 +1596,8 @@ public class RegularMeshRect extends RegularMesh implements InterpolateursCouran
             for (j = -nbPtsEnX; j <= nbPtsEnX; j++) {
                 IPoint3D centreCourant = Geometry.newPoint3D();
                 PointManager pHomologuesCourants = new PointManager();
-                centreCourant.setX(centreGPS.getX() + (i * (pasY)));
-                centreCourant.setY(centreGPS.getY() + (j * (pasX)));
+                centreCourant.setX(centreGPS.getX() + (j * (pasX)));
+                centreCourant.setY(centreGPS.getY() + (i * (pasY)));
                 centreCourant.setZ(getZBilin(centreCourant.getX(),
                                              centreCourant.getY()));
                 System.out.println("point de recherche " + centreCourant);

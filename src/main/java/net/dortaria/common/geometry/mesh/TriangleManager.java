@@ -302,8 +302,8 @@ public class TriangleManager extends GenericManager implements IUstnWritable {
 	
 	public Geometry getJ3dGeometry() {
 		 int verticesCount = getPointManager().size();
-		 int  indicesCount = verticesCount * 3;
-		 IndexedTriangleArray mesh  = new IndexedTriangleArray(verticesCount, 5, indicesCount);
+		 int  indicesCount = size() * 3;
+		 IndexedTriangleArray mesh  = new IndexedTriangleArray(verticesCount, IndexedTriangleArray.COORDINATES, indicesCount);
 
 		 // Every terrain point becomes a vertex, used or not, so triangle indices stay valid as
 		 // coordinate indices.

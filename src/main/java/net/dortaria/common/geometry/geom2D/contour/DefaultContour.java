@@ -77,7 +77,6 @@ public class DefaultContour implements Contour, SplineSet.Observer {
 		setSplineCurves(DEFAULT_SAMPLES_PER_SPAN, false, p_SplineCurves);
 	}
 
-	@Override
 	public void setSplineCurves(int p_SamplesPerSpan, boolean p_RandomSampling, SplineCurve2D[] p_SplineCurves) {
 		// The curves are stored before resetInternal so that observers notified there already see
 		// the new array. That notification happens before the loop below adds the new B-splines.
@@ -256,17 +255,14 @@ public class DefaultContour implements Contour, SplineSet.Observer {
 		m_SampledNormals = null;
 	}
 
-	@Override
 	public void setSamplesPerSpan(int p_SamplesPerSpan) {
 		m_SplineSet.setSamplesPerSpan(p_SamplesPerSpan);
 	}
 
-	@Override
 	public void setSamplesPerSpan(int p_SplineIndex, int p_SamplesPerSpan) {
 		m_SplineSet.setSamplesPerSpan(p_SplineIndex, p_SamplesPerSpan);
 	}
 
-	@Override
 	public void setSamplesPerSpan(int p_SplineIndex, int p_SpanIndex, int p_SamplesPerSpan) {
 		m_SplineSet.setSamplesPerSpan(p_SplineIndex, p_SpanIndex, p_SamplesPerSpan);
 	}

@@ -146,7 +146,7 @@ public final class FitContourCmd {
 			Fitter fitter = new Fitter(p_Fit, p_Observer);
 			Thread t = new Thread(fitter);
 			t.start();
-
+			try { t.join(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
 			return fitter.getResult();
 		} else {
 			return fitImpl(p_Fit, p_Observer);

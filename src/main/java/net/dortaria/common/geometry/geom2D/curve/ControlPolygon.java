@@ -195,7 +195,6 @@ public class ControlPolygon implements ControlCurve {
                 removeAllCtrlVertices( true );
         }
 
-        @Override
         public void removeAllCtrlVertices( boolean p_FireEvent ) {
                 int size = m_Polygon.size();
                 m_Polygon.removeAllPoints();

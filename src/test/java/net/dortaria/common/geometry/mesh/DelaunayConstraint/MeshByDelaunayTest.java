@@ -1,0 +1,63 @@
+package net.dortaria.common.geometry.mesh.DelaunayConstraint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Random;
+
+import javax.media.j3d.IndexedTriangleArray;
+
+import net.dortaria.common.geometry.IPoint3D;
+import net.dortaria.common.geometry.mesh.TriangleManager;
+import net.dortaria.common.geometry.primitive.point.Pt;
+import net.dortaria.common.manager.PointManager;
+
+import org.junit.Test;
+
+public class MeshByDelaunayTest {
+
+	/** M3: n points give 2n-2-h triangles, and no point lies inside a circumcircle. */
+	@Test
+	public void triangulationIsDelaunay() {
+		Random r = new Random(5);
+		PointManager pm = new PointManager();
+		for (int i = 0; i < 60; i++)
+			pm.addElement(new Pt(r.nextDouble() * 100, r.nextDouble() * 100, i));
+		MeshByDelaunay mbd = new MeshByDelaunay(pm);
+		TriangleManager tm = mbd.getTriangleManager();
+		int h = mbd.getConvexHull().size();
+		assertEquals(2 * 60 - 2 - h, tm.size());
+		for (int t = 0; t < tm.size(); t++) {
+			IPoint3D[] p = tm.get3PtsAt(t);
+			double ax = p[0].getX(), ay = p[0].getY(), bx = p[1].getX() - ax, by = p[1].getY() - ay;
+			double cx = p[2].getX() - ax, cy = p[2].getY() - ay, d = 2 * (bx * cy - by * cx);
+			double ux = (cy * (bx * bx + by * by) - by * (cx * cx + cy * cy)) / d;
+			double uy = (bx * (cx * cx + cy * cy) - cx * (bx * bx + by * by)) / d;
+			for (int i = 0; i < pm.size(); i++) {
+				double dx = pm.getPointAt(i).getX() - ax - ux, dy = pm.getPointAt(i).getY() - ay - uy;
+				assertFalse(dx * dx + dy * dy < ux * ux + uy * uy - 1e-6);
+			}
+		}
+		// index buffer sized from the triangles (more triangles than points here)
+		IndexedTriangleArray g = (IndexedTriangleArray) tm.getJ3dGeometry();
+		assertEquals(3 * tm.size(), g.getIndexCount());
+	}
+
+	/** M3: the Delaunay program reads width, height and x y code triples and triangulates them. */
+	@Test
+	public void programmeDelaunay() throws Exception {
+		File f = File.createTempFile("del", ".txt");
+		f.deleteOnExit();
+		StringBuilder sb = new StringBuilder("100\n80\n");
+		double[] xyc = {5, 5, 0, 95, 5, 0, 95, 75, 0, 5, 75, 0, 30, 30, 1, 60, 50, 1, 70, 20, 0, 40, 60, 0};
+		for (double v : xyc) sb.append(v).append('\n');
+		Files.writeString(f.toPath(), sb);
+		Delaunay.main(new String[0]);
+		Delaunay.dp.dt = new DelaunayTriangulation(200);
+		Delaunay.lectureDesPoints(f.getPath());
+		assertEquals(2 * 8 - 2 - 4, Delaunay.dp.dt.tris.size());
+		Delaunay.d.dispose();
+	}
+}

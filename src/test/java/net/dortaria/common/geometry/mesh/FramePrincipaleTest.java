@@ -1,0 +1,124 @@
+package net.dortaria.common.geometry.mesh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
+import javax.swing.JTextArea;
+import javax.swing.text.JTextComponent;
+
+import net.dortaria.common.geometry.primitive.point.Pt;
+import net.dortaria.common.manager.PointManager;
+
+import net.dortaria.common.util.io.SystemConfig;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class FramePrincipaleTest {
+
+  @BeforeClass
+  public static void configuration() {
+    SystemConfig.init();
+  }
+
+  static Object get(Object o, String f) throws Exception {
+    Field x = o.getClass().getDeclaredField(f);
+    x.setAccessible(true);
+    return x.get(o);
+  }
+
+  static void saisir(Object o, String... champValeur) throws Exception {
+    for (int i = 0; i < champValeur.length; i += 2)
+      ((JTextComponent) get(o, champValeur[i])).setText(champValeur[i + 1]);
+  }
+
+  /** Closes the confirmation boxes (JOptionPane) that the dialogs open after their work. */
+  static void fermerMessages() {
+    Thread t = new Thread(() -> {
+      for (int k = 0; k < 200; k++) {
+        for (Window w : Window.getWindows())
+          if (w.isShowing() && w instanceof JDialog
+              && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) w.dispose();
+        try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+      }
+    });
+    t.setDaemon(true);
+    t.start();
+  }
+
+  /** M1: the grid form builds the grid from a point file and the main window shows it. */
+  @Test
+  public void chargerGrilleDepuisFichier() throws Exception {
+    File f = File.createTempFile("grille", ".txt");
+    f.deleteOnExit();
+    Files.writeString(f.toPath(), "A 1 0.0 0.0 10.0\nB 2 10.0 0.0 12.0\nC 3 10.0 10.0 14.0\n"
+        + "D 4 0.0 10.0 11.0\nE 5 5.0 5.0 20.0\n");
+    FramePrincipale fp = new FramePrincipale();
+    FrameChargerGrille fc = new FrameChargerGrille(fp);
+    saisir(fc, "jTextField6", "t", "jTextField1", "1.0", "jTextField2", "1.0", "jTextField3", "-10000",
+        "jTextField4", "0.0", "jTextField7", f.getPath(), "jTextField9", "0", "jTextField8", "10",
+        "jTextField10", "0", "jTextField11", "10");
+    fc.jButton1_actionPerformed(null);
+    RegularMeshRect g = (RegularMeshRect) get(fp, "grille");
+    assertEquals(121, g.getTerrain().size());
+    assertEquals(20.0, g.getIJ(5, 5).getZ(), 1e-9);
+    String panneau = ((JTextArea) get(fp, "jTextArea2")).getText();
+    assertTrue(panneau, panneau.contains("X Maximum  :10.0") && panneau.contains("ZMaximum   :20.0"));
+    fp.dispose();
+  }
+
+  /** "Filtre Médian" can be chosen: its radio handler is registered. */
+  @Test
+  public void filtreMedianSelectionnable() throws Exception {
+    DialogFiltre df = new DialogFiltre(null, null);
+    ((JRadioButton) get(df, "jRadioButton2")).doClick();
+    assertEquals(1, get(df, "filtreChoisi"));
+    ((JRadioButton) get(df, "jRadioButton1")).doClick();
+    assertEquals(0, get(df, "filtreChoisi"));
+    df.dispose();
+  }
+
+  /** The model angle is typed in degrees: 90 deg about Z turns (1,0,0) a quarter turn. */
+  @Test
+  public void transformationModeleEnDegres() throws Exception {
+    PointManager pm = new PointManager();
+    pm.addElement(new Pt(1.0, 0.0, 0.0));
+    DialogTransfoModele d = new DialogTransfoModele(pm);
+    saisir(d, "jTextField7", "90", "jTextField4", "0", "jTextField5", "0", "jTextField6", "1",
+        "jTextField1", "0", "jTextField2", "0", "jTextField3", "5");
+    fermerMessages();
+    d.jButton2_actionPerformed(null);
+    assertEquals(0.0, pm.getPointAt(0).getX(), 1e-9);
+    assertEquals(1.0, Math.abs(pm.getPointAt(0).getY()), 1e-9);
+    assertEquals(5.0, pm.getPointAt(0).getZ(), 1e-9);
+    d.dispose();
+  }
+
+  /** The elevation image starts with the grid's X and Y steps as pixel size; a factor 2 halves it. */
+  @Test
+  public void imageReprendLesPasXY() throws Exception {
+    PointManager pm = new PointManager();
+    pm.addElement(new Pt(0.0, 0.0, 1.0));
+    pm.addElement(new Pt(4.0, 0.0, 2.0));
+    pm.addElement(new Pt(4.0, 4.0, 3.0));
+    pm.addElement(new Pt(0.0, 4.0, 4.0));
+    RegularMeshRect g = new RegularMeshRect(1.0, 2.0, "g", 0.0, pm, -1e4, 0);
+    DialogImage di = new DialogImage(g);
+    assertEquals(1.0, di.resXinitial, 0);
+    assertEquals(2.0, di.resYinitial, 0);
+    ((JComboBox) get(di, "jComboBox1")).setSelectedItem(" 2 ");
+    di.jButton2_actionPerformed(null);
+    assertEquals(0.5, di.resX, 0);
+    assertEquals(1.0, di.resY, 0);
+    di.dispose();
+  }
+}
