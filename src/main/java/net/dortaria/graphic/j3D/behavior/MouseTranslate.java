@@ -2,17 +2,14 @@ package net.dortaria.graphic.j3D.behavior;
 
 import javax.media.j3d.Transform3D;
 import javax.media.j3d.TransformGroup;
-import javax.vecmath.Vector3d;
 
 /**
  * MouseTranslate is a Java3D behavior object that lets the user drag a transform group (a picked
  * object) in the screen plane via the mouse (right drag). When a view transform group is given,
- * the drag follows the view axes, otherwise the world X/Y axes.
+ * the drag follows the view axes, otherwise the world X/Y axes. Its factors and inversion are
+ * those of MouseTranslator.
  */
-public class MouseTranslate extends MouseBehavior {
-	double x_factor = .02;
-	double y_factor = .02;
-	Vector3d translation = new Vector3d();
+public class MouseTranslate extends MouseTranslator {
 
 	public MouseTranslate(int flags) {
 		super(flags);
@@ -20,20 +17,6 @@ public class MouseTranslate extends MouseBehavior {
 
 	public MouseTranslate(int flags, TransformGroup VPTG) {
 		super(flags, VPTG);
-	}
-
-	public void initialize() {
-		super.initialize();
-		if ((flags & 2) == 2) {
-			invert = true;
-			x_factor *= -1.0d;
-			y_factor *= -1.0d;
-		}
-		callbackBehaviorType = MouseBehaviorCallback.TRANSLATE;
-	}
-
-	public void setFactor(double factor) {
-		x_factor = y_factor = factor;
 	}
 
 	protected void do_action(int dx, int dy) {
