@@ -9,8 +9,9 @@ import com.l2fprod.common.beans.BaseBeanInfo;
 public class CurveDetectorParamsBeanInfo
 extends BaseBeanInfo 
 {
-    // Constructor
-    public CurveDetectorParamsBeanInfo() 
+    // Constructor; not public, so that java.beans.Introspector, which addProperty calls, does not
+    // build this class again while it is being built
+    CurveDetectorParamsBeanInfo() 
     {
 	super(CurveDetectorParams.class);
 	// Names must match the CurveDetectorParams accessors, such as leftSearch for getLeftSearch and

@@ -9,7 +9,9 @@ public class CurvePainterBeanInfo extends BaseBeanInfo
 {
    //====
    //====
-   public CurvePainterBeanInfo()
+   // Not public, so that java.beans.Introspector, which addProperty calls, does not build this
+   // class again while it is being built.
+   CurvePainterBeanInfo()
    {
       // Each property name must match a getter and setter pair of CurvePainter, for example ptSize
       // with getPtSize and setPtSize, or drawPoints with isDrawPoints and setDrawPoints(boolean).

@@ -13,6 +13,10 @@ import javax.swing.JTabbedPane;
 import net.dortaria.common.geometry.geom1D.SampledFunction;
 import net.dortaria.common.ihm.geom1D.feature.DetectorBuilder;
 import net.dortaria.common.ihm.geom2D.contour.ContourFittingPanel;
+import net.dortaria.common.ihm.geom2D.contour.CurveDetectorPanel;
+import net.dortaria.common.ihm.geom2D.contour.CurveDetectorParams;
+import net.dortaria.common.ihm.geom2D.curve.CurvePainter;
+import net.dortaria.common.ihm.geom2D.curve.CurvePainterCtrlPanel;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -69,5 +73,18 @@ public class FeatureToolsTest {
         assertTrue(new ContourFittingPanel(null).getMaxIt() > 0);
         StatsProcessorPanel stats = new StatsProcessorPanel();
         assertEquals(StatsProcessorPanel.DEFAULT_ALPHA, stats.getAlpha(), 1e-9);
+    }
+
+    /**
+     * The detector and curve painter sheets build from their BeanInfo classes, which
+     * java.beans.Introspector must not build again from inside addProperty, and show their beans.
+     */
+    @Test
+    public void beanInfoSheetsBuildAndShowTheirBeans() {
+        assertEquals(3, new ImageDetectorPanel(new ImageDetectorParams(1.5, 2.5, 3)).getSampling());
+        assertEquals(6, new CurveDetectorPanel(new CurveDetectorParams(4.5, 5.5, 6)).getTargetCurveStroke());
+        CurvePainter painter = new CurvePainter();
+        painter.setPtSize(7);
+        assertEquals(7, new CurvePainterCtrlPanel(() -> painter).getCurvePainter().getPtSize());
     }
 }
