@@ -159,10 +159,10 @@ public class Intersections extends PointManager
     double ySup1 = Math.max(p1S1.y(),p2S1.y());
     double yInf2 = Math.min(p1S2.y(),p2S2.y());
     double ySup2 = Math.max(p1S2.y(),p2S2.y());
-	 // The bounds are strict. A touch at an endpoint, or any crossing with a horizontal or
-	 // vertical segment, gives no point.
-	 if(xIntersection > xInf1 && xIntersection > xInf2 && xIntersection < xSup1 && xIntersection < xSup2
-	    && yIntersection > yInf1 && yIntersection > yInf2 && yIntersection < ySup1 && yIntersection < ySup2)
+	 // The bounds are inclusive, so a touch at an endpoint and a crossing with a horizontal or
+	 // vertical segment give a point.
+	 if(xIntersection >= xInf1 && xIntersection >= xInf2 && xIntersection <= xSup1 && xIntersection <= xSup2
+	    && yIntersection >= yInf1 && yIntersection >= yInf2 && yIntersection <= ySup1 && yIntersection <= ySup2)
 	 {
 	   IPoint3D solution = Geometry.newPoint3D(xIntersection,yIntersection,0.0);
 	  interSegm.addPoint3D(solution);
