@@ -159,10 +159,13 @@ public class Intersections extends PointManager
     double ySup1 = Math.max(p1S1.y(),p2S1.y());
     double yInf2 = Math.min(p1S2.y(),p2S2.y());
     double ySup2 = Math.max(p1S2.y(),p2S2.y());
-	 // The bounds are inclusive, so a touch at an endpoint and a crossing with a horizontal or
-	 // vertical segment give a point.
-	 if(xIntersection >= xInf1 && xIntersection >= xInf2 && xIntersection <= xSup1 && xIntersection <= xSup2
-	    && yIntersection >= yInf1 && yIntersection >= yInf2 && yIntersection <= ySup1 && yIntersection <= ySup2)
+	 // The bounds are inclusive up to the rounding step, so a touch at an endpoint and a crossing
+	 // with a horizontal or vertical segment give a point.
+	 double epsilon = 0.00001;
+	 if(xIntersection >= xInf1 - epsilon && xIntersection >= xInf2 - epsilon
+	    && xIntersection <= xSup1 + epsilon && xIntersection <= xSup2 + epsilon
+	    && yIntersection >= yInf1 - epsilon && yIntersection >= yInf2 - epsilon
+	    && yIntersection <= ySup1 + epsilon && yIntersection <= ySup2 + epsilon)
 	 {
 	   IPoint3D solution = Geometry.newPoint3D(xIntersection,yIntersection,0.0);
 	  interSegm.addPoint3D(solution);

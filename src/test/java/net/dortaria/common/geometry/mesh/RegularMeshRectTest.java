@@ -53,6 +53,8 @@ public class RegularMeshRectTest {
     for (int i = 0; i < zs.length; i++) assertEquals("methode " + i, z, zs[i], 1e-6);
     // the triangle (0,0,10) (10,0,12) (5,5,20) of the input points
     assertEquals(18.4, g.getZTriangle(x, y), 1e-9);
+    // a cell of row y = 2 holds no input point: its triangles are found by crossing its edges
+    assertEquals(14.6, g.getZTriangle(5, 2), 1e-9);
     assertTrue(g.getVRMLRepresentation().contains("xDimension 11"));
     assertEquals(6, g.getImageGeoreferenceFile(1.0, 1.0).toString().split("\r\n").length);
     assertEquals(0.5, g.surEchantillonne(2, 0).getPasX(), 0);
