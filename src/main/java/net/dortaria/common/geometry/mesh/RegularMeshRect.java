@@ -556,8 +556,9 @@ public class RegularMeshRect extends RegularMesh implements InterpolateursCouran
             double npasYmeshtemp = Math.round((yMax - yMin) / pasY);
             int npasXmesh = (int) npasXmeshtemp;
             int npasYmesh = (int) npasYmeshtemp;
-            int nC = (int) Math.floor((x - xMin) / pasX);
-            int nL = (int) Math.floor((y - yMin) / pasY);
+            // a point on the xMax or yMax border lies in the last column or row of cells
+            int nC = Math.min((int) Math.floor((x - xMin) / pasX), npasXmesh - 1);
+            int nL = Math.min((int) Math.floor((y - yMin) / pasY), npasYmesh - 1);
             // This is the row-major cell index that makeMeshRect assigns: row nL, column nC.
             int indicemaille = (nL * npasXmesh) + nC;
             maille = (Maille) mailleManager.getMailleAt(indicemaille);

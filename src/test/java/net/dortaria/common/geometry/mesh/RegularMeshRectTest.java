@@ -55,6 +55,8 @@ public class RegularMeshRectTest {
     assertEquals(18.4, g.getZTriangle(x, y), 1e-9);
     // a cell of row y = 2 holds no input point: its triangles are found by crossing its edges
     assertEquals(14.6, g.getZTriangle(5, 2), 1e-9);
+    // a point on the xMax border lies in the last column of cells, not the next row's first
+    assertEquals(13.0, g.getZTriangle(10, 5), 1e-9);
     assertTrue(g.getVRMLRepresentation().contains("xDimension 11"));
     assertEquals(6, g.getImageGeoreferenceFile(1.0, 1.0).toString().split("\r\n").length);
     assertEquals(0.5, g.surEchantillonne(2, 0).getPasX(), 0);
