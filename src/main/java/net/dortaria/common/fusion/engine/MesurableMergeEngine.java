@@ -50,9 +50,14 @@ public abstract class MesurableMergeEngine implements IMergeEngine
             mergedItemManagerSet.add(mim);
         }
 
-        merge(mergedItemManagerSet);
-
-        return null;
+        // The merged items are handed back as a manager of their ItemMesurable.
+        MergedItemManager merged = merge(mergedItemManagerSet);
+        imm = new ItemMesurableManager();
+        for (int i = 0; i < merged.size(); i++)
+        {
+            imm.addElement(((MergedItem) merged.get(i)).getItem());
+        }
+        return imm;
     }
 
     /* (non-Javadoc)

@@ -94,6 +94,7 @@ public class MergeEngineTest {
       public void removeIMergeEngineListener(net.dortaria.common.fusion.event.MergeEngineListener l) { }
     };
     assertEquals("ABC", names(mesurable.merge(items)));
+    assertEquals("ABC", names(mesurable.merge(managers)));
 
     JTable table = (JTable) ((JScrollPane) new ReportPanel(rules).getComponent(0)).getViewport().getView();
     assertEquals(2, table.getRowCount());
