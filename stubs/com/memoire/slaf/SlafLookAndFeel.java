@@ -9,10 +9,6 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
 public class SlafLookAndFeel extends MetalLookAndFeel {
   private final String theme;
 
-  public SlafLookAndFeel() {
-    this("default");
-  }
-
   public SlafLookAndFeel(String theme) {
     this.theme = theme;
   }

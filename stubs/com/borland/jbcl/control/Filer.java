@@ -22,7 +22,6 @@ public class Filer {
 
   public void setDirectory(String directory) { this.directory = directory; }
   public String getDirectory() { return directory; }
-  public void setFile(String file) { this.file = file; }
   public String getFile() { return file; }
 
   /** Shows the modal dialog; getDirectory and getFile then give the choice. */

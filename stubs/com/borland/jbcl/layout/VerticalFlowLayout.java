@@ -14,9 +14,6 @@ import java.awt.LayoutManager;
 public class VerticalFlowLayout implements LayoutManager, java.io.Serializable {
   private final int gap = 5;
 
-  public VerticalFlowLayout() {
-  }
-
   public void addLayoutComponent(String name, Component comp) { }
   public void removeLayoutComponent(Component comp) { }
 

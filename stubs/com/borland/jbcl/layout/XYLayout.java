@@ -17,18 +17,8 @@ public class XYLayout implements LayoutManager2, java.io.Serializable {
   private int width = -1, height = -1;
   private final Map<Component, XYConstraints> constraints = new HashMap<>();
 
-  public XYLayout() {
-  }
-
-  public XYLayout(int width, int height) {
-    this.width = width;
-    this.height = height;
-  }
-
   public void setWidth(int width) { this.width = width; }
-  public int getWidth() { return width; }
   public void setHeight(int height) { this.height = height; }
-  public int getHeight() { return height; }
 
   public void addLayoutComponent(Component comp, Object constraint) {
     constraints.put(comp, constraint instanceof XYConstraints ? (XYConstraints) constraint : new XYConstraints());

@@ -7,7 +7,7 @@ import net.dortaria.common.util.ident.IIdentifiedObject;
 /**
  * Base item holding a lazily generated name, an idn and an owner.
  */
-public class Item implements IIdentifiedObject, Cloneable, Serializable
+public class Item implements IIdentifiedObject, Serializable
 {
 	/**
 	 * Shared by all instances, so generated names are unique within one run.
@@ -29,37 +29,6 @@ public class Item implements IIdentifiedObject, Cloneable, Serializable
 		idn = 0;
 		// Assigns the generated name at construction.
 		getName();
-	}
-
-	/**
-	 * Copies the name, idn and owner of another Item; other arguments are ignored.
-	 */
-	public void affecte(Object o)
-	{
-		if (o instanceof Item)
-			{
-				Item i = (Item)o;
-				setName(i.getName());
-				setIdn(i.getIdn());
-				setOwner(i.getOwner());
-			}
-	}
-
-	public Object clone()
-	{
-		try
-			{
-				return super.clone();
-			}
-		catch (CloneNotSupportedException e)
-			{
-				return null;
-			}
-	}
-
-	public static long getNextIdNonAffecte()
-	{
-		return ++idNonAffecte;
 	}
 
 	public void setOwner(Object p_expl)
@@ -89,7 +58,7 @@ public class Item implements IIdentifiedObject, Cloneable, Serializable
 	public String getName()
 	{
 		if (identificateur == null)
-			identificateur = getRadical() + getNextIdNonAffecte();
+			identificateur = getRadical() + (++idNonAffecte);
 		return identificateur;
 	}
 

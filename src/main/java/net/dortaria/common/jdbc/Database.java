@@ -10,19 +10,11 @@ public class Database {
 		this.name = name;
 	}
 
-	public String getName () {
-		return name;
-	}
-
 	public boolean equals (Object o) {
 		return (o instanceof Database) && (name == null ? ((Database) o).name == null : name.equals(((Database) o).name));
 	}
 
 	public int hashCode () {
 		return name == null ? 0 : name.hashCode();
-	}
-
-	public String toString () {
-		return name;
 	}
 }

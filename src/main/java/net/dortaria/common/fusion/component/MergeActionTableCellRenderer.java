@@ -38,7 +38,7 @@ public class MergeActionTableCellRenderer implements TableCellRenderer {
     // Only columns 0 to 2 are handled, and any other column returns null.
     switch (column) {
       case 0:
-        // Model column 1 must hold a Rule or null, or the cast throws ClassCastException.
+        // Model column 1 must hold a Rule, or the cast throws ClassCastException.
         rule = (Rule) table.getModel().getValueAt(row, 1);
         // The conflict (state) name.
         label = new JLabel(rule.getConflict().getDescriptor().getName());

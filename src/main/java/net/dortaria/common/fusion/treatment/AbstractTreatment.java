@@ -1,10 +1,5 @@
 package net.dortaria.common.fusion.treatment;
 
-import java.util.List;
-
-import net.dortaria.common.fusion.IMergedItem;
-import net.dortaria.common.fusion.IMergingItem;
-
 /**
  * Base of the treatments: a named and described operation on the items of a conflict.
  */
@@ -40,6 +35,4 @@ public abstract class AbstractTreatment implements ITreatment {
   public String getDescription() {
     return description;
   }
-
-  public abstract List<IMergedItem> perform(List<IMergingItem> mim);
 }

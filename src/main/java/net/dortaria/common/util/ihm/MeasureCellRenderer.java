@@ -18,10 +18,6 @@ public class MeasureCellRenderer extends DefaultListCellRenderer {
 
 	private DoubleFormater df = new DoubleFormater(10, 3);
 
-	public MeasureCellRenderer() {
-		setFont(new Font("Monospaced", Font.PLAIN, 12));
-	}
-
 	public Component getListCellRendererComponent(JList list, Object value, int index,
 			boolean isSelected, boolean cellHasFocus) {
 		String text;

@@ -14,9 +14,6 @@ public class VerticalLayout implements LayoutManager {
 
 	private int gap = 2;
 
-	public VerticalLayout() {
-	}
-
 	public void addLayoutComponent(String name, Component comp) {
 	}
 

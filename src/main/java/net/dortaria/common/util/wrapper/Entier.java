@@ -33,8 +33,4 @@ public class Entier implements Serializable {
 	public int hashCode() {
 		return valeur;
 	}
-
-	public String toString() {
-		return String.valueOf(valeur);
-	}
 }

@@ -20,16 +20,4 @@ public class Reel implements Serializable {
 	public void reel(double v) {
 		valeur = v;
 	}
-
-	public boolean equals(Object o) {
-		return (o instanceof Reel) && Double.compare(((Reel) o).valeur, valeur) == 0;
-	}
-
-	public int hashCode() {
-		return Double.hashCode(valeur);
-	}
-
-	public String toString() {
-		return String.valueOf(valeur);
-	}
 }
