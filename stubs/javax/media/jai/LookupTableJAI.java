@@ -12,10 +12,6 @@ public class LookupTableJAI {
         this.data = data;
     }
 
-    public byte[][] getByteData() {
-        return data;
-    }
-
     public int getNumBands() {
         return data.length;
     }

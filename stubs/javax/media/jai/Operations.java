@@ -60,9 +60,9 @@ final class Operations {
         case "warp":
             return warp(src(pb, 0), (WarpPolynomial) param(pb, 0), (Interpolation) param(pb, 1));
         case "addconst":
-            return constOp("addconst", src(pb, 0), (double[]) param(pb, 0), false);
+            return constOp(src(pb, 0), (double[]) param(pb, 0), false);
         case "multiplyconst":
-            return constOp("multiplyconst", src(pb, 0), (double[]) param(pb, 0), true);
+            return constOp(src(pb, 0), (double[]) param(pb, 0), true);
         case "add":
             return add(src(pb, 0), src(pb, 1));
         case "bandcombine":
@@ -242,7 +242,7 @@ final class Operations {
     private static RenderedOp decoded(String op, BufferedImage bi, Object from) {
         if (bi == null)
             throw new IllegalArgumentException(op + ": no decoder for " + from);
-        return new RenderedOp(op, whole(bi), bi.getColorModel());
+        return new RenderedOp(whole(bi), bi.getColorModel());
     }
 
     static RenderedOp fileload(String name) {
@@ -291,7 +291,7 @@ final class Operations {
         } catch (IOException e) {
             throw new RuntimeException("filestore: cannot write " + fileName, e);
         }
-        return new RenderedOp("filestore", whole(im), im.getColorModel());
+        return new RenderedOp(whole(im), im.getColorModel());
     }
 
     // ------------------------------------------------------------------ geometry
@@ -301,13 +301,13 @@ final class Operations {
         Rectangle r = new Rectangle2D.Float(x, y, w, h).getBounds().intersection(s.getBounds());
         WritableRaster d = newRaster(s, r);
         copy(d, s);
-        return new RenderedOp("crop", d, im.getColorModel());
+        return new RenderedOp(d, im.getColorModel());
     }
 
     static RenderedOp translate(RenderedImage im, float dx, float dy, Interpolation interp) {
         WritableRaster s = whole(im);
         if (dx == Math.rint(dx) && dy == Math.rint(dy))
-            return new RenderedOp("translate", s.createWritableTranslatedChild(
+            return new RenderedOp(s.createWritableTranslatedChild(
                     s.getMinX() + (int) dx, s.getMinY() + (int) dy), im.getColorModel());
         return affine("translate", im, AffineTransform.getTranslateInstance(dx, dy), interp);
     }
@@ -324,7 +324,7 @@ final class Operations {
         Rectangle2D b = new Rectangle2D.Double(im.getMinX() * (double) sx + tx,
                 im.getMinY() * (double) sy + ty, im.getWidth() * (double) sx,
                 im.getHeight() * (double) sy);
-        return resample("scale", im, pixelBounds(b), new Mapper() {
+        return resample(im, pixelBounds(b), new Mapper() {
             public void map(double x, double y, double[] out) {
                 out[0] = (x - tx) / sx;
                 out[1] = (y - ty) / sy;
@@ -341,7 +341,7 @@ final class Operations {
         }
         Rectangle2D b = at.createTransformedShape(new Rectangle(im.getMinX(), im.getMinY(),
                 im.getWidth(), im.getHeight())).getBounds2D();
-        return resample(op, im, pixelBounds(b), new Mapper() {
+        return resample(im, pixelBounds(b), new Mapper() {
             public void map(double x, double y, double[] out) {
                 Point2D p = inv.transform(new Point2D.Double(x, y), null);
                 out[0] = p.getX();
@@ -351,7 +351,7 @@ final class Operations {
     }
 
     static RenderedOp warp(RenderedImage im, final WarpPolynomial w, Interpolation interp) {
-        return resample("warp", im, new Rectangle(im.getMinX(), im.getMinY(), im.getWidth(),
+        return resample(im, new Rectangle(im.getMinX(), im.getMinY(), im.getWidth(),
                 im.getHeight()), new Mapper() {
             public void map(double x, double y, double[] out) {
                 Point2D p = w.mapDestPoint(new Point2D.Double(x, y));
@@ -390,7 +390,7 @@ final class Operations {
      * Each destination pixel takes the source value at the mapped position of its centre, with
      * the given interpolation (nearest when null); pixels mapped outside the source are 0.
      */
-    private static RenderedOp resample(String op, RenderedImage im, Rectangle dst, Mapper m,
+    private static RenderedOp resample(RenderedImage im, Rectangle dst, Mapper m,
                                        Interpolation interp) {
         WritableRaster s = whole(im);
         WritableRaster d = newRaster(s, dst);
@@ -432,12 +432,12 @@ final class Operations {
             }
             setRow(d, dst.x, y, dst.width, row);
         }
-        return new RenderedOp(op, d, im.getColorModel());
+        return new RenderedOp(d, im.getColorModel());
     }
 
     // ------------------------------------------------------------------ point operations
 
-    static RenderedOp constOp(String op, RenderedImage im, double[] c, boolean multiply) {
+    static RenderedOp constOp(RenderedImage im, double[] c, boolean multiply) {
         WritableRaster s = whole(im);
         WritableRaster d = newRaster(s, s.getBounds());
         int nb = s.getNumBands(), w = s.getWidth();
@@ -451,7 +451,7 @@ final class Operations {
             }
             setRow(d, s.getMinX(), y, w, row);
         }
-        return new RenderedOp(op, d, im.getColorModel());
+        return new RenderedOp(d, im.getColorModel());
     }
 
     static RenderedOp add(RenderedImage im0, RenderedImage im1) {
@@ -471,7 +471,7 @@ final class Operations {
             }
             setRow(d, r.x, y, r.width, row);
         }
-        return new RenderedOp("add", d, modelFor(d, im0.getColorModel()));
+        return new RenderedOp(d, modelFor(d, im0.getColorModel()));
     }
 
     static RenderedOp bandcombine(RenderedImage im, double[][] matrix) {
@@ -491,7 +491,7 @@ final class Operations {
             }
             setRow(d, s.getMinX(), y, s.getWidth(), row);
         }
-        return new RenderedOp("bandcombine", d, PlanarImage.createColorModel(d.getSampleModel()));
+        return new RenderedOp(d, PlanarImage.createColorModel(d.getSampleModel()));
     }
 
     static RenderedOp bandSelect(RenderedImage im, int[] bands) {
@@ -499,7 +499,7 @@ final class Operations {
         WritableRaster d = newRaster(outType(s.getSampleModel()), bands.length, s.getBounds());
         copy(d, s.createChild(s.getMinX(), s.getMinY(), s.getWidth(), s.getHeight(),
                 s.getMinX(), s.getMinY(), bands));
-        return new RenderedOp("bandSelect", d, PlanarImage.createColorModel(d.getSampleModel()));
+        return new RenderedOp(d, PlanarImage.createColorModel(d.getSampleModel()));
     }
 
     static RenderedOp lookup(RenderedImage im, LookupTableJAI table) {
@@ -518,7 +518,7 @@ final class Operations {
             }
             setRow(d, s.getMinX(), y, s.getWidth(), row);
         }
-        return new RenderedOp("lookup", d, PlanarImage.createColorModel(d.getSampleModel()));
+        return new RenderedOp(d, PlanarImage.createColorModel(d.getSampleModel()));
     }
 
     static RenderedOp colorconvert(RenderedImage im, ColorSpace cs) {
@@ -527,8 +527,7 @@ final class Operations {
                 DataBuffer.TYPE_BYTE);
         WritableRaster wr = cm.createCompatibleWritableRaster(src.getWidth(), src.getHeight());
         new ColorConvertOp(null).filter(src, new BufferedImage(cm, wr, false, null));
-        return new RenderedOp("colorconvert",
-                wr.createWritableTranslatedChild(im.getMinX(), im.getMinY()), cm);
+        return new RenderedOp(wr.createWritableTranslatedChild(im.getMinX(), im.getMinY()), cm);
     }
 
     static RenderedOp constant(float w, float h, Number[] values) {
@@ -546,7 +545,7 @@ final class Operations {
         for (int y = 0; y < r.height; y++)
             for (int x = 0; x < r.width; x++)
                 d.setPixel(x, y, px);
-        return new RenderedOp("constant", d, PlanarImage.createColorModel(d.getSampleModel()));
+        return new RenderedOp(d, PlanarImage.createColorModel(d.getSampleModel()));
     }
 
     /** src0 over src1 with the alpha images' first band (scaled to 0..1), no alpha band out. */
@@ -576,7 +575,7 @@ final class Operations {
             }
             setRow(d, r.x, y, r.width, row);
         }
-        return new RenderedOp("composite", d, modelFor(d, im0.getColorModel()));
+        return new RenderedOp(d, modelFor(d, im0.getColorModel()));
     }
 
     private static double maxValue(Raster r) {
@@ -613,6 +612,6 @@ final class Operations {
                     }
             setRow(d, x0, y0 + y, w, out);
         }
-        return new RenderedOp("convolve", d, im.getColorModel());
+        return new RenderedOp(d, im.getColorModel());
     }
 }

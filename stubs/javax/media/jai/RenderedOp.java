@@ -12,10 +12,8 @@ import java.awt.image.WritableRaster;
 public class RenderedOp extends PlanarImage {
 
     final WritableRaster raster;
-    private final String operationName;
 
-    RenderedOp(String operationName, WritableRaster raster, ColorModel colorModel) {
-        this.operationName = operationName;
+    RenderedOp(WritableRaster raster, ColorModel colorModel) {
         this.raster = raster;
         minX = raster.getMinX();
         minY = raster.getMinY();
@@ -31,9 +29,5 @@ public class RenderedOp extends PlanarImage {
 
     public Raster getTile(int tileX, int tileY) {
         return (tileX == 0 && tileY == 0) ? raster : null;
-    }
-
-    public String getOperationName() {
-        return operationName;
     }
 }

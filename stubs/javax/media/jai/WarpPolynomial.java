@@ -60,10 +60,6 @@ public class WarpPolynomial {
         return new float[][] { xCoeffs.clone(), yCoeffs.clone() };
     }
 
-    public int getDegree() {
-        return degree;
-    }
-
     /** The source point of a destination point (no half-pixel shift). */
     public Point2D mapDestPoint(Point2D destPt) {
         double[] m = monomials(destPt.getX() * preScaleX, destPt.getY() * preScaleY, degree);

@@ -5,9 +5,4 @@ package net.dortaria.photogrammetry;
  * stopped on an error.
  */
 public interface DortariaLoading {
-	public void startLoading(String message);
-
-	public void endLoading();
-
-	public void stopLoadingOnError();
 }

@@ -16,18 +16,13 @@ import javax.swing.JPanel;
 
 public class DisplayJAI extends JPanel {
 
-    protected RenderedImage source;
     private BufferedImage shown;
-
-    public DisplayJAI() {
-    }
 
     public DisplayJAI(RenderedImage image) {
         set(image);
     }
 
     public void set(RenderedImage image) {
-        source = image;
         if (image == null)
             shown = null;
         else if (image instanceof BufferedImage)

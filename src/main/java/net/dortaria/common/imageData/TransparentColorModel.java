@@ -40,9 +40,4 @@ public class TransparentColorModel extends ColorModel {
   public int getAlpha(int pix) {
     return (pix & 0xFF) == 0 ? 0 : 0xFF;
   }
-
-  @Override
-  public int getRGB(int pix) {
-    return (getAlpha(pix) << 24) | (getRed(pix) << 16) | (getGreen(pix) << 8) | getBlue(pix);
-  }
 }

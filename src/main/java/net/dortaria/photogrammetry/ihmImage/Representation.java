@@ -6,8 +6,4 @@ package net.dortaria.photogrammetry.ihmImage;
  * l'implemente.
  */
 public interface Representation {
-
-    public int getTypeRepresentation();
-
-    public void setTypeRepresentation(int typeRepresentation);
 }

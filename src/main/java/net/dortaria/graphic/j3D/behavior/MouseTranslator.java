@@ -37,10 +37,6 @@ public class MouseTranslator extends MouseBehavior {
 		callbackBehaviorType = MouseBehaviorCallback.TRANSLATE;
 	}
 
-	public void setFactor(double factor) {
-		x_factor = y_factor = factor;
-	}
-
 	/**
 	 * Moves the view along its own X axis by dx and its own Y axis by -dy (screen y grows
 	 * downward).
