@@ -10,7 +10,7 @@ import java.io.Serializable;
  * Toute methode qui rend une nouvelle matrice la construit par <code>newMatrix(l,c)</code>, que les
  * sous-classes redefinissent pour rendre leur propre type.
  */
-public class ScratchMatrix implements Cloneable, Serializable
+public class ScratchMatrix implements Serializable
 {
   /** Seuil d'egalite (pivots nuls, comparaisons) */
   public static double seuilEgalite = 1.e-8;
@@ -43,13 +43,6 @@ public class ScratchMatrix implements Cloneable, Serializable
   protected ScratchMatrix newMatrix(int li, int col)
   {
     return new ScratchMatrix(li, col);
-  }
-
-  public Object clone()
-  {
-    ScratchMatrix r = newMatrix(nbLi, nbCol);
-    copy(this, r);
-    return r;
   }
 
   // ------------------------------------------------------------------------------

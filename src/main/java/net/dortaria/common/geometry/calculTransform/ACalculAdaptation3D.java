@@ -30,8 +30,7 @@ public abstract class ACalculAdaptation3D extends ACalculOptimisation {
   /** masque des parametres imposes */
   private int valeursImposees;
 
-  /** valeurs imposees (translation xu, yu, zu ; lambda ; angles en convention 4) */
-  private IPoint3D impTranslation;
+  /** valeurs imposees (lambda ; angles en convention 4) */
   private double impLambda;
   private double[] impAngles;
 
@@ -58,7 +57,6 @@ public abstract class ACalculAdaptation3D extends ACalculOptimisation {
     super.init();
     ninc(7);
     valeursImposees = 0;
-    impTranslation = newPoint3D();
     impLambda = 1.0;
     impAngles = new double[3];
     xu = yu = zu = 0.0;
@@ -205,10 +203,11 @@ public abstract class ACalculAdaptation3D extends ACalculOptimisation {
   }
 
   /**
-   * @return les valeurs imposees : translation (xu, yu, zu), lambda, angles en convention 4
+   * @return les valeurs imposees : translation (xu, yu, zu) nulle, aucune methode ne l'imposant,
+   *         lambda, angles en convention 4
    */
   public Transformation3D impose() {
-    return new Transformation3D(4, impTranslation, impLambda, impAngles[0], impAngles[1],
+    return new Transformation3D(4, newPoint3D(), impLambda, impAngles[0], impAngles[1],
         impAngles[2]);
   }
 

@@ -38,7 +38,7 @@ public class Droite extends Primitive {
     public Droite(IPoint3D p1, IPoint3D p2, boolean p2IsVector) {
         this();
         if (p1 == null || p2 == null) {
-            fail("Droite : construction e l'aide de points nuls");
+            fail("Droite : construction a l'aide de points nuls");
         }
         IPoint3D v = p2IsVector ? newPoint3D(p2) : p1.vecteur(p2);
         if (v.getNorme() < 1e-07) {
@@ -54,10 +54,6 @@ public class Droite extends Primitive {
     public void init() {
         super.init();
         setName("Droite");
-    }
-
-    public void affecte(Object o) {
-        super.affecte(o);
     }
 
     public int getPrimitiveType() {
