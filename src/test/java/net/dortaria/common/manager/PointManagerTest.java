@@ -11,10 +11,12 @@ import java.util.List;
 
 import net.dortaria.common.Item;
 import net.dortaria.common.geometry.IPoint3D;
+import net.dortaria.common.geometry.polyedre.BoundingBox;
 import net.dortaria.common.manager.event.GenericManagerEvent;
 import net.dortaria.common.manager.event.GenericManagerListener;
 import net.dortaria.common.manager.event.ManagerEvent;
 import net.dortaria.common.manager.event.ManagerListener;
+import net.dortaria.common.manager.ranking.SpatialItem;
 import net.dortaria.common.util.logging.Logging;
 
 import org.junit.Test;
@@ -85,5 +87,41 @@ public class PointManagerTest {
 		back.readFromString(new String(Files.readAllBytes(f.toPath())), "r", 1);
 		assertEquals(2, back.getPointAt(1).getIdn());
 		assertEquals(6, back.getPointAt(1).z(), 0);
+	}
+
+	/** C2 ranking: findKNearest hands the k nearest boxes to the manager, nearest first, by sort and by quadtree */
+	@Test
+	public void findKNearestBySortAndByQuad() {
+		Logging.init();
+		final List<SpatialItem> found = new ArrayList<SpatialItem>();
+		final SpatialItem[] boxes = new SpatialItem[100];
+		for (int i = 0; i < 100; i++)
+			boxes[i] = new BoundingBox(i % 10 * 10, i / 10 * 10, 0, i % 10 * 10 + 1, i / 10 * 10 + 1, 1);
+		final BoundingBox all = new BoundingBox(0, 0, 0, 91, 91, 1);
+		AbstractSpatialManager m = new AbstractSpatialManager() {
+			public void addInNearestOf(SpatialItem obj, SpatialItem nearest) { found.add(nearest); }
+			public boolean needMoreNearest(SpatialItem p) { return found.size() < 3; }
+			public SpatialItem[] getElements() { return boxes; }
+			public BoundingBox getBoundingBox() { return all; }
+			public double getXMin() { return 0; }
+			public double getYMin() { return 0; }
+			public double getZMin() { return 0; }
+			public double getXMax() { return 91; }
+			public double getYMax() { return 91; }
+			public double getZMax() { return 1; }
+		};
+		BoundingBox q = new BoundingBox(33, 42, 0, 34, 43, 1), q2 = new BoundingBox(78, 7, 0, 79, 8, 1);
+		// the quadtree is kept for a new query object, a sorted index is rebuilt
+		int[] methods = { AbstractSpatialManager.BYSORT, AbstractSpatialManager.BYQUAD,
+				AbstractSpatialManager.BYQUAD, AbstractSpatialManager.BYSORT };
+		BoundingBox[] queries = { q, q, q2, q2 };
+		int[][] nearest = { { 43, 44, 53 }, { 43, 44, 53 }, { 18, 8, 17 }, { 18, 8, 17 } };
+		for (int r = 0; r < 4; r++) {
+			found.clear();
+			m.findKNearest(methods[r], queries[r]);
+			assertEquals(Arrays.asList(boxes[nearest[r][0]], boxes[nearest[r][1]], boxes[nearest[r][2]]), found);
+			assertTrue(queries[r].distanceTo(found.get(0)) < queries[r].distanceTo(found.get(1)));
+			assertTrue(queries[r].distanceTo(found.get(1)) < queries[r].distanceTo(found.get(2)));
+		}
 	}
 }
