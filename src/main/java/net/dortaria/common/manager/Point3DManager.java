@@ -32,6 +32,7 @@ import net.dortaria.graphic.ustn.Texte3DDGN;
 import net.dortaria.graphic.ustn.streamCEL.StreamCEL;
 import net.dortaria.graphic.ustn.streamDGN.StreamDGN;
 import net.dortaria.graphic.vrml.LumiereVrml;
+import net.dortaria.common.util.io.SystemConfig;
 
 /**
  * Gere un ensemble de IPoint3D et genere differents resultats comme des informations sur les points
@@ -301,13 +302,6 @@ class Point3DManager extends AbstractPointManager implements MesureManager {
 
 	public void removePointAt(int i) {
 		removeElementAt(i);
-	}
-
-	@Override
-	public synchronized void removeAllElements() {
-		// Clearing sends a single emptied event, not one removed event per point.
-		super.removeAllElements();
-		managerEmptied();
 	}
 
 	public boolean acceptPoint3D(IPoint3D p) {
@@ -590,10 +584,8 @@ class Point3DManager extends AbstractPointManager implements MesureManager {
 	public IPoint3D getPointACoordInf(boolean lookAll) {
 		IPoint3D result = null;
 		int k = getFirstActifValide(lookAll);
-		// The scan starts after the first eligible point, so that point is never a candidate. With
-		// lookAll false it stops at the first point that is not both actif and valid, and it
-		// returns null when only one point qualifies.
-		for (int i = k + 1; i < size(); i++) {
+		// With lookAll false the scan stops at the first point that is not both actif and valid.
+		for (int i = k; i < size(); i++) {
 			IPoint3D p = getPointAt(i);
 			if (p == null || (!lookAll && (!p.actif() || !p.valid()))) {
 				break;
@@ -1272,12 +1264,12 @@ class Point3DManager extends AbstractPointManager implements MesureManager {
 
 		IPoint3D up = Geometry.newPoint3D(0, 0, 1);
 
-		IPoint3D pl1 = Geometry.newPoint3D((xMax - xMin) / 2, yMin, (zMax - zMin) / 2);
-		IPoint3D pl3 = Geometry.newPoint3D((xMax - xMin) / 2, yMax, (zMax - zMin) / 2);
-		IPoint3D pl4 = Geometry.newPoint3D(xMin, (yMax - yMin) / 2, (zMax - zMin) / 2);
-		IPoint3D pl2 = Geometry.newPoint3D(xMax, (yMax - yMin) / 2, (zMax - zMin) / 2);
-		IPoint3D pl5 = Geometry.newPoint3D((xMax - xMin) / 2, (yMax - yMin) / 2, zMin);
-		IPoint3D pl6 = Geometry.newPoint3D((xMax - xMin) / 2, (yMax - yMin) / 2, zMax);
+		IPoint3D pl1 = Geometry.newPoint3D((xMax + xMin) / 2, yMin, (zMax + zMin) / 2);
+		IPoint3D pl3 = Geometry.newPoint3D((xMax + xMin) / 2, yMax, (zMax + zMin) / 2);
+		IPoint3D pl4 = Geometry.newPoint3D(xMin, (yMax + yMin) / 2, (zMax + zMin) / 2);
+		IPoint3D pl2 = Geometry.newPoint3D(xMax, (yMax + yMin) / 2, (zMax + zMin) / 2);
+		IPoint3D pl5 = Geometry.newPoint3D((xMax + xMin) / 2, (yMax + yMin) / 2, zMin);
+		IPoint3D pl6 = Geometry.newPoint3D((xMax + xMin) / 2, (yMax + yMin) / 2, zMax);
 
 		IPoint3D p1 = Geometry.newPoint3D(xMin, yMin, zMax);
 		IPoint3D p2 = Geometry.newPoint3D(xMax, yMin, zMax);
@@ -1713,6 +1705,8 @@ class Point3DManager extends AbstractPointManager implements MesureManager {
 	 * @param args non utilise
 	 */
 	public static void main(String[] args) {
+		SystemConfig.init();
+		Logging.init();
 		Point3DManager pm = null;
 		String fichierPt = "D:/Archive/Petra/Nov2005/AlHabis/piano/pianoro1_dtmDPS.txt";
 		String fichierPtId = "D:/Archive/Petra/Nov2005/AlHabis/piano/pianoro1_dtmDPS_id.txt";

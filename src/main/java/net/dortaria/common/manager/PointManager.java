@@ -2,6 +2,8 @@ package net.dortaria.common.manager;
 
 import net.dortaria.common.geometry.IPoint3D;
 import net.dortaria.common.util.collections.TSortedCollection;
+import net.dortaria.common.util.io.SystemConfig;
+import net.dortaria.common.util.logging.Logging;
 import net.dortaria.graphic.ustn.IUstnWritable;
 
 /**
@@ -48,6 +50,8 @@ public class PointManager extends Point3DManager
 
 
 	public static void main(String[] args) {
+		SystemConfig.init();
+		Logging.init();
 
 		System.out.println("start");
 

@@ -1280,12 +1280,14 @@ abstract class TConnexion extends TConnectableObject implements
 	public Object forEach(String destRoleName, TMessageEvent msg) {
 
 		TConnexionRole role = getRoleNamed(destRoleName);
-		Object[] args = { msg };
+		Object result = null;
 		if (role != null) {
-			return role.forEach("talkTo", this, args);
-		} else {
-			return null;
+			// Each member gets its own copy, because the first one to answer consumes the message.
+			Object[] members = role.toArray();
+			for (int i = 0; i < members.length; i++)
+				result = talkTo(members[i], (TMessageEvent) msg.clone());
 		}
+		return result;
 	}
 
 	public Object firstThat(
@@ -1301,12 +1303,13 @@ abstract class TConnexion extends TConnectableObject implements
 	public Object firstThat(String destRoleName, TMessageEvent msg) {
 
 		TConnexionRole role = getRoleNamed(destRoleName);
-		Object[] args = { msg };
 		if (role != null) {
-			return role.firstThat("answerMe", this, args);
-		} else {
-			return null;
+			Object[] members = role.toArray();
+			for (int i = 0; i < members.length; i++)
+				if (answerMe(members[i], (TMessageEvent) msg.clone()))
+					return members[i];
 		}
+		return null;
 	}
 
 	public Object lastThat(String destRoleName, TMessageEvent msg) {

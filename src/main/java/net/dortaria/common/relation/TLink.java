@@ -154,6 +154,12 @@ public abstract class TLink
 	public synchronized void addConnexionObserver(IConnexionObserver o)
 	{
 		TSortedCollection controleurs = this.getControleurs();
+		if (controleurs == null) {
+			// A participant declared by a field can come before the controleur field: the role is
+			// built now, as that field would build it.
+			this.addObjectInLink("controleur", TLink.class, IConnexionObserver.class, null, ANY, CARDN, null);
+			controleurs = this.getControleurs();
+		}
 		if (controleurs != null) {
 			// Null and duplicate observers are ignored. The observer is told about this link only
 			// after it has been added.

@@ -1,5 +1,7 @@
 package net.dortaria.common.relation;
 
+import net.dortaria.common.event.NoReponseException;
+
 /**
  * Spatial relation between two controlled objects, held in the role "connexes"; every instance
  * uses one shared controller.
@@ -42,7 +44,12 @@ public abstract class TRelationSpatiale extends TLink {
             synchronized (this) {
                 // Paused during the change; resumed afterwards only if it was running before.
                 boolean isStarted = setPaused(true);
-                Object other = talkTo(entite1, "net.dortaria.common.relation.TRelationSpatiale.connexes.connexeTo", entite2);
+                Object other = null;
+                try {
+                    other = talkTo(entite1, "net.dortaria.common.relation.TRelationSpatiale.connexes.connexeTo", entite2);
+                } catch (NoReponseException e) {
+                    // No answer: the entities are in no spatial relation yet, so this one is built.
+                }
                 if (!(other instanceof TRelationSpatiale))
                     other = null;
                 if (other != null) {

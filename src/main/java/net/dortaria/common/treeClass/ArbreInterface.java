@@ -200,9 +200,8 @@ public class ArbreInterface extends JFrame {
       }
       else if(e.getClickCount() == 2) {
         String q = new String(selPath.getLastPathComponent().toString());
-        // The visible row index is passed, not the node. Row numbers shift as nodes are expanded
-        // or collapsed.
-        FrameGetBranche fr = new FrameGetBranche(ac.getBranche(selRow));
+        // The clicked node itself is opened, whatever nodes are expanded above it.
+        FrameGetBranche fr = new FrameGetBranche((DefaultMutableTreeNode) selPath.getLastPathComponent());
         fr.setVisible(true);
       }
     }

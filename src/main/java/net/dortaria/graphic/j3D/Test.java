@@ -17,6 +17,8 @@ import javax.vecmath.Vector3f;
 import net.dortaria.common.geometry.polyedre.Polygone;
 import net.dortaria.common.geometry.primitive.point.Pt;
 import net.dortaria.common.util.io.EcritureFichier;
+import net.dortaria.common.util.io.SystemConfig;
+import net.dortaria.common.util.logging.Logging;
 import net.dortaria.graphic.representation.Apparence;
 import net.dortaria.graphic.representation.Line;
 import net.dortaria.graphic.representation.Referentiel;
@@ -77,6 +79,8 @@ public class Test {
     }
     
     public static void main(String[] args) {
+        SystemConfig.init();
+        Logging.init();
         Test myApp = new Test();
         myApp.getSpace().setSize(500, 500);
         myApp.getSpace().setVisible(true);

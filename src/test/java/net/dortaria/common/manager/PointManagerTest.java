@@ -89,6 +89,29 @@ public class PointManagerTest {
 		assertEquals(6, back.getPointAt(1).z(), 0);
 	}
 
+	/** C2/C3: one clear gives one emptied event; the first point is a candidate for the lowest;
+	 *  face viewpoints are centred on the cloud */
+	@Test
+	public void clearLowestPointAndFaceViewpoints() {
+		Logging.init();
+		final List<Integer> ids = new ArrayList<Integer>();
+		PointManager pm = new PointManager("A 1 0 0 0\nA 2 4 0 0\nB 3 4 2 0\nB 4 0 2 6");
+		assertEquals(1, pm.getPointACoordInf(true).getIdn());
+		IPoint3D[] seg = pm.getSmallestSegment();
+		assertEquals(1, seg[0].getIdn());
+		assertEquals(2, seg[1].getIdn());
+		pm.addManagerListener(new ManagerListener() {
+			public void managerChanged(ManagerEvent e) { ids.add(e.getID()); }
+		});
+		pm.removeAllElements();
+		assertEquals(Arrays.asList(2003), ids);
+
+		StringBuffer f = new StringBuffer();
+		new PointManager("a 1 10 20 30\na 2 12 24 36").ecritureVuesWrlOrX3D(f, true);
+		String front = f.substring(f.indexOf("\"Front\""), f.indexOf("#fin Viewpoint Front"));
+		assertTrue(front, front.matches("(?s).*position 11\\.0 \\S+ 33\\.0\\s.*"));
+	}
+
 	/** C2 ranking: findKNearest hands the k nearest boxes to the manager, nearest first, by sort and by quadtree */
 	@Test
 	public void findKNearestBySortAndByQuad() {

@@ -48,6 +48,37 @@ public class TLinkTest {
 		}
 	}
 
+	public static class Talker extends TConnectableObject {
+		public int hits;
+		public String name;
+		public Talker(String n) { name = n; }
+		public String ping() { hits++; return name.equals("wheel") ? null : name; }
+	}
+
+	public static class Car extends TInclusionLink {
+		public Car(Talker car, Talker wheel, Talker door) { owner = car; startConnexion(); addComponent(wheel); addComponent(door); }
+		public int owner_count(Talker o) { return getComponentsCount(); }
+	}
+
+	public static class Near extends TRelationSpatiale {
+		public Near(Talker a, Talker b) { super(a, b); }
+	}
+
+	/** C4: forEach and firstThat reach each member, a field participant's link answers,
+	 *  Near relates two objects that are in no relation yet */
+	@Test
+	public void membersOwnerAndNewSpatialRelation() {
+		Logging.init();
+		Talker car = new Talker("car"), wheel = new Talker("wheel"), door = new Talker("door");
+		Car link = new Car(car, wheel, door);
+		link.forEach("components", "ping", null);
+		assertEquals(1, wheel.hits);
+		assertEquals(1, door.hits);
+		assertSame(door, link.firstThat("components", "ping", null));
+		assertEquals(2, wheel.talkTo(car, "owner.count", null));
+		assertEquals(2, new Near(new Talker("a"), new Talker("b")).getObjectsCountInRoleNamed("connexes"));
+	}
+
 	/** slip: the mains that log first start the configuration and the logging themselves */
 	@Test
 	public void mainsThatLogFirstStartLogging() throws Exception {

@@ -9,6 +9,8 @@ import javax.swing.JDialog;
 import javax.swing.JScrollPane;
 
 import net.dortaria.common.imageData.ImageLoader;
+import net.dortaria.common.util.io.SystemConfig;
+import net.dortaria.common.util.logging.Logging;
 
 /**
  * Modal dialog that shows a fixed image of the grid's matrix structure inside a scroll pane.
@@ -24,6 +26,8 @@ public class DialogInfoGrilleExplication extends JDialog {
     }
 
     public static void main(String[] args) {
+        SystemConfig.init();
+        Logging.init();
         DialogInfoGrilleExplication dialoginfogrilleexplication = new DialogInfoGrilleExplication();
         dialoginfogrilleexplication.setVisible(true);
     }

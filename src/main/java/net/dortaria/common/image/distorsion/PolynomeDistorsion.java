@@ -7,6 +7,8 @@ import net.dortaria.common.calcul.matrice.ScratchMatrix;
 import net.dortaria.common.calcul.matrice.ScratchMatrixException;
 import net.dortaria.common.manager.PointManager;
 import net.dortaria.common.util.io.LectureFichier;
+import net.dortaria.common.util.io.SystemConfig;
+import net.dortaria.common.util.logging.Logging;
 
 /**
  * Fits the radial polynomial dr = a r^3 + b r^5 + c r^7 by least squares. dr is each point's
@@ -121,6 +123,8 @@ public class PolynomeDistorsion {
 	    //**************************************************************
 	    
     public static void main(String[] args) throws ScratchMatrixException{
+			SystemConfig.init();
+			Logging.init();
 			
 			PolynomeDistorsion polydisto = new PolynomeDistorsion();
 			

@@ -13,8 +13,9 @@ import java.util.Vector;
 * la collection de base: un tableau dynamique d'objets a la maniere de java.util.Vector 1.1,<BR>
 * qui est aussi une java.util.List.<BR>
 * Les sous-classes lisent et ecrivent directement elementData, elementCount et capacityIncrement.<BR>
-* Les methodes de cette classe ne s'appellent pas entre elles par les methodes d'ajout et de<BR>
-* retrait redefinissables (les gestionnaires les redefinissent pour emettre un evenement).<BR>
+* Hors add, qui passe par addElement et insertElementAt, les methodes de cette classe ne<BR>
+* s'appellent pas entre elles par les methodes d'ajout et de retrait redefinissables (les<BR>
+* gestionnaires les redefinissent pour emettre un evenement).<BR>
 * Deux collections ne sont egales que si elles sont le meme objet.<BR>
 *
 * @see ICollection
@@ -351,12 +352,12 @@ public class TCollection extends AbstractList implements ICollection, RandomAcce
 	}
 
 	public synchronized boolean add(Object o) {
-		insertAt(o, elementCount);
+		addElement(o);
 		return true;
 	}
 
 	public synchronized void add(int index, Object element) {
-		insertAt(element, index);
+		insertElementAt(element, index);
 	}
 
 	public synchronized Object remove(int index) {

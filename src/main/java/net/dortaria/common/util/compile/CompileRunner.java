@@ -13,6 +13,8 @@ import java.io.OutputStream;
 import java.util.Vector;
 
 import net.dortaria.common.util.io.EcritureFichier;
+import net.dortaria.common.util.io.SystemConfig;
+import net.dortaria.common.util.logging.Logging;
 import net.dortaria.common.xml.GenericContentHandler;
 import net.dortaria.common.xml.LocalSAXParser;
 
@@ -1141,6 +1143,8 @@ public class CompileRunner implements Runnable {
      * @param argv command line arguments
      */
     public static void main (String argv []){
+        SystemConfig.init();
+        Logging.init();
         System.out.println("\n\n\n");
         System.out.println("                 ***** Simple compiler runner v1.0 *****\n           [if you want more see ant at http://www.ant.apache.org] \n\n");
         //sous usage si mal utilisée !

@@ -32,6 +32,8 @@ import net.dortaria.common.geometry.referentiel.BlocRef3D;
 import net.dortaria.common.geometry.referentiel.RefCollection;
 import net.dortaria.common.util.ident.EditName;
 import net.dortaria.common.util.io.LectureFichier;
+import net.dortaria.common.util.io.SystemConfig;
+import net.dortaria.common.util.logging.Logging;
 
 /**
  * Fenetre de visualisation/selection de referentiels
@@ -191,6 +193,8 @@ public class ReferentielWindow extends JDialog {
 
     //test du programme
     public static void main(String[] args) {
+        SystemConfig.init();
+        Logging.init();
         // Manual test entry. It returns only after the modal dialog is closed.
         LectureFichier file = new LectureFichier("d:/devJava12/testRef.txt", true);
         RefCollection refs = new RefCollection(null, file.lu);

@@ -45,6 +45,12 @@ public class JadeBehaviorManager extends GenericManager {
 	
 	protected void managerEmptied() {}
 	
+	// Seul add ajoute, en fin de collection et sans evenement.
+	public synchronized boolean add(Object obj) {
+		insertElementAt(obj, size());
+		return true;
+	}
+	
 	// Les ajouts sont ignores.
 	public synchronized void addElement(Object obj) {
 	}

@@ -47,6 +47,12 @@ public class JadeVisualizationManager extends GenericManager {
 	
 	protected void managerEmptied() {}
 	
+	// Seul add ajoute, en fin de collection et sans evenement.
+	public synchronized boolean add(Object obj) {
+		insertElementAt(obj, size());
+		return true;
+	}
+	
 	// Les ajouts sont ignores.
 	public synchronized void addElement(Object obj) {
 	}

@@ -2,10 +2,16 @@ package net.dortaria.common.util.collections;
 
 import static org.junit.Assert.*;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Vector;
 
+import net.dortaria.common.Item;
+import net.dortaria.common.manager.GenericManager;
+import net.dortaria.common.manager.event.GenericManagerEvent;
+import net.dortaria.common.manager.event.GenericManagerListener;
 import net.dortaria.common.util.ident.INamedObject;
 
 import org.junit.Test;
@@ -68,13 +74,11 @@ public class TCollectionTest {
 		try { e.lastElement(); fail(); } catch (java.util.NoSuchElementException ex) { }
 	}
 
-	/** a subclass that overrides the remove methods sees exactly one call per removal,
-	 *  and add() stores even when addElement is overridden as a no-op */
+	/** a subclass that overrides the remove methods sees exactly one call per removal */
 	@Test
 	public void internalCallsDoNotReenterOverrides() {
 		final int[] calls = new int[1];
 		TCollection c = new TCollection() {
-			public void addElement(Object o) { }
 			public boolean removeElement(Object o) { calls[0]++; return super.removeElement(o); }
 			public void removeElementAt(int i) { calls[0]++; super.removeElementAt(i); }
 			public Object remove(int i) { calls[0]++; return super.remove(i); }
@@ -85,6 +89,23 @@ public class TCollectionTest {
 		c.removeElement("a"); c.remove("b"); c.removeElementAt(0);
 		assertEquals(3, calls[0]);
 		assertTrue(c.isEmpty());
+	}
+
+	/** C1: add goes through addElement, so a sorted collection sorts it and a manager fires 2000 */
+	@Test
+	public void addGoesThroughAddElement() {
+		TSortedCollection c = new TSortedCollection(10, new IntComparator(), Integer.class);
+		c.addElement(5); c.add(1); c.add(9);
+		assertEquals(Arrays.asList(1, 5, 9), c);
+		final List<Integer> ids = new ArrayList<Integer>();
+		GenericManager m = new GenericManager();
+		m.addManagerListener(new GenericManagerListener() {
+			public void managerChanged(GenericManagerEvent e) { ids.add(e.getID()); }
+		});
+		Item i = new Item();
+		i.setName("P");
+		m.add(i);
+		assertEquals(Arrays.asList(2000), ids);
 	}
 
 	public static class Target {

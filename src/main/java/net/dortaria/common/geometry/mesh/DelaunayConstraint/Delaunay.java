@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
+import net.dortaria.common.util.io.SystemConfig;
 import net.dortaria.common.util.logging.Logging;
 
 /**
@@ -215,6 +216,8 @@ public class Delaunay extends Frame
 	 **********************************/
 	public static void main(String[] args)
 	{
+		SystemConfig.init();
+		Logging.init();
 		d = new Delaunay();
 		d.setVisible(true);
 	}

@@ -7,6 +7,7 @@ import net.dortaria.common.geometry.Geometry;
 import net.dortaria.common.geometry.IPoint3D;
 import net.dortaria.common.geometry.ItemGeometrique;
 import net.dortaria.common.util.DoubleFormater;
+import net.dortaria.common.util.io.SystemConfig;
 import net.dortaria.common.util.logging.Logging;
 import net.dortaria.common.util.wrapper.Reel;
 
@@ -754,6 +755,8 @@ public class Pt extends ItemGeometrique implements IPoint3D
   
   public static void main( String[] args )
   {
+    SystemConfig.init();
+    Logging.init();
     String ch = "*toto   2  1.2  2.3  3.4  ";
     Pt p = new Pt(ch);
     Logging.log.println(ch);
