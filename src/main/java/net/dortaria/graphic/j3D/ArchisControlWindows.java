@@ -19,7 +19,6 @@ import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
 
-import net.dortaria.common.geometry.ACalculOptimisation;
 import net.dortaria.common.geometry.IPoint3D;
 import net.dortaria.common.geometry.ego.EgoPlan;
 import net.dortaria.common.geometry.primitive.Plan;
@@ -279,9 +278,8 @@ public class ArchisControlWindows extends JFrame {
 
 	private void updateIHM() {
 		lbValNbPt.setText("" + pointManager.size());
-		// egop must already be set, so this runs only after computePlane; its state is used as an
-		// index into problemeOptimisation.
-		lbValPlaneComputation.setText(ACalculOptimisation.problemeOptimisation[egop.etatOptimisation()]);
+		// egop must already be set, so this runs only after computePlane.
+		lbValPlaneComputation.setText(egop.getEtatOptimisation());
 		lbValNbSelect.setText("" + getNbPtActif());
 		DoubleFormater df = new DoubleFormater(2, 4);
 		if (egop.etatOptimisation() == 3) {

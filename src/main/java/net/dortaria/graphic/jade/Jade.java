@@ -448,13 +448,13 @@ public class Jade
 		boolean success = this.sceneManager.add( scene );
 		if( success )
 		{
-			// A live or compiled root is detached before the child is added and is then compiled
-			// again.
+			// A live or compiled root is detached before the child is added, then given back to
+			// the locale. It is not compiled: a compiled root refuses to remove a scene's Switch.
 			if( this.sceneRoot.isLive() || this.sceneRoot.isCompiled() )
 			{
 				this.sceneRoot.detach();
 				this.sceneRoot.addChild( scene.getRoot() );
-				this.sceneRoot.compile();
+				this.locale.addBranchGraph( this.sceneRoot );
 			}
 			else
 				this.sceneRoot.addChild( scene.getRoot() );
@@ -476,7 +476,7 @@ public class Jade
 			{
 				this.sceneRoot.detach();
 				this.sceneRoot.removeChild(scene.getRoot());
-				this.sceneRoot.compile();
+				this.locale.addBranchGraph( this.sceneRoot );
 			}
 			else
 				this.sceneRoot.removeChild( scene.getRoot() );

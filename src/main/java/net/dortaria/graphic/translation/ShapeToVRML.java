@@ -25,13 +25,13 @@ public class ShapeToVRML extends ToVRML {
 			IPoint2D[] ptsTexture = ((Shape) getSource()).getTraceSurImage();
 			IPoint2D dim = ((Shape) getSource()).getDimTexture();
       
-			// All four texture inputs are needed. If any is null, the result is only the comment
-			// line from getUnTexturedShape.
+			// All four texture inputs are needed. If any is null, the polygon is written without
+			// texture by getUnTexturedShape.
 			if ((urlT != null)  && (poly != null) && (ptsTexture != null) 
           && (dim != null)) {
         return getTexturedShape(poly, urlT, ptsTexture, dim);
 			} else {
-        return getUnTexturedShape();
+        return getUnTexturedShape(poly);
       }
       
 		} else {
@@ -41,7 +41,8 @@ public class ShapeToVRML extends ToVRML {
   
 	/**
 	 * Writes the polygon as a textured outer face followed by an untextured
-	 * inner face using the same coordinates in reversed order.
+	 * inner face using the same coordinates in reversed order. Without a texture
+	 * (nameTexture null) the outer face takes the default material.
 	 */
 	private String getTexturedShape(Polygone poly, String nameTexture, 
                                   IPoint2D[] ptsTexture, IPoint2D dim) {
@@ -61,6 +62,9 @@ public class ShapeToVRML extends ToVRML {
     
 		f.append("            Shape{           \r\n");
 		f.append("              appearance Appearance { \r\n");
+		if (nameTexture == null) {
+			f.append("                material USE DefaultDortariaMaterial\r\n");
+		} else {
 		f.append("                texture ImageTexture { \r\n");
 		f.append("                  url [\""+nameTexture+"\"]\r\n");
 		f.append("                } \r\n");
@@ -71,6 +75,7 @@ public class ShapeToVRML extends ToVRML {
 		f.append("                  rotation 0.0 \r\n");
 		f.append("                  scale 1 1 \r\n");
 		f.append("                } \r\n");
+		}
                             
 		f.append("              } \r\n");
 
@@ -102,6 +107,7 @@ public class ShapeToVRML extends ToVRML {
     f.append(" \r\n");
 		f.append("                ]                        \r\n");
 		
+		if (nameTexture != null) {
     f.append("                texCoord TextureCoordinate {    \r\n");
 		f.append("                  point [  \r\n");
             
@@ -133,6 +139,7 @@ public class ShapeToVRML extends ToVRML {
     
 
 		f.append("                ] #plaquage\r\n");
+		}
 		
     f.append("              } # fin IndexedFaceSet       \r\n");
 		f.append("            } # fin Shape              \r\n");
@@ -178,11 +185,11 @@ public class ShapeToVRML extends ToVRML {
 		return f.toString();
 	}
   
-	private String getUnTexturedShape() {
+	private String getUnTexturedShape(Polygone poly) {
 		
-		StringBuffer f = new StringBuffer();
-		f.append("        #Ecriture getUnTexturedShape() not yet implemented \r\n");
-		
-		return f.toString();
+		// Without a polygon there is nothing to write.
+		if (poly == null)
+			return "  #ecritureWrl probleme ! \r\n";
+		return getTexturedShape(poly, null, null, null);
 	}  
 }

@@ -102,8 +102,8 @@ void calcul() {
 						passage.ptcol(pY,2) ;
 						passage.ptcol(pZ,3) ;
 						invPassage.inversion(passage,1) ;
-						invPassage.mulmat(rotCanonique,tmp1) ;
-						tmp1.mulmat(passage,tmp2) ;
+						passage.mulmat(rotCanonique,tmp1) ;
+						tmp1.mulmat(invPassage,tmp2) ;
 						// verification du sens de rotation
 						p1 = transformation.ptcol(1) ;
 						p2 = tmp2.ptcol(1) ;

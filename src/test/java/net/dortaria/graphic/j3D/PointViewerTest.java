@@ -54,6 +54,7 @@ public class PointViewerTest {
 		ArchisControlWindows acw = new ArchisControlWindows(pm);
 		acw.jBtCompute_actionPerformed(null);
 		assertTrue(acw.jBtAccept.isEnabled());
+		assertEquals("Optimisation effectuee avec succes Aucune erreur", acw.lbValPlaneComputation.getText());
 		assertTrue(acw.egop.emq() < 0.03);
 		assertEquals(1, Math.abs(acw.plan.getAxe().z()), 1e-3);
 		assertEquals(0, acw.pResult.getPointAt(0).getX(), 1e-6);

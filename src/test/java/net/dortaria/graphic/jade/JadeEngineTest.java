@@ -41,6 +41,19 @@ public class JadeEngineTest {
 	}
 
 	@Test
+	public void sceneRootStaysLiveWhenScenesChangeAfterBinding() {
+		Jade jade = new Jade();
+		jade.bindScene();
+		JadeScene scene = new JadeScene("s", new BranchGroup());
+		jade.addScene(scene);
+		assertTrue(jade.getSceneRoot().isLive());
+		assertTrue(scene.getRoot().isLive());
+		jade.removeScene(scene);
+		assertTrue(jade.getSceneRoot().isLive());
+		assertEquals(0, jade.getSceneRoot().numChildren());
+	}
+
+	@Test
 	public void viewPointMovesTheVisualization() {
 		Transform3D t = new Transform3D();
 		t.setTranslation(new Vector3d(1, 2, 3));

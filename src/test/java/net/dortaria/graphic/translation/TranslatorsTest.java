@@ -73,4 +73,16 @@ public class TranslatorsTest {
 		assertEquals(1, count(vrml, "coord DEF labelCoordinate"));
 		assertEquals(1, count(vrml, "coord USE labelCoordinate"));
 	}
+
+	@Test
+	public void untexturedShapeGivesBothFacesWithoutTexture() {
+		Shape shape = new Shape(points());
+		String vrml = ((ToVRML) shape.getTranslator(ItemGraphique.TO_VRML)).getString();
+		assertEquals(2, count(vrml, "IndexedFaceSet {"));
+		assertEquals(1, count(vrml, "coord DEF labelCoordinate"));
+		assertEquals(1, count(vrml, "coord USE labelCoordinate"));
+		assertFalse(vrml.contains("ImageTexture") || vrml.contains("texCoord"));
+		assertEquals(count(vrml, "{"), count(vrml, "}"));
+		assertEquals(count(vrml, "["), count(vrml, "]"));
+	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import javax.vecmath.AxisAngle4d;
 import javax.vecmath.Matrix3d;
+import javax.vecmath.Vector3d;
 
 import org.junit.Test;
 
@@ -27,5 +28,20 @@ public class CalculViewPointTest {
 		assertEquals(expected.x, axis.x(), 1e-6);
 		assertEquals(expected.y, axis.y(), 1e-6);
 		assertEquals(expected.z, axis.z(), 1e-6);
+	}
+
+	/** the rotation of (0,-1,0) turns the view axis Z onto that direction */
+	@Test
+	public void viewPointTurnsZOntoTheDirection() {
+		CalculViewPoint cvp = new CalculViewPoint(Geometry.newPoint3D(0, -1, 0), Geometry.newPoint3D(0, 0, 1));
+		cvp.calcul();
+		IPoint3D a = cvp.getRotation();
+		Matrix3d m = new Matrix3d();
+		m.set(new AxisAngle4d(a.x(), a.y(), a.z(), cvp.getAngle()));
+		Vector3d z = new Vector3d(0, 0, 1);
+		m.transform(z);
+		assertEquals(0, z.x, 1e-6);
+		assertEquals(-1, z.y, 1e-6);
+		assertEquals(0, z.z, 1e-6);
 	}
 }

@@ -393,6 +393,8 @@ public class EgoBoiteEAjustee extends EgoBoiteE {
 				faces[29] = -1;
 
 				this.homologue(new PolyedreM(this, this.getName(), points2, faces));
+				this.etatOptimisation(3);
+				this.setErreurOptimisation(0);
 
 				resultat = true;
 			} catch (ScratchMatrixException s) {

@@ -199,9 +199,8 @@ public class EgoPlan extends Ego
 
     protected void setOptimisationResult()
     {
-        // The result plane is built from ori and the adjusted normal. The adjusted coefD is not
-        // passed to it.
-        homologue(new Plan(ori(),axe()));
+        // The result plane carries the adjusted normal and coefD.
+        homologue(new Plan(axe(),coefD()));
     }
 
     protected IPoint3D axe()

@@ -78,4 +78,29 @@ public class EgoTest {
 		assertEquals(10 * Math.sqrt(2), box.sommet(0).dist(box.sommet(1)) + box.sommet(0).dist(box.sommet(3))
 				+ box.sommet(0).dist(box.sommet(4)), 0.5);
 	}
+
+	/** the fitted plane keeps its adjusted offset: residuals of +-0.015 */
+	@Test
+	public void planeKeepsAdjustedOffset() {
+		PointManager pm = new PointManager();
+		IPoint3D[] pts = { p(0, 0, 0.01), p(10, 0, -0.01), p(10, 10, 0.02), p(0, 10, -0.02) };
+		for (IPoint3D q : pts)
+			pm.addElement(q);
+		EgoPlan pl = new EgoPlan(pm);
+		assertTrue(pl.calculerEgo(false, false));
+		for (IPoint3D q : pts)
+			assertEquals(0.015, Math.abs(pl.getPlan().ecart(q)), 1e-4);
+	}
+
+	/** a built adjusted box reports success */
+	@Test
+	public void adjustedBoxReportsSuccess() {
+		PointManager pm = new PointManager();
+		for (int i = 0; i < 4; i++)
+			pm.addElement(p(i, i % 2, i % 3));
+		EgoBoiteEAjustee b = new EgoBoiteEAjustee();
+		b.setMesures(pm);
+		assertTrue(b.calculerEgo(false, false));
+		assertTrue(b.isCalculOK());
+	}
 }
