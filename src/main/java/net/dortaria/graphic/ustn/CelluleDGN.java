@@ -421,9 +421,9 @@ public class CelluleDGN extends ElementDGN
       rnghigh.affecte(f.IPoint3DRead().divise(f.UO()));
       Matrice m = new Matrice(3,3);
       m.affecte(f.matRead());
-      scale.x(m.outmat(1,1)/Math.sqrt(1-m.outmat(2,1)*m.outmat(2,1)-m.outmat(3,1)*m.outmat(3,1)));
-      scale.y(m.outmat(2,2)/Math.sqrt(1-m.outmat(1,2)*m.outmat(1,2)-m.outmat(3,2)*m.outmat(3,2)));
-      scale.z(m.outmat(3,3)/Math.sqrt(1-m.outmat(1,3)*m.outmat(1,3)-m.outmat(2,3)*m.outmat(2,3)));
+      scale.x(Math.sqrt(m.outmat(1,1)*m.outmat(1,1)+m.outmat(2,1)*m.outmat(2,1)+m.outmat(3,1)*m.outmat(3,1)));
+      scale.y(Math.sqrt(m.outmat(1,2)*m.outmat(1,2)+m.outmat(2,2)*m.outmat(2,2)+m.outmat(3,2)*m.outmat(3,2)));
+      scale.z(Math.sqrt(m.outmat(1,3)*m.outmat(1,3)+m.outmat(2,3)*m.outmat(2,3)+m.outmat(3,3)*m.outmat(3,3)));
       matTrans.affecte(m);
       matTrans.inmat(1,1,matTrans.outmat(1,1)/scale.x());
       matTrans.inmat(2,2,matTrans.outmat(2,2)/scale.y());

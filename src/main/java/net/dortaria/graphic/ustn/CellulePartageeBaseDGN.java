@@ -49,6 +49,7 @@ public class CellulePartageeBaseDGN extends CelluleDGN {
 	 */
 	public void create(String name, byte[] b){
 		this.nom = new String(name);
+		this.name = new Radix(name).nameCell();
 		if (b!=null){
 			Lstr.ehdr.words += b.length / 2;
 			this.buffer = new byte[b.length];
@@ -260,12 +261,11 @@ public class CellulePartageeBaseDGN extends CelluleDGN {
 				}
 			}
 
-			// Each scale factor divides the diagonal term by sqrt(1 minus the squares of the other
-			// two terms of its column). With diag(2, 3, 4) and zeros elsewhere, scale is (2, 3,
-			// 4).
-			this.scale.x(m.outmat(1, 1)/Math.sqrt(1 - m.outmat(2, 1)*m.outmat(2, 1) - m.outmat(3, 1)*m.outmat(3, 1)));
-			this.scale.y(m.outmat(2, 2)/Math.sqrt(1 - m.outmat(1, 2)*m.outmat(1, 2) - m.outmat(3, 2)*m.outmat(3, 2)));
-			this.scale.z(m.outmat(3, 3)/Math.sqrt(1 - m.outmat(1, 3)*m.outmat(1, 3) - m.outmat(2, 3)*m.outmat(2, 3)));
+			// Each scale factor is the length of its column. With diag(2, 3, 4) and zeros
+			// elsewhere, scale is (2, 3, 4).
+			this.scale.x(Math.sqrt(m.outmat(1, 1)*m.outmat(1, 1) + m.outmat(2, 1)*m.outmat(2, 1) + m.outmat(3, 1)*m.outmat(3, 1)));
+			this.scale.y(Math.sqrt(m.outmat(1, 2)*m.outmat(1, 2) + m.outmat(2, 2)*m.outmat(2, 2) + m.outmat(3, 2)*m.outmat(3, 2)));
+			this.scale.z(Math.sqrt(m.outmat(1, 3)*m.outmat(1, 3) + m.outmat(2, 3)*m.outmat(2, 3) + m.outmat(3, 3)*m.outmat(3, 3)));
 
 			// matTrans keeps the matrix with only its diagonal divided by the scale, so the
 			// example above leaves an identity.

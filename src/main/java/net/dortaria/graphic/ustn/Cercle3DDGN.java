@@ -146,22 +146,19 @@ public class Cercle3DDGN extends ElementDGN {
 		//4 points permettant de définir un BE 3D
 
 		new Pt();
-		// The box starts as a square of side 2r in the plane z = ori.z around the origin, then
-		// turns by the circle's angles. Origin (0,0,0) and radius 1 give corners (±1, ±1, 0).
+		// The circle reaches r * sqrt(1 - a²) either side of its centre along each world axis,
+		// a being the unit axis. Centre (0,0,0), axis z and radius 1 give corners (±1, ±1, 0).
 		IPoint3D[] liste = new IPoint3D[4];
 
-		IPoint3D ori = this.cercle.getOri();
+		IPoint3D ori = this.cercle.getOri(), a = this.cercle.getAxe().normer();
+		double r = this.cercle.rayon(), dx = r * Math.sqrt(1 - a.x() * a.x()), dy = r * Math.sqrt(1 - a.y() * a.y()), dz = r * Math.sqrt(1 - a.z() * a.z());
 
-	    liste[0] = new Pt(ori.x() + this.cercle.rayon(), ori.y() + this.cercle.rayon(), ori.z());
-	    liste[1] = new Pt(ori.x() - this.cercle.rayon(), ori.y() + this.cercle.rayon(), ori.z());
-	    liste[2] = new Pt(ori.x() - this.cercle.rayon(), ori.y() - this.cercle.rayon(), ori.z());
-	    liste[3] = new Pt(ori.x() + this.cercle.rayon(), ori.y() - this.cercle.rayon(), ori.z());
+	    liste[0] = new Pt(ori.x() + dx, ori.y() + dy, ori.z() + dz);
+	    liste[1] = new Pt(ori.x() - dx, ori.y() + dy, ori.z());
+	    liste[2] = new Pt(ori.x() - dx, ori.y() - dy, ori.z() - dz);
+	    liste[3] = new Pt(ori.x() + dx, ori.y() - dy, ori.z());
 
 	    this.elementGeometrique = new Polygone(4, liste);
-
-	    double[] cerRot = this.cercle.getAnglesRotation();
-
-	    this.elementGeometrique.rotation(cerRot[0], cerRot[1], cerRot[2]);
 		this.setBELow(this.elementGeometrique.getMin());
 		this.setBEHigh(this.elementGeometrique.getMax());
 

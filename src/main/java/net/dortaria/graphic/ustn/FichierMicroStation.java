@@ -430,7 +430,7 @@ public class FichierMicroStation extends RandomAccessFile implements
 		expB = expM - 129;
 		expB = (expB + 1023) << 4;
 		w4 = w4 & 0x7F;
-		LR1 = (int) ((w2 << 16) | w1);
+		LR1 = (w2 << 16) | w1;
 		LR1 = LR1 >> 3;
 
 		LR2 = w3 & 0x7;

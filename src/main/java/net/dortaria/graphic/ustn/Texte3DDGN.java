@@ -322,6 +322,7 @@ public class Texte3DDGN extends ElementDGN {
                 f.byteRead();
 // on recalcule l'origine selon la justification d'apres l'origine lue
             setOrigineInit();
+            calculBE();
             buffer = new byte[(this.Lstr.ehdr.words -
                     (this.Lstr.dhdr.attindx + 7 * 2)) * 2];
             f.readFully(buffer);

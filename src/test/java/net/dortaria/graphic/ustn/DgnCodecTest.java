@@ -34,6 +34,15 @@ public class DgnCodecTest {
         assertEquals((short) 0x8203, p.getProp());
     }
 
+    /** A third word with its top bit set is not sign-extended into the high bits. */
+    @Test public void vaxDoublesReadBackExactly() throws Exception {
+        FichierMicroStation f = new FichierMicroStation(tmp.newFile().getPath(), "rw");
+        double[] d = { 123.456, 0.1, 1000000.3 };
+        for (double x : d) f.doubleWrite(x);
+        f.seek(0);
+        for (double x : d) assertEquals(x, f.doubleRead(), 0);
+    }
+
     /** The display header read while scanning uses the same word order as Disp_hdr.write. */
     @Test public void scanReadsDisplayHeaderLittleEndian() throws Exception {
         FichierMicroStation f = new FichierMicroStation(tmp.newFile().getPath(), "rw");

@@ -142,6 +142,34 @@ public class DgnWriteReadTest {
         assertEquals(cel.taille(), c.taille());
     }
 
+    /** Circle and text ranges read back; a cell and a shared-cell definition turned 90° about z keep their matrix; the definition stores its radix-50 name. */
+    @Test public void rangesRotatedCellsAndSharedName() throws Exception {
+        File out = tmp.newFile();
+        StreamDGN s = new StreamDGN(out.getPath(), seed(tmp.newFile()).getPath());
+        new Cercle3DDGN(new Cercle(new Pt(5, 6, 7), new Pt(0, 0, 1), 2)).writeDGN(s);
+        Texte3DDGN t = new Texte3DDGN("P12", new Pt(3, 4, 0), 0, 0, 0);
+        t.writeDGN(s);
+        CelluleDGN cel = new CelluleDGN();
+        cel.create("ROT", new Pt(1, 1, 0), 0, 0, Math.PI / 2);
+        cel.addElement(new Ligne3DDGN(new Pt(1, 1, 0), new Pt(2, 1, 0)));
+        CellulePartageeBaseDGN sh = new CellulePartageeBaseDGN();
+        sh.create("SH", new byte[2]);
+        sh.rotate(0, 0, Math.PI / 2);
+        sh.writeDGN(s);
+        cel.writeDGN(s);
+        s.ecritFin();
+        s.close();
+        List<ElementDGN> l = readAll(out);
+        assertPt(3, 4, 7, l.get(0).getBELow()); assertPt(7, 8, 7, l.get(0).getBEHigh());
+        assertPt(t.getBELow().x(), t.getBELow().y(), 0, l.get(1).getBELow());
+        assertPt(t.getBEHigh().x(), t.getBEHigh().y(), 0, l.get(1).getBEHigh());
+        assertEquals(new Radix("SH").nameCell(), ((CelluleDGN) l.get(2)).name);
+        for (int k = 2; k < 4; k++) {
+            net.dortaria.common.calcul.matrice.Matrice w = (k == 2 ? sh : cel).getRotationAndScale(), r = ((CelluleDGN) l.get(k)).getRotationAndScale();
+            for (int i = 1; i <= 3; i++) for (int j = 1; j <= 3; j++) assertEquals(w.outmat(i, j), r.outmat(i, j), 1e-4);
+        }
+    }
+
     /** U2: a library cell shared into the design and placed; the design's shared cells are read back by name. */
     @Test public void placeLibraryCell() throws Exception {
         File dir = tmp.getRoot();
