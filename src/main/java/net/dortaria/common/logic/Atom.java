@@ -87,16 +87,16 @@ public class Atom extends ItemLogic implements Balance {
         xml.append(indent(indentation));
         xml.append("<atom\n");
         xml.append(indent(indentation+2));
-        if (this.getGroupName() != null) { xml.append("group="+this.getGroupName()+"\n"); }
+        if (this.getGroupName() != null) { xml.append("group=\""+this.getGroupName()+"\"\n"); }
         xml.append(indent(indentation+2));
-        if (this.getFormalizedName() != null) { xml.append("name="+this.getFormalizedName()+"\n"); }
-        else {xml.append("name=NONAME\n");}
+        if (this.getFormalizedName() != null) { xml.append("name=\""+this.getFormalizedName()+"\"\n"); }
+        else {xml.append("name=\"NONAME\"\n");}
         // -1 is the unset marker, so a balance of exactly -1 is never written.
         if (this.getBalance() != -1) {xml.append(indent(indentation+2));
-                                      xml.append("possibility="+this.getBalance());
+                                      xml.append("possibility=\""+this.getBalance()+"\"");
                                       xml.append("\n");}
         if (this.getDocumentation() != null) {xml.append(indent(indentation+2));
-                                              xml.append("documentation="+this.getDocumentation()+"\n");}
+                                              xml.append("documentation=\""+this.getDocumentation()+"\"\n");}
         xml.append(indent(indentation));
         xml.append("/>\n");
         return xml.toString();

@@ -36,10 +36,10 @@ public class Formula extends ItemLogic {
         xml.append(indent(indentation));
         xml.append("<formula\n");
         xml.append(indent(indentation+2));
-        xml.append("name="+this.getName()+"\n");
+        xml.append("name=\""+this.getName()+"\"\n");
         if (this.getDocumentation() != null) {
             xml.append(indent(indentation+2));
-            xml.append("documentation="+this.getDocumentation()+"\n");
+            xml.append("documentation=\""+this.getDocumentation()+"\"\n");
         }
         xml.append(indent(indentation));
         xml.append(">\n");

@@ -48,7 +48,7 @@ public class OperatorAnd extends Operator {
         xml.append(indent(indentation));
         xml.append("<and");
         if (this.getBalance() != -1) {
-            xml.append(" possibility="+this.getBalance()+">\n");
+            xml.append(" possibility=\""+this.getBalance()+"\">\n");
         } else {xml.append(">\n");}
         for (int j = 0; j < this.operands.size(); j++) {
             xml.append(((ItemLogic)operands.elementAt(j)).toXML(indentation+2));

@@ -119,7 +119,7 @@ public class OperatorEqu extends Operator{
     xml.append( "<equ");
     // Any balance other than -1.0 adds a possibility attribute holding the balance.
     if (getBalance() != -1.0)
-      xml.append(" possibility=" + getBalance() + ">\n");
+      xml.append(" possibility=\"" + getBalance() + "\">\n");
     else
       xml.append(">\n");
 

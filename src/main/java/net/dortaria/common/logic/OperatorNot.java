@@ -105,7 +105,7 @@ public class OperatorNot extends Operator{
     xml.append( "<not");
     // Any balance other than -1.0 adds a possibility attribute holding the balance.
     if (getBalance() != -1.0)
-      xml.append(" possibility=" + getBalance() + ">\n");
+      xml.append(" possibility=\"" + getBalance() + "\">\n");
     else
       xml.append(">\n");
 

@@ -19,6 +19,29 @@ public class LogicTest {
     return a;
   }
 
+  private static org.w3c.dom.Element xml(String s) throws Exception {
+    return javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+        .parse(new org.xml.sax.InputSource(new java.io.StringReader(s))).getDocumentElement();
+  }
+
+  /** Formula and atom attributes are quoted, so the text is read by an XML parser. */
+  @Test
+  public void formulaXmlIsParsed() throws Exception {
+    Atom a = atom("r1", true);
+    a.setGroupName("soil");
+    a.setBalance(0.3);
+    a.setDocumentation("wet");
+    Formula f = new Formula();
+    f.setName("r1");
+    f.setDocumentation("d");
+    f.setFormula(a);
+    org.w3c.dom.Element e = xml(f.toXML());
+    assertEquals("r1 d", e.getAttribute("name") + " " + e.getAttribute("documentation"));
+    e = (org.w3c.dom.Element) e.getElementsByTagName("atom").item(0);
+    assertEquals("soil r1 0.3 wet", e.getAttribute("group") + " " + e.getAttribute("name") + " "
+        + e.getAttribute("possibility") + " " + e.getAttribute("documentation"));
+  }
+
   private static int balance(String s) {
     return s.length() - s.replace("(", "").length() - (s.length() - s.replace(")", "").length());
   }
@@ -66,7 +89,7 @@ public class LogicTest {
       if (!(op instanceof OperatorNot))
         op.addAtom(atom("q", false));
       op.setBalance(0.5);
-      assertTrue(op.toXML(), op.toXML().contains(" possibility=0.5>"));
+      assertEquals(op.toXML(), "0.5", xml(op.toXML()).getAttribute("possibility"));
       assertEquals(op.toCLISP(), 0, balance(op.toCLISP()));
     }
     // p true, q false; and/or walk past a deciding first operand

@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringReader;
+import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.ResourceBundle;
 import java.util.TreeSet;
@@ -41,9 +42,11 @@ import javax.swing.event.TreeExpansionListener;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
 import net.dortaria.common.jdom.JDOMUtil;
+import net.dortaria.common.jdom.jet.Render.JDOMAttempt;
 import net.dortaria.common.jdom.jet.event.JDOMTreeEvent;
 import net.dortaria.common.jdom.jet.event.JDOMTreeListener;
 import net.dortaria.common.jdom.jet.ihm.AttributeModificationPanel;
@@ -123,6 +126,7 @@ BorderLayout borderLayout5 = new BorderLayout();
 
 DefaultMutableTreeNode root;
 private boolean pathVisible=false;
+private boolean autoExpand=true;
 private String filter;
 private boolean simplify=true;
 private boolean filterVisible=true;
@@ -175,6 +179,18 @@ DefaultMutableTreeNode jTreeFromDocument(Document document)
 	
 	// The document itself becomes the root node. Its top-level content is added in document order.
 	DefaultMutableTreeNode currentNode = new DefaultMutableTreeNode(new JDOMNode(document));
+	// With a filter, as the DOM viewer's Echo, each descendant element or comment whose name
+	// matches, ignoring case, is added under the root with its subtree.
+	if (filter != null)
+	{
+		for (Iterator d = document.getDescendants(); d.hasNext(); )
+		{
+			Object o = d.next();
+			if (o instanceof Element && ((Element)o).getName().equalsIgnoreCase(filter)) currentNode.add(jTreeFromElement((Element)o));
+			else if (o instanceof Comment && filter.equalsIgnoreCase("#comment")) currentNode.add(jTreeFromComment((Comment)o));
+		}
+		return currentNode;
+	}
 	Iterator iter = document.getContent().iterator();
 		
 	while (iter.hasNext())
@@ -227,6 +243,12 @@ DefaultMutableTreeNode jTreeFromElement(Element element)
 	DefaultMutableTreeNode currentNode = new DefaultMutableTreeNode(new JDOMNode(element));
 	// Records the element name for the filter list filled by setTree.
 	members.add(element.getName());
+	// An element that JDOMAttempt renders becomes a single leaf, and its content is not shown.
+	if (simplify)
+	{
+		JComponent c = JDOMAttempt.Try(element);
+		if (c != null) return new DefaultMutableTreeNode(new JDOMNode(element, c));
+	}
 
 	Iterator iter;
 	// Attribute nodes are added before content nodes, so they are always the first children of an
@@ -367,12 +389,12 @@ public
 void setTree(Document newTree)
 {
 	tree = newTree;
-	members.add("no filter");
+	// The leading space sorts this entry first, so adding it to the empty combo selects it and
+	// no filter applies.
+	members.add(" no filter ");
 	members.add(JDOMUtil.COMMENT_DOMTYPE);
 	// The tree must be built before members is iterated. Building the tree adds each element name
 	// to members.
-	treeView=  new JDOMJTree(jTreeFromDocument(tree));
-
 	refreshTree();
 	// members is a TreeSet, so the filter entries appear in sorted order, including "no filter"
 	// and the comment type.
@@ -385,9 +407,10 @@ void setTree(Document newTree)
 public
 void refreshTree()
 {
-	// Nothing to refresh until setTree or setTreeView has set treeView. setSimplify and the Modif
-	// button both call this.
-	if (treeView == null) return;
+	// Nothing to refresh until setTree has set the document. The tree view is built anew from it,
+	// with the current filter and simplify settings.
+	if (tree == null) return;
+	treeView = new JDOMJTree(jTreeFromDocument(tree));
 	treeView.setCellRenderer(new JDOMTreeRenderer());
 	// Setting the jTree to be selected one node at a time.
 	treeView.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
@@ -438,6 +461,8 @@ void refreshTree()
 		jBtModif.setEnabled(true);
 		// select attribute, tag panel (because select receiver object may change during these panel)
 		JDOMTreeElementSelected(n);
+		// Opens the whole subtree under the selected row.
+		if (autoExpand) Expand(node);
 		}
 	});
 	
@@ -683,6 +708,17 @@ void initGUI() throws Exception
 	jFilterField.setMinimumSize(new Dimension(150, 20));
 	jFilterField.setPreferredSize(new Dimension(150, 20));
 	jFilterField.setLightWeightPopupEnabled(true);
+	jFilterField.addActionListener
+		(
+		new java.awt.event.ActionListener()
+		{
+			public
+			void actionPerformed(ActionEvent e)
+			{
+				jFilterField_actionPerformed(e);
+			}
+		}
+		);
 	jBtSave.setMaximumSize(new Dimension(45, 21));
 	jBtSave.setMinimumSize(new Dimension(45, 21));
 	jBtSave.setPreferredSize(new Dimension(45, 21));
@@ -799,6 +835,44 @@ String getFilter()
 	return filter;
 }
 
+/**
+ * Empty or "no filter" text, after trimming and ignoring case, removes the filter.
+ */
+public
+void setFilter(String newFilter)
+{
+	filter = newFilter.trim();
+	if (filter.length() == 0 || filter.equalsIgnoreCase("no filter")) filter = null;
+	refreshTree();
+}
+
+void jFilterField_actionPerformed(ActionEvent e)
+{
+	setFilter(jFilterField.getSelectedItem().toString());
+}
+
+/**
+ * Expands n and every descendant.
+ */
+void Expand(DefaultMutableTreeNode n)
+{
+	Enumeration en = n.depthFirstEnumeration();
+	while (en.hasMoreElements())
+		treeView.expandPath(new TreePath(((DefaultMutableTreeNode)en.nextElement()).getPath()));
+}
+
+public
+void setAutoExpand(boolean newAutoExpand)
+{
+	autoExpand = newAutoExpand;
+}
+
+public
+boolean isAutoExpand()
+{
+	return autoExpand;
+}
+
 public 
 void setSimplify(boolean newSimplify)
 {
@@ -906,7 +980,6 @@ void jBtModif_actionPerformed(ActionEvent e)
 	jBtModif.setEnabled(false);
 	jPath.setText("");
 
-	setTreeView(new JDOMJTree(jTreeFromDocument(tree)));
 	refreshTree();
 
 	jBtSave.setEnabled(true);

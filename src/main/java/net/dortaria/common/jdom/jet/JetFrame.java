@@ -192,6 +192,7 @@ public class JetFrame extends JFrame {
 	}
 
 	void mncAutoExpand_actionPerformed(ActionEvent e) {
+		jdomView.setAutoExpand(mncAutoExpand.isSelected());
 	}
 
 	void mncAutoSimplify_actionPerformed(ActionEvent e) {

@@ -146,7 +146,7 @@ public class PropFormula implements IPropItemLogic
       }
       else
       {
-        simplifiedContent = new PropOperatorNot( operator.getOperand() );        
+        simplifiedContent = new PropOperatorNot( simplify( operator.getOperand() ) );
       }
     }
     else if ( item instanceof PropOperatorOr )
@@ -216,22 +216,57 @@ public class PropFormula implements IPropItemLogic
       }
       else if ( propositions[ 0 ] instanceof PropOperatorAnd )
       {
+        // Both operands are put in DNF, then their conjunction is distributed below.
         items = new IPropItemLogic[2];
-        items[ 0 ] = ((PropOperatorAnd) propositions[ 0 ]).getLeftOperand();
-        items[ 1 ] = ((PropOperatorAnd) propositions[ 0 ]).getRightOperand();
+        items[ 0 ] = getDNF( ((PropOperatorAnd) propositions[ 0 ]).getLeftOperand() );
+        items[ 1 ] = getDNF( ((PropOperatorAnd) propositions[ 0 ]).getRightOperand() );
         return getDNF( items );
       }
       else if ( propositions[ 0 ] instanceof PropOperatorOr )
       {
-        items = new IPropItemLogic[2];
-        items[ 0 ] = ((PropOperatorOr) propositions[ 0 ]).getLeftOperand();
-        items[ 1 ] = ((PropOperatorOr) propositions[ 0 ]).getRightOperand();
         return new PropOperatorOr( getDNF( ((PropOperatorOr) propositions[ 0 ]).getLeftOperand() ),
-          ((PropOperatorOr) propositions[ 0 ]).getRightOperand() );
+          getDNF( ((PropOperatorOr) propositions[ 0 ]).getRightOperand() ) );
       }
       else if ( propositions[ 0 ] instanceof PropOperatorNot )
       {
+        // NOT is pushed inward: !!A gives A, !(A AND B) gives !A OR !B, !(A OR B) gives !A AND !B.
+        IPropItemLogic operand = ((PropOperatorNot) propositions[ 0 ]).getOperand();
+        if ( operand instanceof PropVariable )
+        {
+          return propositions[ 0 ];
+        }
+        else if ( operand instanceof PropOperatorNot )
+        {
+          return getDNF( ((PropOperatorNot) operand).getOperand() );
+        }
+        else if ( operand instanceof PropOperatorAnd )
+        {
+          return getDNF( new PropOperatorOr( new PropOperatorNot( ((PropOperatorAnd) operand).getLeftOperand() ),
+            new PropOperatorNot( ((PropOperatorAnd) operand).getRightOperand() ) ) );
+        }
+        else if ( operand instanceof PropOperatorOr )
+        {
+          return getDNF( new PropOperatorAnd( new PropOperatorNot( ((PropOperatorOr) operand).getLeftOperand() ),
+            new PropOperatorNot( ((PropOperatorOr) operand).getRightOperand() ) ) );
+        }
       }
+    }
+    else if ( propositions[ 0 ] instanceof PropOperatorOr )
+    {
+      // Two items already in DNF, taken as a conjunction: AND is distributed over OR.
+      PropOperatorOr or = (PropOperatorOr) propositions[ 0 ];
+      return new PropOperatorOr( getDNF( new IPropItemLogic[] { or.getLeftOperand(), propositions[ 1 ] } ),
+        getDNF( new IPropItemLogic[] { or.getRightOperand(), propositions[ 1 ] } ) );
+    }
+    else if ( propositions[ 1 ] instanceof PropOperatorOr )
+    {
+      PropOperatorOr or = (PropOperatorOr) propositions[ 1 ];
+      return new PropOperatorOr( getDNF( new IPropItemLogic[] { propositions[ 0 ], or.getLeftOperand() } ),
+        getDNF( new IPropItemLogic[] { propositions[ 0 ], or.getRightOperand() } ) );
+    }
+    else
+    {
+      return new PropOperatorAnd( propositions[ 0 ], propositions[ 1 ] );
     }
 
     return formula;

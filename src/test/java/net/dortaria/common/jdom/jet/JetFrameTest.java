@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
+import javax.swing.JLabel;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -85,6 +86,26 @@ public class JetFrameTest {
 
 		select(v, "book");
 		assertEquals("<book id=\"b9\">t<![CDATA[raw]]></book>", stdout(() -> v.jBtExport.doClick()).trim());
+	}
+
+	/** As the DOM viewer: Date is one simplified row; choosing "book" in the filter shows the two books; selecting one expands it; the menu turns auto-expand off */
+	@Test
+	public void filterSimplifyAutoExpand() throws Exception {
+		JetFrame frame = new JetFrame();
+		JDOMView v = frame.jdomView;
+		v.showString("<!DOCTYPE library SYSTEM \"l.dtd\">\n<library><!--c--><book id=\"b1\"><title>Dune</title></book><book id=\"b2\"/><Date><Date_std><Date-std>"
+			+ "<Date-std_year>1998</Date-std_year><Date-std_month>01</Date-std_month><Date-std_day>12</Date-std_day></Date-std></Date_std></Date></library>");
+		DefaultMutableTreeNode library = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) v.getTreeView().getModel().getRoot()).getLastChild();
+		assertEquals("1998.01.12", ((JLabel) ((JDOMNode) ((DefaultMutableTreeNode) library.getLastChild()).getUserObject()).component).getText());
+		v.jFilterField.setSelectedItem("book");
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) v.getTreeView().getModel().getRoot();
+		assertEquals(2, root.getChildCount());
+		assertEquals("b2", ((Element) ((JDOMNode) ((DefaultMutableTreeNode) root.getChildAt(1)).getUserObject()).getJDOMObject()).getAttributeValue("id"));
+		select(v, "book");
+		assertTrue(v.getTreeView().isExpanded(new TreePath(((DefaultMutableTreeNode) root.getChildAt(0).getChildAt(1)).getPath())));
+		frame.mncAutoExpand.doClick();
+		assertFalse(v.isAutoExpand());
+		frame.dispose();
 	}
 
 	/** JDOM's CDATA is a Text: the node type, the tree row and JDOMUtil's listing still tell it apart */

@@ -13,6 +13,7 @@ import org.jdom.Comment;
 import org.jdom.Content;
 import org.jdom.Element;
 import org.jdom.Parent;
+import org.jdom.Text;
 
 /**
  * Base class for per-element renderers. getNodeName is the registry key in JDOMAttempt, and the
@@ -129,9 +130,12 @@ public abstract class JDOMRenderer {
 
 	for (int i=0; i<elementList.size(); i++) {
 	    Content child = (Content)elementList.get(i);
-	    // Comments match the name "#comment"; elements match by their own name.
+	    // Comments match the name "#comment", text "#text"; elements match by their own name.
 	    if (child instanceof Comment) {
 		childName = "#comment";
+	    }
+	    else if (child instanceof Text) {
+		childName = "#text";
 	    }
 	    else {
 		if (child instanceof Element) {
@@ -160,12 +164,12 @@ public abstract class JDOMRenderer {
 	}
 
 	if (first == names.length) {
-	    System.out.println("bottom");
+	    p("bottom");
 	    result = root;
 	    return result;
 	}
 
- 	System.out.println("CD "+names[first]+" from "+root.getValue());
+	p("CD "+names[first]+" from "+root.getValue());
 	if (root == null) {
 	    return null;
 	}
@@ -175,7 +179,7 @@ public abstract class JDOMRenderer {
 	    String ch ;
 	    while (iter.hasNext()) {
 		Content tmp = (Content)iter.next();
-		if (tmp instanceof org.w3c.dom.Element) {
+		if (tmp instanceof Element) {
 		    ch = ((Element)tmp).getName();
 		}
 		else {
@@ -187,13 +191,13 @@ public abstract class JDOMRenderer {
 		}
 		else {
 		    if (ch.startsWith("#") == false) {
-			System.out.println("       not "+ch);
+			p("       not "+ch);
 		    }
 		}
 	    }
 	}
 
-	System.out.println("failed");
+	p("failed");
 	return result;
     }
 
@@ -215,6 +219,7 @@ public abstract class JDOMRenderer {
 	    names[i++] = st.nextToken();
 	}
 
+	cd(root, names, 0);
 	return  result;
     }
 

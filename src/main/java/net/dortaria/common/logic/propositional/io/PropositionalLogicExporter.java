@@ -1,6 +1,8 @@
 package net.dortaria.common.logic.propositional.io;
 
+import net.dortaria.common.logic.propositional.IPropItemLogic;
 import net.dortaria.common.logic.propositional.PropFormula;
+import net.dortaria.common.logic.propositional.PropOperator;
 import net.dortaria.common.logic.propositional.PropVariable;
 
 /**
@@ -28,8 +30,14 @@ public class PropositionalLogicExporter {
 	 * />
 	 */
 	public String toXML ( PropVariable atom ) {
-		// Uses the indentation field (default 2), not a parameter. Attributes are indented two
-		// spaces deeper than the tag.
+		// Uses the indentation field (default 2).
+		return toXML ( atom, indentation );
+	}
+
+	/**
+	 * Attributes are indented two spaces deeper than the tag.
+	 */
+	public String toXML ( PropVariable atom, int indentation ) {
 		StringBuffer xml = new StringBuffer ();
 		xml.append ( indent ( indentation ) );
 		xml.append ( "<atom\n" );
@@ -67,9 +75,8 @@ public class PropositionalLogicExporter {
 		}
 		xml.append ( indent ( indentation ) );
 		xml.append ( ">\n" );
-		// TODO
 		if ( formula.getFormula() !=  null ) {
-			
+			xml.append ( toXML ( formula.getFormula(), indentation + 2 ) );
 		}
 		xml.append ( indent ( indentation ) );
 		xml.append ( "</formula>\n" );
@@ -77,6 +84,25 @@ public class PropositionalLogicExporter {
 		return xml.toString();
 	}
 	
+	/**
+	 * A variable is written by toXML(PropVariable, int); an operator as an element named as in
+	 * the logic package (and, or, not, imp, equ) holding its operands.
+	 */
+	private String toXML ( IPropItemLogic item, int indentation ) {
+		if ( item instanceof PropVariable ) {
+			return toXML ( (PropVariable) item, indentation );
+		}
+		String tag = new String[] { "void", "and", "or", "not", "imp", "equ" } [ ((PropOperator) item).getOperatorIdentifier() ];
+		StringBuffer xml = new StringBuffer ();
+		xml.append ( indent ( indentation ) + "<" + tag + ">\n" );
+		IPropItemLogic[] operands = ((PropOperator) item).getOperands();
+		for ( int i = 0; i < operands.length; i++ ) {
+			xml.append ( toXML ( operands[ i ], indentation + 2 ) );
+		}
+		xml.append ( indent ( indentation ) + "</" + tag + ">\n" );
+		return xml.toString();
+	}
+
 	/* param string
 	 * (fact (name Atome1) )
 	 */

@@ -8,7 +8,7 @@ import net.dortaria.common.manager.GenericManager;
 public class PropWeightedInterpretationManager extends GenericManager{
 
 	public final static int SORT_INCREASE = 1;
-	public final static int SORT_DECREASE = SORT_INCREASE;
+	public final static int SORT_DECREASE = 2;
 	
 	private Comparator comparator = null;
 	
@@ -22,7 +22,7 @@ public class PropWeightedInterpretationManager extends GenericManager{
 
 	/**
 	 * Sorts ascending, with the comparator if one is set, else by natural order (elements must
-	 * then be Comparable). The order is reversed only when sortType equals SORT_INCREASE.
+	 * then be Comparable). The order is reversed only when sortType equals SORT_DECREASE.
 	 */
 	public void sort (int sortType ) {
 		
@@ -32,7 +32,7 @@ public class PropWeightedInterpretationManager extends GenericManager{
 			Collections.sort ( this );
 		}
 
-		if ( sortType == SORT_INCREASE ) {
+		if ( sortType == SORT_DECREASE ) {
 			Collections.reverse ( this );
 		}
 	}
