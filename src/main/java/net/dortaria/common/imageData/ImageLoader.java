@@ -278,11 +278,12 @@ private static RenderedImage loadImage(RenderedImage img, String fileName,
 	    // name without a dot gets ".TIF" appended. An extension shorter than 3 characters is kept
 	    // in the name, but the file is written as TIFF.
 	    String format = "TIF";
-	    int i = fileName.lastIndexOf(".");
+	    String name = new File(fileName).getName();
+	    int i = name.lastIndexOf(".");
 	    if (i < 0)
 	      fileName = fileName + "." + format;
 	    else {
-	      String s = fileName.substring(i + 1);
+	      String s = name.substring(i + 1);
 	      if (s.length() >= 3)
 	        format = s.toUpperCase();
 	    }

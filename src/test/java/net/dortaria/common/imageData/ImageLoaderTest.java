@@ -86,4 +86,12 @@ public class ImageLoaderTest {
         assertEquals(DataBuffer.TYPE_INT, grey.getSampleModel().getDataType());
         assertEquals(1234, ImageLoader.pixelGrabbedAt(grey, 3, 4));
     }
+
+    /** Issue 17 item 4: a name without extension in a folder named with a dot is stored as TIFF. */
+    @Test
+    public void storesNameWithoutExtensionInDottedFolder() throws Exception {
+        File dir = tmp.newFolder("a.b");
+        ImageLoader.storeImage(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), new File(dir, "img").getPath());
+        assertEquals(3, ImageIO.read(new File(dir, "img.TIF")).getWidth());
+    }
 }

@@ -25,11 +25,11 @@ public interface InterpoleSample {
 	}
 		
 	/**
-	 * Math.round rounds half up, e.g. 2.5 reads sample 3.
+	 * Valid x is [0, length-0.5). Math.round rounds half up, e.g. 2.5 reads sample 3.
 	 */
 	final class Round implements InterpoleSample {
 		public double interpole(double p_X, double[] p_Samples) {
-			if(p_X<0 || p_X>=p_Samples.length)
+			if(p_X<0 || p_X>=p_Samples.length-0.5)
 				throw new IllegalArgumentException("Can't extrapole for <"+p_X+">");
 			return p_Samples[(int)Math.round(p_X)];
 		}

@@ -308,10 +308,11 @@ public class FrameChargerGrille
     }
 
     try {
-      // On a read error the dialog warns and continues with ptsterrain as it stood when the
-      // exception was thrown.
+      // LectureFichier does not throw: its error text is turned into an exception here. On a
+      // read error the dialog warns and the form stays open, the main window left as it was.
       LectureFichier lecteur = new LectureFichier(true);
       String chPts = lecteur.lecture(fichierAscii);
+      if (chPts.startsWith("[ERREUR_LECTURE]")) throw new java.io.IOException(chPts);
 
       ptsterrain.readFromString(chPts);
 
@@ -322,6 +323,7 @@ public class FrameChargerGrille
           "Erreur de lecture du fichier de points");
       int reponse = opFichier.showConfirmDialog(null, opFichier.getMessage(),
                                                 "Erreur", opFichier.getOptionType());
+      return;
     }
     // Optional extent. An empty or unreadable field stops parsing there, so that bound and every
     // one after it stay at 1e20.

@@ -34,6 +34,8 @@ import javax.swing.border.TitledBorder;
 import net.dortaria.common.manager.PointManager;
 import net.dortaria.common.util.io.EcritureFichier;
 import net.dortaria.common.util.io.LectureFichier;
+import net.dortaria.common.util.io.SystemConfig;
+import net.dortaria.common.util.logging.Logging;
 
 /*--------------------------------------------------------------------------*
  |                                                                          |
@@ -675,6 +677,8 @@ public class FramePrincipale extends JFrame {
   }
 
   public static void main(String[] args) {
+    SystemConfig.init();
+    Logging.init();
     new FramePrincipale().setVisible(true);
   }
 }

@@ -844,7 +844,7 @@ public class RegularMeshRect extends RegularMesh implements InterpolateursCouran
                         2]);
             }
             double h0 = this.terrain.getPointAt(maille0.getIndice()[2]).getZ();
-            double h1 = this.terrain.getPointAt(maille2.getIndice()[0]).getZ();
+            double h1 = this.terrain.getPointAt(maille2.getIndice()[2]).getZ();
             double h2 = this.terrain.getPointAt(maille2.getIndice()[3]).getZ();
             double h3 = this.terrain.getPointAt(maille3.getIndice()[3]).getZ();
             double h4 = this.terrain.getPointAt(maille3.getIndice()[0]).getZ();

@@ -941,8 +941,9 @@ public class ThumbMaker
 		{
 			// use the size of the error icon for the placeholder
 			Image img    = IconServer.getImage("plastik/error32.png");
-			// create an empty buffer of the icon size
+			// create a buffer of the icon size and draw the icon into it
 			thumbImage   = new BufferedImage(img.getWidth(null),img.getHeight(null), BufferedImage.TYPE_INT_RGB);
+			thumbImage.getGraphics().drawImage(img, 0, 0, img.getWidth(null),img.getHeight(null), Color.BLACK, null);
 			imageWidth   = thumbImage.getWidth();
 			imageHeight  = thumbImage.getHeight();
 			// create the thumbnail as the error image

@@ -300,8 +300,9 @@ public abstract class RefletRectangulaire extends RectangleDouble implements Mat
         // boundingbox du reflet en coordonnees image
         Rectangle2D drawBounds = getDrawingBounds(transform);
 
-        // Only the shape is tested against the clip; the label is painted in any case.
-        if (drawBounds.intersects(g.getClipBounds()))
+        // Only the shape is tested against the clip; the label is painted in any case. The drawn
+        // pixels reach one past the bounds, so a point or a straight segment is tested too.
+        if (g.getClipBounds().intersects(drawBounds.getX(), drawBounds.getY(), drawBounds.getWidth() + 1, drawBounds.getHeight() + 1))
             drawReflet(g, drawBounds, transform);
 
         // dessine la reference si besoin

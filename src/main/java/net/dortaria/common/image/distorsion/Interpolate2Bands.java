@@ -57,14 +57,13 @@ public class Interpolate2Bands
     
         // fill up the raster with the image data
         // (first and last band of the image is set by the input values)
-        int pix1[] = new int[1];
-        int pix2[] = new int[1];
+        int pix1[] = new int[image1.getSampleModel().getNumBands()];
+        int pix2[] = new int[image2.getSampleModel().getNumBands()];
 	for(int h = 0; h < h1; h++)
         {
             for(int w = 0; w < w1; w++)
             {
-                // pix1 and pix2 hold one sample, so only the first sample of each input pixel is
-                // used.
+                // Only the first sample of each input pixel is used.
                 iterator1.getPixel(w, h, pix1);
                 iterator2.getPixel(w, h, pix2);
     

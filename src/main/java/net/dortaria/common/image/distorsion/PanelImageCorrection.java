@@ -328,13 +328,15 @@ public class PanelImageCorrection extends ImagePanel implements ImageObserver  {
     public void deleteAllPoints()
     {
         // With numPoints at 0, updateWarp takes the fallback path: identity coefficients and
-        // dstImage = srcImage.
+        // dstImage = srcImage. That path does not notify the listeners, hence the call below.
         numPoints = 0;
         reflet.removeAllElements();
+        clearReflet();
         pRef.removeAllElements();
         pObs.removeAllElements();
 
         updateWarp();
+        imageCorrectionPolynomeChanged();
         repaint();
     }
 

@@ -68,7 +68,7 @@ public class RetaillageImage{
         System.err.println("avant de retaill\u00ef\u00bf\u00bd  l'image");
         // Bounded both by the source size and by the target window shifted by the crop. Each pixel
         // lands at i+diffWidth-diffWidthInv. couleur is reused as getPixel's destination array,
-        // and the RGB raster takes its first three samples.
+        // and the RGB raster takes its first three samples; a grey sample is copied to all three.
         for (int i=diffWidthInv; i < im.getWidth() && i < largeur +diffWidthInv; i++){/* diffWidthInv : on va ici virer la partie de l'image
                                                                                               au dessus du x a zéro au dessus de la largeur standard*/
 
@@ -78,6 +78,8 @@ public class RetaillageImage{
                 int [] valeur=null;
                 try {
                     valeur = raster.getPixel(i, j, couleur);
+                    if (raster.getNumBands() < 3)
+                        valeur[1] = valeur[2] = valeur[0];
                 } catch (Exception ex) {
                     
                     System.err.println("erreurs : i =" + i + " j= " + j);
@@ -138,7 +140,7 @@ public class RetaillageImage{
 
         public static void main(String[] args) {
         ParameterBlock pb = new ParameterBlock().add(
-                "C:/Test-Java/warp/warpeeDSC_2017.JPG ");
+                "C:/Test-Java/warp/warpeeDSC_2017.JPG");
         RenderedImage im = JAI.create("fileload", pb, null);     
         RenderedImage monImage = retailleImage(im,3008,2000);
         ImageLoader.storeImage(monImage,"C:/Test-Java/warp/warpee_DSC_2017-retaillee.JPG");

@@ -1,18 +1,25 @@
 package net.dortaria.common.geometry.mesh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.AWTEvent;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import net.dortaria.common.geometry.primitive.point.Pt;
@@ -73,6 +80,31 @@ public class FramePrincipaleTest {
     assertEquals(20.0, g.getIJ(5, 5).getZ(), 1e-9);
     String panneau = ((JTextArea) get(fp, "jTextArea2")).getText();
     assertTrue(panneau, panneau.contains("X Maximum  :10.0") && panneau.contains("ZMaximum   :20.0"));
+    fp.dispose();
+  }
+
+  /** A missing point file shows the read error and leaves the main window without a grid. */
+  @Test
+  public void fichierGrilleAbsent() throws Exception {
+    FramePrincipale fp = new FramePrincipale();
+    FrameChargerGrille fc = new FrameChargerGrille(fp);
+    saisir(fc, "jTextField6", "t", "jTextField1", "1.0", "jTextField2", "1.0", "jTextField3", "-10000",
+        "jTextField4", "0.0", "jTextField7", "/tmp/absent/grille.txt", "jTextField9", "0", "jTextField8", "10",
+        "jTextField10", "0", "jTextField11", "10");
+    String[] vu = new String[1];
+    AWTEventListener l = e -> {
+      if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof JDialog) {
+        vu[0] = "" + ((JOptionPane) ((JDialog) e.getSource()).getContentPane().getComponent(0)).getMessage();
+        ((JDialog) e.getSource()).dispose();
+      }
+    };
+    Toolkit.getDefaultToolkit().addAWTEventListener(l, AWTEvent.WINDOW_EVENT_MASK);
+    SwingUtilities.invokeAndWait(() -> fc.jButton1_actionPerformed(null));
+    Toolkit.getDefaultToolkit().removeAWTEventListener(l);
+    assertEquals("Erreur de lecture du fichier de points", vu[0]);
+    assertEquals(null, get(fp, "grille"));
+    assertFalse(((JMenuItem) get(fp, "jMenuItem6")).isEnabled());
+    fc.dispose();
     fp.dispose();
   }
 

@@ -73,6 +73,28 @@ public class RegularMeshRectTest {
     assertEquals(attendu, g.getZLagrange(4.5, 5.0), 1e-9);
   }
 
+  /** Nodes of the plane z = 0.5x + 0.2y + 1 over 0..10 with step 1. */
+  static RegularMeshRect plan2() {
+    PointManager pm = new PointManager();
+    for (int y = 0; y <= 10; y++)
+      for (int x = 0; x <= 10; x++) pm.addElement(new Pt(x, y, 0.5 * x + 0.2 * y + 1));
+    return new RegularMeshRect(1.0, 1.0, "p", 0, pm, -1e4, 0);
+  }
+
+  /** The degree-2 local fit gives the plane back, at a node and between nodes. */
+  @Test
+  public void polyLocalDeg2SurUnPlan() {
+    RegularMeshRect g = plan2();
+    assertEquals(4.2, g.getZPolyLocalDeg2(4, 6), 1e-9);
+    assertEquals(3.65, g.getZPolyLocalDeg2(3.5, 4.5), 1e-9);
+  }
+
+  /** Resampling by triangles keeps the first row of nodes, collinear in the triangulation. */
+  @Test
+  public void surEchantillonnageParTriangles() {
+    assertEquals(3.75, plan2().surEchantillonne(2, 1).getIJ(0, 11).getZ(), 1e-9);
+  }
+
   /** Mean and median of the 8 neighbours of every inner node. */
   @Test
   public void filtres() {

@@ -53,4 +53,15 @@ public class ThumbMakerTest {
         assertNotNull(new IconServer().aboutIcon);
         assertNotNull(IconServer.getImage("plastik/error32.png"));
     }
+
+    /** Issue 17 item 6: a missing image gets the error icon as thumbnail, not a black square. */
+    @Test
+    public void missingImageGetsErrorIcon() {
+        BufferedImage img = (BufferedImage) new ThumbMaker().createThumb(new File(tmp.getRoot(), "none.jpg").getPath()).getImage();
+        boolean drawn = false;
+        for (int x = 0; x < img.getWidth(); x++)
+            for (int y = 0; y < img.getHeight(); y++)
+                drawn |= (img.getRGB(x, y) & 0xFFFFFF) != 0;
+        assertTrue(drawn);
+    }
 }

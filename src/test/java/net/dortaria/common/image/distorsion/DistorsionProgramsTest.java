@@ -49,4 +49,18 @@ public class DistorsionProgramsTest {
         Interpolate2Bands.main(new String[] { fa.getPath(), fb.getPath(), out.getPath(), "2" });
         assertArrayEquals(new int[] { 10, 20, 30, 40 }, ImageIO.read(out).getRaster().getPixel(1, 1, (int[]) null));
     }
+
+    /** Issue 17 item 2: Interpolate2Bands takes RGB inputs and steps from their first band. */
+    @Test
+    public void interpolateBandsOfRgbImages() throws Exception {
+        BufferedImage a = new BufferedImage(2, 1, BufferedImage.TYPE_INT_RGB);
+        BufferedImage b = new BufferedImage(2, 1, BufferedImage.TYPE_INT_RGB);
+        a.setRGB(1, 0, 0x0A0505);
+        b.setRGB(1, 0, 0x280505);
+        File fa = tmp.newFile("a.png"), fb = tmp.newFile("b.png"), out = new File(tmp.getRoot(), "i.tif");
+        ImageIO.write(a, "png", fa);
+        ImageIO.write(b, "png", fb);
+        Interpolate2Bands.main(new String[] { fa.getPath(), fb.getPath(), out.getPath(), "2" });
+        assertArrayEquals(new int[] { 10, 20, 30, 40 }, ImageIO.read(out).getRaster().getPixel(1, 0, (int[]) null));
+    }
 }

@@ -73,4 +73,28 @@ public class ImageCorrectionTest {
             ic.dispose();
         }
     }
+
+    /** Issue 17 item 1: deleteAllPoints also removes the markers and segments and resets the polynomial. */
+    @Test
+    public void deleteAllPointsClearsOverlays() {
+        PanelImageCorrection p = new PanelImageCorrection(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB));
+        final String[] poly = new String[1];
+        p.addImageCorrectionlListener(new ImageCorrectionListener() {
+            public void notifyChange(ImageCorrectionEvent e) {
+                poly[0] = e.getP1();
+            }
+        });
+        double[][] pts = { { 10, 10 }, { 50, 10 }, { 10, 40 } };
+        for (int i = 0; i < pts.length; i++) {
+            p.pRef.add(Geometry.newPoint2D("p" + i, i, pts[i][0], pts[i][1]));
+            p.pObs.add(Geometry.newPoint2D("p" + i, i, pts[i][0] * 1.1, pts[i][1]));
+        }
+        p.fillPtRef(p.pRef);
+        p.fillPtObs(p.pObs);
+        assertEquals(12, p.getNbReflets());
+        p.deleteAllPoints();
+        assertEquals(0, p.getNbReflets());
+        assertEquals(0, p.reflet.size());
+        assertEquals("0 + 1*x + 0*y", poly[0].substring(5));
+    }
 }

@@ -11,10 +11,12 @@ import java.util.Vector;
 
 class DelaunayTriangulation {
 	/**
-	 * germes holds accepted points only, because collinear starters and duplicates are removed.
+	 * germes holds accepted points only, because duplicates are removed. alignes holds the points
+	 * collinear with the first two until the first triangle exists.
 	 * debutEnveloppe is a hull edge from which the hull ring is walked through suivantE.
 	 */
 	Vector germes;
+	Vector alignes = new Vector();
 	Vector cotes;
 	Vector tris;
 	Edge debutEnveloppe; // premier cote de l?enveloppe
@@ -35,6 +37,7 @@ class DelaunayTriangulation {
 	// poubelle venctorielle ( pas de delete en java )
 	{
 		germes.removeAllElements();
+		alignes.removeAllElements();
 		cotes.removeAllElements();
 		tris.removeAllElements();
 	}
@@ -58,11 +61,12 @@ class DelaunayTriangulation {
 			Germe p3 = (Germe) germes.elementAt(2);
 			Edge c1 = new Edge(p1, p2);
 
-			// A third point collinear with the first two is dropped, so the next point is tried
-			// against the same two.
+			// A third point collinear with the first two is put aside, so the next point is tried
+			// against the same two; it is inserted once the first triangle exists.
 			if (c1.droiteGauche(p3) == 0) // si les points sont alignees
 			{
-				germes.removeElement(ge); // on ne tiens pas compte de ce dernier point
+				germes.removeElement(ge); // on le met de cote
+				alignes.addElement(ge);
 				return;
 			}
 			if (c1.droiteGauche(p3) == -1) // si le sens est mal oriente
@@ -78,6 +82,10 @@ class DelaunayTriangulation {
 			c3.setSuivantE(c1);
 			debutEnveloppe = c1;
 			tris.addElement(new Triangle(cotes, c1, c2, c3));
+			while (!alignes.isEmpty()) {
+				Germe g = (Germe) alignes.remove(0);
+				inserer((int) g.x(), (int) g.y(), g.c);
+			}
 			return;
 		}
 

@@ -12,6 +12,8 @@ import net.dortaria.common.geometry.referentiel.Transformation3D;
 import net.dortaria.common.manager.PointManager;
 import net.dortaria.common.util.collections.TSortedCollection;
 import net.dortaria.common.util.io.LectureFichier;
+import net.dortaria.common.util.io.SystemConfig;
+import net.dortaria.common.util.logging.Logging;
 import net.dortaria.graphic.jade.JadeVisualisator;
 import net.dortaria.graphic.representation.TriangleMesh;
 import net.dortaria.graphic.translation.ToJava3D;
@@ -25,6 +27,7 @@ import net.dortaria.graphic.translation.ToJava3D;
 public class MeshByDelaunay extends ItemGeometrique implements IMeshSurface {
 
     private Vector germes;
+    private Vector alignes;
     private Vector cotes;
     private Vector tris;
     private Edge debutEnveloppe;
@@ -51,15 +54,15 @@ public class MeshByDelaunay extends ItemGeometrique implements IMeshSurface {
 
     /**
      * Replaces the whole triangulation with one built from pm. A point whose insertion throws is
-     * reported, and the remaining points are still meshed. Coincident points are dropped silently,
-     * and so is a third point collinear with the first two. Until three non-collinear points are
-     * held, tris stays empty.
+     * reported, and the remaining points are still meshed. Coincident points are dropped silently.
+     * Until three non-collinear points are held, tris stays empty.
      */
     public void setPointManager(PointManager pm) {
         pointManager = pm;
         int size = pm.size();
         tris = new Vector(size);
         germes = new Vector(3 * size);
+        alignes = new Vector();
         cotes = new Vector(3 * size);
 
         for (int i = 0; i < size; i++) {
@@ -150,11 +153,7 @@ public class MeshByDelaunay extends ItemGeometrique implements IMeshSurface {
      */
 
     private void inserer(IPoint3D p, int pc, int numAuto) {
-        // The point is located by a walk starting from the first edge in cotes. It then splits a
-        // triangle (inside), splits one or two triangles (on an edge), or extends the hull
-        // (outside).
-        Germe p1, p2, p3, ge = null;
-        Edge c1, c2, c3;
+        Germe ge = null;
         IPoint3D ptTr = p;
         if (transform != null) {
             ptTr = transform.transforme(p);
@@ -164,6 +163,15 @@ public class MeshByDelaunay extends ItemGeometrique implements IMeshSurface {
         } else {
             ge = new Germe(ptTr, pc, numAuto);
         }
+        insererGerme(ge);
+    }
+
+    private void insererGerme(Germe ge) {
+        // The point is located by a walk starting from the first edge in cotes. It then splits a
+        // triangle (inside), splits one or two triangles (on an edge), or extends the hull
+        // (outside).
+        Germe p1, p2, p3;
+        Edge c1, c2, c3;
         germes.addElement(ge);
         // The first two points are only stored, since nothing can be triangulated yet.
         if (germes.size() < 3) {
@@ -174,12 +182,13 @@ public class MeshByDelaunay extends ItemGeometrique implements IMeshSurface {
             p2 = (Germe) germes.elementAt(1);
             p3 = (Germe) germes.elementAt(2);
             c1 = new Edge(p1, p2);
-            // A collinear third point is discarded, so the next point gets the chance to form the
-            // first triangle.
+            // A collinear third point is put aside, so the next point gets the chance to form the
+            // first triangle; the points put aside are inserted once it exists.
             if (c1.droiteGauche(p3) == 0) {
                 germes.removeElement(ge);
+                alignes.addElement(ge);
                 return;
-            } // point confondu
+            } // point aligne
 
             // Swapping the first two points takes p3 off the -1 side of c1, giving the first
             // triangle the orientation all later side tests assume.
@@ -195,8 +204,9 @@ public class MeshByDelaunay extends ItemGeometrique implements IMeshSurface {
             c3.setSuivantE(c1);
             debutEnveloppe = c1;
             tris.addElement(new Triangle(cotes, c1, c2, c3));
-
-
+            while (!alignes.isEmpty()) {
+                insererGerme((Germe) alignes.remove(0));
+            }
             return;
         }
         tempC = (Edge) cotes.elementAt(0);
@@ -452,6 +462,8 @@ public class MeshByDelaunay extends ItemGeometrique implements IMeshSurface {
      * when the JADE class can be loaded.
      */
     public static void main(String[] args) throws IOException {
+        SystemConfig.init();
+        Logging.init();
         LectureFichier lec = new LectureFichier(true);
         String fic = lec.lecture("D:/Archive/DRASSM/Rhone2004/sonar/completv30cm.xyz");
         System.out.print("lecture ...");

@@ -25,10 +25,32 @@ public class MeshByDelaunayTest {
 		PointManager pm = new PointManager();
 		for (int i = 0; i < 60; i++)
 			pm.addElement(new Pt(r.nextDouble() * 100, r.nextDouble() * 100, i));
+		TriangleManager tm = assertDelaunay(new MeshByDelaunay(pm), pm);
+		// index buffer sized from the triangles (more triangles than points here)
+		IndexedTriangleArray g = (IndexedTriangleArray) tm.getJ3dGeometry();
+		assertEquals(3 * tm.size(), g.getIndexCount());
+	}
+
+	/** A 6x6 grid sorted by rows starts with collinear points: all 36 stay, in 50 triangles. */
+	@Test
+	public void grilleDebutAligne() {
+		PointManager pm = new PointManager();
+		DelaunayTriangulation dt = new DelaunayTriangulation(36);
+		for (int i = 0; i < 36; i++) {
+			pm.addElement(new Pt(i % 6, i / 6, 0));
+			dt.inserer(i % 6, i / 6, 0);
+		}
 		MeshByDelaunay mbd = new MeshByDelaunay(pm);
+		assertEquals(20, mbd.getConvexHull().size());
+		assertEquals(50, assertDelaunay(mbd, pm).size());
+		assertEquals(36, dt.germes.size());
+		assertEquals(50, dt.tris.size());
+	}
+
+	/** n points give 2n-2-h triangles, and no point lies inside a circumcircle. */
+	static TriangleManager assertDelaunay(MeshByDelaunay mbd, PointManager pm) {
 		TriangleManager tm = mbd.getTriangleManager();
-		int h = mbd.getConvexHull().size();
-		assertEquals(2 * 60 - 2 - h, tm.size());
+		assertEquals(2 * pm.size() - 2 - mbd.getConvexHull().size(), tm.size());
 		for (int t = 0; t < tm.size(); t++) {
 			IPoint3D[] p = tm.get3PtsAt(t);
 			double ax = p[0].getX(), ay = p[0].getY(), bx = p[1].getX() - ax, by = p[1].getY() - ay;
@@ -40,9 +62,7 @@ public class MeshByDelaunayTest {
 				assertFalse(dx * dx + dy * dy < ux * ux + uy * uy - 1e-6);
 			}
 		}
-		// index buffer sized from the triangles (more triangles than points here)
-		IndexedTriangleArray g = (IndexedTriangleArray) tm.getJ3dGeometry();
-		assertEquals(3 * tm.size(), g.getIndexCount());
+		return tm;
 	}
 
 	/** M3: the Delaunay program reads width, height and x y code triples and triangulates them. */

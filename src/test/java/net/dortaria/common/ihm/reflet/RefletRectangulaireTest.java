@@ -1,0 +1,25 @@
+package net.dortaria.common.ihm.reflet;
+
+import static org.junit.Assert.*;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.geom.AffineTransform;
+import java.awt.image.BufferedImage;
+
+import org.junit.Test;
+
+public class RefletRectangulaireTest {
+
+    /** Issue 17 item 5: a point and a horizontal segment, with bounds of zero height, are drawn. */
+    @Test
+    public void drawsZeroHeightReflets() {
+        BufferedImage img = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setClip(0, 0, 20, 20);
+        new RefletPoint(5, 5, Color.red, true).paintReflet(null, g, new AffineTransform());
+        new RefletSegment(2, 10, 15, 10, Color.green, false, true).paintReflet(null, g, new AffineTransform());
+        assertEquals(0xFFFF0000, img.getRGB(5, 5));
+        assertEquals(0xFF00FF00, img.getRGB(8, 10));
+    }
+}
