@@ -263,7 +263,7 @@ public class Quaternion extends Quat4d implements ItemCalcul
 
 		if (normAxis.scalaire(normAxis) < 1e-08) {
 			if (n.z() > 0) {
-				normQuat = new Quaternion(new Pt(0, 1, 0), 1.);
+				normQuat = new Quaternion(new Pt(0, 1, 0), 0.);
 			} else {
 				normQuat = new Quaternion(new Pt(0, 0, 0), 1.);
 			}
@@ -375,6 +375,18 @@ public class Quaternion extends Quat4d implements ItemCalcul
 				* Math.sqrt((Q4 * Q4) - 1. / 2 * (m.outmat(1, 1) + m.outmat(3, 3)));
 		Q3 = ((m.outmat(1, 2) - m.outmat(2, 1)) >= 0 ? 1 : -1)
 				* Math.sqrt((Q4 * Q4) - 1. / 2 * (m.outmat(1, 1) + m.outmat(2, 2)));
+		// When w is not the largest component, the signs are taken relative to the largest
+		// vector component, using the sums (m12 + m21) = 4xy, (m13 + m31) = 4xz, (m23 + m32) = 4yz.
+		if (Math.abs(Q1) >= Math.abs(Q2) && Math.abs(Q1) >= Math.abs(Q3) && Math.abs(Q1) > Q4) {
+			Q2 = Math.copySign(Q2, Q1 * (m.outmat(1, 2) + m.outmat(2, 1)));
+			Q3 = Math.copySign(Q3, Q1 * (m.outmat(1, 3) + m.outmat(3, 1)));
+		} else if (Math.abs(Q2) >= Math.abs(Q3) && Math.abs(Q2) > Q4) {
+			Q1 = Math.copySign(Q1, Q2 * (m.outmat(1, 2) + m.outmat(2, 1)));
+			Q3 = Math.copySign(Q3, Q2 * (m.outmat(2, 3) + m.outmat(3, 2)));
+		} else if (Math.abs(Q3) > Q4) {
+			Q1 = Math.copySign(Q1, Q3 * (m.outmat(1, 3) + m.outmat(3, 1)));
+			Q2 = Math.copySign(Q2, Q3 * (m.outmat(2, 3) + m.outmat(3, 2)));
+		}
 
 		N = Math.sqrt((Q1 * Q1) + (Q2 * Q2) + (Q3 * Q3) + (Q4 * Q4));
 		Q1 = Q1 / N;

@@ -33,4 +33,18 @@ public class VrmlOrientationTest {
 		Quaternion back = new Quaternion(q3.getMatrice());
 		assertEquals(1, Math.abs(back.w * q3.w + back.x * q3.x + back.y * q3.y + back.z * q3.z), 1e-9);
 	}
+
+	@Test
+	public void cameraLookingAlongPlusZ() {
+		// from (0,0,-10) towards the origin: a half turn about Y
+		assertArrayEquals(new double[] { 0, 1, 0, Math.PI }, VrmlCalculator.getVrmlCameraOrientation(
+				Geometry.newPoint3D(0, 0, -10), Geometry.newPoint3D(0, 0, 0), Geometry.newPoint3D(0, 1, 0)), 1e-9);
+	}
+
+	@Test
+	public void halfTurnMatrixKeepsAxisSigns() {
+		Quaternion q = new Quaternion(new double[] { 0.6, -0.8, 0, 0 });
+		Quaternion back = new Quaternion(q.getMatrice());
+		assertEquals(1, Math.abs(back.w * q.w + back.x * q.x + back.y * q.y + back.z * q.z), 1e-9);
+	}
 }
