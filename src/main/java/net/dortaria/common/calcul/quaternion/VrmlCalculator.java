@@ -95,6 +95,7 @@ public class VrmlCalculator extends JFrame {
     xYLayout1.setHeight(310);
     xYLayout1.setWidth(500);
     this.setSize(new Dimension(500, 310));
+    fromX.setDecimales(3, 6);
     fromY.setDecimales(3, 6);
     fromZ.setDecimales(3, 6);
     atX.setDecimales(3, 6);
