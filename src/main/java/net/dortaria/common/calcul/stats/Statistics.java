@@ -232,9 +232,9 @@ End if
         for (int i = 0; i < p_Value.length; i++) {
             minMax(p_Value[i], m_Count + i);
             m_Mean += p_Value[i];
-            // The square is computed in int before widening, so it wraps for values above 46340 in
+            // The square is computed in double, so it does not wrap for values above 46340 in
             // magnitude.
-            m_Variance += (p_Value[i]*p_Value[i]);
+            m_Variance += ((double) p_Value[i]*p_Value[i]);
         }
         m_Count += p_Value.length;
         m_Sum = m_Mean;
@@ -269,7 +269,7 @@ End if
             for (int j = 0; j < val.length; j++) {
                 minMax(val[j], m_Count + j);
                 m_Mean += val[j];
-                m_Variance += (val[j]*val[j]);
+                m_Variance += ((double) val[j]*val[j]);
             }
             m_Count += val.length;
         }
@@ -305,7 +305,7 @@ End if
         changeBegin();
         for (int i = 0; i < p_Value.length; i++) {
             m_Mean -= p_Value[i];
-            m_Variance -= (p_Value[i]*p_Value[i]);
+            m_Variance -= ((double) p_Value[i]*p_Value[i]);
         }
         m_Count -= p_Value.length;
         m_Sum = m_Mean;
@@ -336,7 +336,7 @@ End if
             int[] val = p_Value[i];
             for (int j = 0; j < val.length; j++) {
                 m_Mean -= val[j];
-                m_Variance -= (val[j]*val[j]);
+                m_Variance -= ((double) val[j]*val[j]);
             }
             m_Count -= val.length;
         }

@@ -28,6 +28,15 @@ public class StatisticsTest {
 		assertTrue(VarianceAnalysis.testOneFactor(new Statistics[] { s, o }, 0.05));
 	}
 
+	/** large int values: the squares must not wrap */
+	@Test
+	public void largeIntValues() {
+		Statistics s = new Statistics();
+		s.add(new int[] { 50000, 50002 });
+		assertEquals(50001, s.getMean(), 1e-9);
+		assertEquals(1, s.getVariance(), 1e-6);
+	}
+
 	/** merging keeps the extremes of the non-empty side; removing everything resets them */
 	@Test
 	public void extremesOnMergeAndRemove() {
