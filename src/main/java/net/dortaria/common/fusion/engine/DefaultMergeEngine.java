@@ -337,6 +337,11 @@ public class DefaultMergeEngine extends AbstractMergeEngine
 	{
 		StateSet conflicts = this.getStates(mergedItemManagerCollection);
 
+		if (conflicts == null)
+		{
+			return null;
+		}
+
 		return getRules(conflicts);
 	}
 
@@ -356,6 +361,11 @@ public class DefaultMergeEngine extends AbstractMergeEngine
 	public RuleSet getRules(Collection<MergedItemManager> mergedItemManagerCollection, IRuleDescriptorSet ruleDescriptors)
 	{
 		StateSet conflicts = this.getStates( mergedItemManagerCollection );
+
+		if (conflicts == null)
+		{
+			return null;
+		}
 
 		return getRules(conflicts, ruleDescriptors);
 	}
