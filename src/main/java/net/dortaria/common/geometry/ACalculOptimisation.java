@@ -800,6 +800,7 @@ public abstract class ACalculOptimisation
             result = true;
           } else {
             setDataResult(homoKip);
+            etatOptimisation(VAL_APP_OK);
           }
         } else {
           setDataResult(homoKip);
