@@ -17,7 +17,7 @@ public class ItemGeometrique extends TConnectableObject
 	private static long idNonAffecte = 0;
 
 	/**
-	 * Live-instance counter, raised by init and lowered by destroy.
+	 * Live-instance counter, raised by init and clone and lowered by destroy.
 	 */
 	private static int nombre = 0;
 
@@ -86,6 +86,7 @@ public class ItemGeometrique extends TConnectableObject
 				// super.clone runs no constructor, so init is skipped here. affecte then copies
 				// the name, idn, owner and flags.
 				ItemGeometrique result = (ItemGeometrique)super.clone();
+				nombre++;
 				result.affecte(this);
 				return result;
 			}
