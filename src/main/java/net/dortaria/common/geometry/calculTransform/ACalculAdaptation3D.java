@@ -224,8 +224,13 @@ public abstract class ACalculAdaptation3D extends ACalculOptimisation {
    */
   public void imposerAngles(int mask, int convention, double a1, double a2, double a3) {
     if (valeursImposeesPossible()) {
-      impAngles = new Transformation3D(convention, newPoint3D(), 1.0, a1, a2, a3)
+      double[] a = new Transformation3D(convention, newPoint3D(), 1.0, a1, a2, a3)
           .getAnglesRotation(4);
+      for (int j = 0; j <= 2; j++) {
+        if ((mask & (16 << j)) != 0) {
+          impAngles[j] = a[j];
+        }
+      }
       valeursImposees |= (mask & 112);
     }
   }
