@@ -724,6 +724,7 @@ public class Adaptation3DBingo extends ACalculAdaptation3D {
       return new Matrice[]{A, B, L, C, P, SOL};
     }
     catch (ScratchMatrixException e) {
+      Logging.log.println(e);
     }
     return null;
   }// allocationMatrices
@@ -1005,10 +1006,12 @@ public class Adaptation3DBingo extends ACalculAdaptation3D {
     catch (HeadlessException ex) {
     }
 // -----------------------
-    args = new String[]{
-        "D:/_data/_VENUS/Execution/pianosa/restitution/controlPoint/markers_RefPM.txt",
-        "D:/_data/_VENUS/Execution/pianosa/restitution/controlPoint/markers_UTM32_xyz_4pts.txt",
-        "TRUE"};
+    if (args == null || args.length == 0) {
+      args = new String[]{
+          "D:/_data/_VENUS/Execution/pianosa/restitution/controlPoint/markers_RefPM.txt",
+          "D:/_data/_VENUS/Execution/pianosa/restitution/controlPoint/markers_UTM32_xyz_4pts.txt",
+          "TRUE"};
+    }
     if (args == null || args.length < 2) {
       System.out.println(" Usage : param1 : nom fichier mesures");
       System.out.println("         param2 : nom fichier r\u00c3\u00a9f\u00c3\u00a9rence");
