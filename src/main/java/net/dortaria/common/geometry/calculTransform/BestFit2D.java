@@ -477,12 +477,15 @@ public abstract class BestFit2D extends ACalculOptimisation
                     }
                 }
             }
-            // em is the mean of the residuals, divided by the number of usable pairs.
-            em(em()/nbObservation);
-            // emq divides by n-1. For residuals 3 and 4: sum of squares 25, divided by 1, gives
-            // emq = 5, with em = 3.5. With a single pair the divisor is zero.
-            emq(Math.sqrt(emq()/(nbObservation-1)));
-            result = true;
+            if(nbObservation>0)
+            {
+                // em is the mean of the residuals, divided by the number of usable pairs.
+                em(em()/nbObservation);
+                // emq divides by n-1. For residuals 3 and 4: sum of squares 25, divided by 1, gives
+                // emq = 5, with em = 3.5. With a single pair the divisor is zero.
+                emq(Math.sqrt(emq()/(nbObservation-1)));
+                result = true;
+            }
         }
         return result;
     }
