@@ -68,6 +68,17 @@ public class CalculAffineTransform extends BestFit2D {
 		} else
 			return false;
 	}
+
+	public int hashCode() {
+		// Adding 0.0 maps -0.0 to 0.0, which equals treats as equal.
+		int h = 17;
+		double[] p = getParameters();
+		for (int i = 0; i < p.length; i++) {
+			long bits = Double.doubleToLongBits(p[i] + 0.0);
+			h = 31 * h + (int) (bits ^ (bits >>> 32));
+		}
+		return h;
+	}
 	
 ///////////////////////// Initialisation 
 		
