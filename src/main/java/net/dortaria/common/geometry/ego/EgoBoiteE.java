@@ -253,7 +253,6 @@ public class EgoBoiteE extends Ego  {
             rapport.append("  Residu moyen quadratique ............. : ");
             rapport.append(formCoef.format(emq()) + "\r\n");
             rapport.append("  \r\n      ------- E O F ---------\r\n");
-            rapport.append("  \r\n      ------- E O F ---------\r\n");
         }
         catch (Exception pe) {}
 
