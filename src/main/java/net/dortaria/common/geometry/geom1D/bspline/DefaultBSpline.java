@@ -1061,7 +1061,7 @@ public final class DefaultBSpline extends AbstractBSpline {
      *
      * @param p_Order Order of the spline.
      *
-     * @return Ar(i,j) = (j-i)/(2(i+j-2)) for i!=j and Ar(i,i)=0, indices starting at 0.
+     * @return Ar(i,j) = (j-i)/(2(i+j)) for i!=j and Ar(i,i)=0, indices starting at 0.
      */
     static Matrix Ar(int p_Order) {
         Matrix result = new Matrix(p_Order);
@@ -1069,9 +1069,9 @@ public final class DefaultBSpline extends AbstractBSpline {
         for (int i = 0; i < p_Order; i++) {
             for (int j = 0; j < p_Order; j++) {
                 if (i != j) {
-                    // Antisymmetric: Ar(j,i) = -Ar(i,j). Example: Ar(0,1) = -0.5 and Ar(1,2) =
-                    // 0.5.
-                    r[i][j] = (j - i) / (2.0 * (j + i - 2));
+                    // Antisymmetric: Ar(j,i) = -Ar(i,j). Example: Ar(0,1) = 0.5 and Ar(1,2) =
+                    // 1/6.
+                    r[i][j] = (j - i) / (2.0 * (j + i));
                 }
             }
         }
