@@ -55,6 +55,7 @@ public final class SplineSet implements DefaultBSpline.SplineObserver
   
   void fireSamplesChanged()
   {
+    m_NbPoints = 0;
     if (m_Observer != null)
       m_Observer.samplesChanged();
   }
@@ -302,7 +303,8 @@ public final class SplineSet implements DefaultBSpline.SplineObserver
     if (m_MetricMatrix == null)
     {
       m_MetricMatrix = buildCurlyBetaMatrix(DefaultBSpline.Sn(0, getOrder()));
-      m_MetricMatrix.mulscalar(1.0/getSpansCount());
+      if (m_MetricMatrix != null)
+        m_MetricMatrix.mulscalar(1.0/getSpansCount());
     }
     return m_MetricMatrix;
   }
