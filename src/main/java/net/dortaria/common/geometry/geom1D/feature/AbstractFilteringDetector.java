@@ -98,7 +98,7 @@ public abstract class AbstractFilteringDetector implements FeatureDetector {
   final ArrayList _list = new ArrayList();
 
   // max is only logged and has no effect on the result.
-  double max = Double.MIN_VALUE;
+  double max = Double.NEGATIVE_INFINITY;
   while( it.hasNext() ) {
 
    final Sample s = it.next();
