@@ -70,17 +70,17 @@ public class HistogramPreProcessor extends WrappingPreProcessor {
    int[] lookup = getLookup();
 
    // Each sample is rounded to a histogram level. An out-of-range sample stops the loop and leaves
-   // zeros in the remaining entries.
+   // no samples.
    for( int i = 0; i < samples.length; i++ ) {
     m_Samples[ i ] = lookup[ ( int ) Math.round( samples[ i ] ) ];
    }
   } catch( Exception ex ) {
-   /*ignore*/
+   m_Samples = null;
   }
  } //end preProcessSamples()
 
  public double[] getSamples() {
-  // Null until preprocessing has allocated the array, or when no function is wrapped.
+  // Null until preprocessing has filled the array, when no function is wrapped, or when preprocessing failed.
   return m_Samples;
  } //end getSamples()
 } //end class
