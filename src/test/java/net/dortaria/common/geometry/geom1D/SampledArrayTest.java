@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import net.dortaria.common.geometry.geom1D.feature.Feature;
 import net.dortaria.common.geometry.geom1D.feature.FilteringDetector;
 import net.dortaria.common.geometry.geom1D.feature.GradientFunct;
+import net.dortaria.common.geometry.geom1D.feature.LaplacianFunct;
 
 import org.junit.Test;
 
@@ -23,5 +24,15 @@ public class SampledArrayTest {
 		Feature[] ft = d.detect(new SampledArray(0, new double[] {0, 0, 0, 10, 10, 10}));
 		assertEquals(1, ft.length);
 		assertEquals(3.0, ft[0].getPosition(), 0);
+	}
+
+	/** M5: the Laplacian zero crossing of 0,1,3,6,8,9 lies halfway between samples 2 and 3, and nowhere else. */
+	@Test
+	public void passageParZeroDuLaplacien() {
+		LaplacianFunct l = new LaplacianFunct();
+		l.setZeroCrossing(true);
+		Sample[] z = ((BySamples) l.detect(new SampledArray(0, new double[] {0, 1, 3, 6, 8, 9}))).getSamples();
+		assertEquals(1, z.length);
+		assertEquals(2.5, z[0].getX(), 1e-12);
 	}
 }

@@ -90,8 +90,8 @@ public class LaplacianFunct extends SampledFeatureFunct implements FeatureDetect
    final double y0 = p_Processed[ i ];
    final double y1 = p_Processed[ i + 1 ];
 
-   // An exact zero is reported at its own sample position; the last sample is never checked.
-   if( y0 == 0.0 ) {
+   // An exact zero is reported at its own sample position; the first and last samples are never checked.
+   if( i > 0 && y0 == 0.0 ) {
     result.addSample( new Sample.Default( p_Function.getSamplePosition( i ), 0.0 ) );
    }
 
@@ -102,7 +102,7 @@ public class LaplacianFunct extends SampledFeatureFunct implements FeatureDetect
     final double x0 = p_Function.getSamplePosition( i );
     final double x1 = p_Function.getSamplePosition( i + 1 );
 
-    final double xa = x0 + y1 * ( x1 - x0 ) / ( y0 - y1 );
+    final double xa = x0 + y0 * ( x1 - x0 ) / ( y0 - y1 );
 
     result.addSample( new Sample.Default( xa, 0.0 ) );
    }
