@@ -90,6 +90,9 @@ public class Droite2D {
     //   - un vecteur de norme nulle ne fera pas planter un programme java.
     //   -     on ne va pas oublier qu'il se peut que cela puisse arriver !
     IPoint2D axe = (ori.vecteur(projetes[0])).normer();
+    for (int i = 1; i < projetes.length && axe.getNorme() < 1e-7; i++) {
+      axe = (ori.vecteur(projetes[i])).normer();
+    }
 
     if (axe.getNorme() < 1e-7) {
       // dans ce cas la droite ne sert à rien puisque tous ces points sont identiques
