@@ -180,6 +180,9 @@ public final class LineSampler {
               }
             }
           }
+          if (isZero(p_Line.getSecondEnd().distance(first)) && !(Closure.OPEN_CLOSED.equals(cl) || Closure.CLOSED_CLOSED.equals(cl))) {
+            return new IPoint2D[0]; // can't have first sample upon an open 2nd end
+          }
         } else if (CENTERED.equals(p_SamplingOrigin)) {
           // 1st sample is defined by repartition, just in the middle is there is one sample
           int halfSamples = (int) (Math.floor(len / 2. / p_SamplePeriod));
@@ -222,7 +225,7 @@ public final class LineSampler {
         samplingDist += p_SamplePeriod;
         d = p_Line.getFirstEnd().distance(curr);
 
-        if (d < len) {
+        if (d < len && !isZero(len - d)) {
           result.add(curr);
         } else {
           // A sample within 1e-7 of the length is kept only when the second end is closed. Samples
@@ -269,7 +272,7 @@ public final class LineSampler {
    * @return the Point at the given Abscisse, or null if the given Abscisse is out of the bounds.
    */
   public IPoint2D getPointAt(double p_Abscisse) {
-    if (p_Abscisse < 0 || p_Abscisse > getMaxSample()) {
+    if (p_Abscisse < 0 || p_Abscisse > getMaxSample() - getMinSample()) {
       return null;
     }
 
