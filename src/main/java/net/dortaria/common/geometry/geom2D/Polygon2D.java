@@ -212,7 +212,7 @@ public class Polygon2D implements Shape,Serializable {
         // All four corners must be inside. For a non-convex polygon, this alone does not prove the
         // whole rectangle is inside.
         boolean result=contains(x,y)&&contains(x+w,y)&&contains(x+w,y+h)&&contains(x,y+h);
-        if ( result && isIntersectionPolygones2D(this,new Polygon2D(this.getExtrema()) ))
+        if ( result && !getArea().contains(x,y,w,h) )
             result=false;
         
         return result;
@@ -337,11 +337,12 @@ public class Polygon2D implements Shape,Serializable {
     public Rectangle getBounds() {
         Rectangle2D r2D=this.getExtrema();
         Rectangle result=null;
-        // The origin is floored and the size ceiled: x=0.5, w=1.2 gives x=0, width=2.
+        // The origin is floored and the far edge ceiled: x=0.5, w=1.2 gives x=0, width=2.
         if ( r2D!=null )
             result=new Rectangle(
             (int)Math.floor(r2D.getX()),(int)Math.floor(r2D.getY()),
-            (int)Math.ceil(r2D.getWidth()),(int)Math.ceil(r2D.getHeight()));
+            (int)(Math.ceil(r2D.getMaxX())-Math.floor(r2D.getX())),
+            (int)(Math.ceil(r2D.getMaxY())-Math.floor(r2D.getY())));
         
         return result;
     }
@@ -518,10 +519,11 @@ public class Polygon2D implements Shape,Serializable {
                 IPoint3D proj = droite.projetteSur(pp);
                 IPoint2D proj2D=new Pt2D(proj.x(),proj.y());
 
-                double d=pp.dist(proj);
-                // The first edge always seeds dMin, even when its projection falls outside it.
-                // Later edges win only when closer and when the projection lies on the segment.
-                if ( i==1 || ( d<dMin && Segment2D.appartientSegment(proj2D,sommet1,sommet2)>0 ) ) {
+                // The distance is to the projection when it lies on the segment, else to the
+                // nearer end. The first edge measured seeds dMin; later edges win when closer.
+                double d=Segment2D.appartientSegment(proj2D,sommet1,sommet2)>0 ? pp.dist(proj)
+                    : Math.min(p.distance(sommet1),p.distance(sommet2));
+                if ( dMin<0 || d<dMin ) {
                     dMin=d; s1.affecte(sommet1); s2.affecte(sommet2);
                 }
             } catch(PrimitiveException e) { }
@@ -1123,12 +1125,12 @@ public class Polygon2D implements Shape,Serializable {
             segment.normer();
             if (segment.getNorme() > 1.e-07)
             {
-                // This builds x' = ux*x - uy*y and y' = uy*x + ux*y from the unit edge direction
+                // This builds x' = ux*x + uy*y and y' = -uy*x + ux*y from the unit edge direction
                 // u. The determinant is ux²+uy², which is 1 for a unit vector, so an inverse
                 // exists.
                 transform.setTransform(
-                    segment.getX(), segment.getY(),
-                -segment.getY(),segment.getX(),
+                    segment.getX(), -segment.getY(),
+                segment.getY(),segment.getX(),
                 0.,0.);
 
                 try {

@@ -36,4 +36,21 @@ public class Polygon2DTest {
 			assertEquals(s % 2, c.getPointAt(s).y(), 1e-12);
 		}
 	}
+
+	/** M6: the minimum rectangle of a 5x5 square turned by atan(3/4) is that square. */
+	@Test
+	public void rectangleMinimum() {
+		Polygon2D r = new Polygon2D(new IPoint2D[] {p(0, 0), p(4, 3), p(1, 7), p(-3, 4)}, true).getMinRect();
+		assertEquals(5.0, r.getPoint(0).distance(r.getPoint(1)), 1e-9);
+		assertEquals(5.0, r.getPoint(1).distance(r.getPoint(2)), 1e-9);
+	}
+
+	/** M6: the nearest side of a point beyond a corner is a side of that corner, at the corner's distance. */
+	@Test
+	public void segmentLePlusProche() {
+		Polygon2D poly = new Polygon2D(new IPoint2D[] {p(0, 0), p(10, 0), p(5, 5), p(10, 10), p(0, 10)}, true);
+		IPoint2D[] seg = new IPoint2D[2];
+		assertEquals(Math.sqrt(10), poly.getNearestSegment(p(-3, 9), seg), 1e-9);
+		assertEquals(10.0, seg[0].y(), 0);
+	}
 }
