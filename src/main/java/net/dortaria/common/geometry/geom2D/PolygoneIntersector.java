@@ -193,6 +193,7 @@ for (int i = 0; nb < nbSommetsInter; i++)
 	TCollection tmp = new TCollection (inf.size() + sup.size());
 	// May return inf itself, so the walk's removals shrink inf and sup across iterations.
 	TCollection newInf = ordonnerIntersections (inf, sup, false);
+	inf = newInf;
 	if (newInf.size() > 0 && sup.size() > 0)
 		parcoursDesPolygones (newInf, 0, sup, tmp);
 	else	tmp = (sup.size() == 0) ? newInf : sup;  
@@ -376,9 +377,9 @@ if (!toReverse)
 				PointPolygone p = (PointPolygone) inf.elementAt (i);
 				if (isIntersectionPoint (p)) { toReverse = true;  break; }
 				}
-			if (!toReverse) for (int i = 0; i > j0 && i < j1; i++) 
+			if (!toReverse && j1 >= 0 && j1 < j0) for (int i = j0+1; i < inf.size() + j1; i++) 
 				{
-				PointPolygone p = (PointPolygone) inf.elementAt (i);
+				PointPolygone p = (PointPolygone) inf.elementAt (i % inf.size());
 				if (isIntersectionPoint (p)) { toReverse = true;  break; }
 				}
 			}
