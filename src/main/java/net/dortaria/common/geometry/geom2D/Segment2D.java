@@ -142,8 +142,8 @@ public class Segment2D extends Droite2D {
 
 
     /**
-     * Classifies p only by its distances to the ends, with a 1e-07 tolerance, so collinearity is
-     * not tested: for (0,0)-(10,0), the point (5,1) gives l1 = l2 ≈ 5.1 < 10 and so DANS_SEGMENT.
+     * Classifies p by its distances to the ends, with a 1e-07 tolerance; an inside point must also
+     * have l1 + l2 within that tolerance of l3, so for (0,0)-(10,0) the point (5,1) is HORS_SEGMENT.
      */
     static int appartientSegment(IPoint2D p,IPoint2D p1,IPoint2D p2){
 		int result = Segment2D.HORS_SEGMENT;
@@ -153,7 +153,7 @@ public class Segment2D extends Droite2D {
 		// A segment shorter than 1e-07 gives HORS_SEGMENT for every point, so all points are
 		// filtered out.
 		if(l3>1e-07){
-			if(l1<l3 && l2<l3){ result = Segment2D.DANS_SEGMENT; }
+			if(l1<l3 && l2<l3 && l1+l2-l3<=1e-07){ result = Segment2D.DANS_SEGMENT; }
 			// The end checks run after the inside check and override it. A point exactly on the
 			// first end has l2 = l3, which is not inside, yet it still gets SUR_SOMMET1; if both
 			// ends are within tolerance, SUR_SOMMET2 wins.
@@ -172,7 +172,7 @@ public class Segment2D extends Droite2D {
 		double l2 = p2.distance(p);
 		double l3 = p1.distance(p2);
 		if(l3>1e-07){
-			if(l1<l3 && l2<l3){ result = Segment2D.DANS_SEGMENT; }
+			if(l1<l3 && l2<l3 && l1+l2-l3<=1e-07){ result = Segment2D.DANS_SEGMENT; }
 			if(l1<=1e-07){ result = Segment2D.SUR_SOMMET1; }
 			if(l2<=1e-07){ result = Segment2D.SUR_SOMMET2; }
 		}
