@@ -81,11 +81,11 @@ public interface ContourDetector {
      */
     public static final int RIGHT_INT = 0;
     public static final String RIGHT_STR = "right";
-    public static final Direction RIGHT = new Direction(RIGHT_INT, RIGHT_STR);
+    public static final Direction RIGHT = Direction.toDirection(RIGHT_INT);
 
     public static final int LEFT_INT = 1;
     public static final String LEFT_STR = "left";
-    public static final Direction LEFT = new Direction(LEFT_INT, LEFT_STR);
+    public static final Direction LEFT = Direction.toDirection(LEFT_INT);
 
     
     public final static class Direction extends EnumeratedType {
@@ -95,7 +95,7 @@ public interface ContourDetector {
         private Direction(int p_IntValue, String p_StrValue) { super(p_IntValue, p_StrValue, ""); }
 
         private static final Direction[] c_ValueSet
-            = new Direction[]{RIGHT, LEFT};
+            = new Direction[]{new Direction(RIGHT_INT, RIGHT_STR), new Direction(LEFT_INT, LEFT_STR)};
 
         /**
          * Returns the internal array itself, so a caller writing into it changes the value set for
