@@ -237,9 +237,8 @@ public class DefaultContour implements Contour, SplineSet.Observer {
 				count += nbControls;
 			}
 
-			// Only the samples are cleared here; the centroid is kept and observers are not
-			// notified.
-			resetSamples();
+			// The centroid and samples are cleared here and observers are notified.
+			resetInternal();
 		}
 	}
 
