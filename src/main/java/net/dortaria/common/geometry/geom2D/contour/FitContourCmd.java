@@ -74,6 +74,7 @@ public final class FitContourCmd {
 		private FittingContour m_Fit;
 		private Observer m_Observer;
 		private FitContourResult m_Result;
+		private RuntimeException m_Error;
 
 		public Fitter(FittingContour p_Fit, Observer p_Observer) {
 			m_Fit = p_Fit;
@@ -82,7 +83,11 @@ public final class FitContourCmd {
 
 		@Override
 		public void run() {
-			m_Result = fitImpl(m_Fit, m_Observer);
+			try {
+				m_Result = fitImpl(m_Fit, m_Observer);
+			} catch (RuntimeException e) {
+				m_Error = e;
+			}
 		}
 
 		public FitContourResult getResult() {
@@ -146,7 +151,16 @@ public final class FitContourCmd {
 			Fitter fitter = new Fitter(p_Fit, p_Observer);
 			Thread t = new Thread(fitter);
 			t.start();
-			try { t.join(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+			boolean interrupted = false;
+			while (true) {
+				try { t.join(); break; } catch (InterruptedException e) { interrupted = true; }
+			}
+			if (interrupted) {
+				Thread.currentThread().interrupt();
+			}
+			if (fitter.m_Error != null) {
+				throw fitter.m_Error;
+			}
 			return fitter.getResult();
 		} else {
 			return fitImpl(p_Fit, p_Observer);
@@ -218,7 +232,7 @@ public final class FitContourCmd {
 		}
 
 		// Seuil de convergence
-		if (!endFit) {
+		if (!endFit && p_Result.isSuccessfull()) {
 			// Convergence: stop once the contour moved less than the observer's threshold.
 			endFit = p_Result.getMovedDistance() < p_Observer.getMoveThreshold();
 		}
