@@ -708,8 +708,8 @@ public class FittingContour {
 		// count is taken.
 		if(m_ContourDetector == null || m_ContourDetector.getDetectedEdgeCount() == 0) {
 			return FitContourResult.failedResult(
-				m_ContourDetector.getDetectedEdgeLocations(null),
-				m_ContourDetector.getSearchSegments());
+				m_ContourDetector == null ? null : m_ContourDetector.getDetectedEdgeLocations(null),
+				m_ContourDetector == null ? null : m_ContourDetector.getSearchSegments());
 		}
 
 		// Now we can do the final calculation of the RLS.
