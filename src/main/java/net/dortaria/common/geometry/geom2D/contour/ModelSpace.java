@@ -363,7 +363,7 @@ public interface ModelSpace {
                 // distance becomes sqrt(dᵗ·H0·d) on raw control points.
                 case 5:
                     // every control point coordinate is free: identity basis
-                    W = new Matrix(2 * getNbControls(), getModelSize());
+                    W = new Matrix(2 * nbControls, 2 * nbControls);
                     W.identite();
                     break;
                 default:
