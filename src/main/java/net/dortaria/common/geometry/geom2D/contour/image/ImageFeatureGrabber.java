@@ -194,7 +194,7 @@ public class ImageFeatureGrabber
      */
     private void grabSegment(int p_Index)
     {
-        if (m_Segments == null)
+        if (m_Segments == null || m_GrabObserver == null)
         {
             return;
         }
