@@ -310,7 +310,12 @@ public class LinearScanning implements SampledFunction
             }
             try
             {
-                return m_Interpoler.interpole(index, getSamples());
+                double[] samples = getSamples();
+                if (samples.length < getSampledPoints().length && Math.ceil(index) >= samples.length)
+                {
+                    throw new IllegalArgumentException("Can't calculate value out of image.");
+                }
+                return m_Interpoler.interpole(index, samples);
             }
             catch (PixelProvider.PixelNotFoundException e)
             {
