@@ -356,8 +356,8 @@ public class BSplineParametricCurve extends AbstractControlledCurve implements S
         catch(Exception e)
         {
             e.printStackTrace();
-            // -1 is returned when the product fails.
-            return -1;
+            // NaN is returned when the product fails.
+            return Double.NaN;
         }
     }
 
