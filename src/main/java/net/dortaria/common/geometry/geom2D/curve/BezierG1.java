@@ -13,6 +13,8 @@ public class BezierG1 extends Bezier
      */
     int deltax; //pour suivre le déplacement
     int deltay; // idem
+    private double deltaxExact; // déplacement non tronqué
+    private double deltayExact; // idem
 
     public BezierG1(ControlCurve p_Control)
     {
@@ -27,12 +29,12 @@ public class BezierG1 extends Bezier
         if( i % 3 == 0 && i < pts.size() - 1 && i > 0 ) //si i était un PI
         {
             IPoint2D p01 = pts.getPoint(i - 1);
-            p01.setX(p01.getX() + deltax);
-            p01.setY(p01.getY() + deltay);
+            p01.setX(p01.getX() + deltaxExact);
+            p01.setY(p01.getY() + deltayExact);
 
             IPoint2D p11 = pts.getPoint(i + 1);
-            p11.setX(p11.getX() + deltax);
-            p11.setY(p11.getY() + deltay);
+            p11.setX(p11.getX() + deltaxExact);
+            p11.setY(p11.getY() + deltayExact);
 
         }
         else if( i % 3 == 1 && i > 1 ) //si i était un P0 gauche
@@ -86,8 +88,10 @@ public class BezierG1 extends Bezier
     {
         Polygon2D pts = getControlPolygon();
         // The delta must be read before the move, while the old position is still in the polygon.
-        deltax = (int)(p.getX() - pts.getXPoint(p_Index));
-        deltay = (int)(p.getY() - pts.getYPoint(p_Index));
+        deltaxExact = p.getX() - pts.getXPoint(p_Index);
+        deltayExact = p.getY() - pts.getYPoint(p_Index);
+        deltax = (int)deltaxExact;
+        deltay = (int)deltayExact;
         super.moveCtrlVertex(p_Index, p);
         forceCollinear(p_Index);
     }
