@@ -29,6 +29,8 @@ public  class NatQuadratic extends AbstractControlledCurve {
 
     void setClosed( boolean p_Closed ) {
         m_Closed          = p_Closed;
+        m_XCoeff = null;
+        m_YCoeff = null;
     }
 
     /**
