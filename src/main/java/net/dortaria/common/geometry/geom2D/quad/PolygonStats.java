@@ -68,15 +68,20 @@ public abstract class PolygonStats {
         getNextPositionStarts(p_Polygon);
 
         double resol = m_Poly1.getResolution();
-        // With p_KipBBox true the comparison keeps the current tree's bounds; otherwise it uses
-        // the new polygon's bounds.
+        // With p_KipBBox true the comparison keeps the current tree's bounds; otherwise the new
+        // pavement uses the new polygon's bounds.
         Rectangle2D bbox = p_KipBBox
                 ? m_Poly1.getQuadTree().getBounds()
                 : p_Polygon.getBounds2D()
                 ;
         PolygonPavement poly2 = new PolygonPavement(resol, bbox, p_Polygon);
 
-        StatsPavement sp = new StatsPavement(resol, bbox, m_Poly1, poly2);
+        // The comparison also covers the old bounds, so cells the polygon left are removed.
+        Rectangle2D compareBox = p_KipBBox
+                ? bbox
+                : bbox.createUnion(m_Poly1.getQuadTree().getBounds())
+                ;
+        StatsPavement sp = new StatsPavement(resol, compareBox, m_Poly1, poly2);
 
         // The new pavement becomes current only after StatsPavement has compared it with the old
         // one. Swapping earlier would compare the new polygon with itself and report no change.
