@@ -355,7 +355,7 @@ public class Java3DGeometryExporter {
 		Texture2D texture=null;
 		tg=new TransformGroup();
 		imageURI = polyhedron.getTextureName(-1);
-		geometry=getGeometry(polyhedron);
+		geometry=getTexturedGeometry(polyhedron);
 		
 		try {
 			System.out.println("Texture Loading: " +imageURI);
@@ -379,23 +379,39 @@ public class Java3DGeometryExporter {
 			ex.printStackTrace(System.err);
 			image=null;
 		}
+		finally
+		{
+			if (is!=null) {
+				try {
+					is.close();
+				} catch (IOException ex) {
+					ex.printStackTrace(System.err);
+				}
+			}
+		}
 
+		Appearance appear=new Appearance();
+		if (image!=null) {
 		loader=new TextureLoader(image);
 
 		textureImage=loader.getImage();
 		texture=new Texture2D();
 		texture.setImage(0,textureImage);
 		
-		Appearance appear=new Appearance();
 		appear.setTexture(texture);
+		}
 
 		IPoint2D[] textureCoordinates = polyhedron.getTexturePts(-1);
 		((GeometryArray)geometry).setCapability(7);
 		//Faire correspondre texture et points
 		for (int i = 0; i < textureCoordinates.length; i++) {
-			((GeometryArray)geometry).setTextureCoordinate(i, i,new TexCoord2f((float)textureCoordinates[i].getX(), (float)textureCoordinates[i].getY()));
+			((GeometryArray)geometry).setTextureCoordinate(0, i,new TexCoord2f((float)textureCoordinates[i].getX(), (float)textureCoordinates[i].getY()));
 		}
 			
+			shape.setGeometry(geometry);
+			shape.setAppearance(appear);
+			tg.addChild(shape);
+			bg.addChild(tg);
 			return bg;
 		}
 }
