@@ -155,6 +155,11 @@ public class BSpline3D extends BSpline
     catch(IOException e)
       {
         System.err.println("ERREUR DE CREATION DU FICHIER DE TEST");
+        if(testFile != null)
+          {
+            try { testFile.close(); } catch(IOException ce) {}
+          }
+        return;
       }
 
     try
@@ -183,6 +188,10 @@ public class BSpline3D extends BSpline
     catch(IOException e)
       {
         System.err.println("ERREUR D'ECRITURE");
+      }
+    finally
+      {
+        try { testFile.close(); } catch(IOException ce) {}
       }
   }
 }
