@@ -41,6 +41,7 @@ public abstract class ControlCurve3D extends PointManager
   {
     removeAllElements();
     interpolatedCurve.removeAllElements();
+    selection = -1;
   }
 
   public PointManager getControlPointManager()
@@ -55,7 +56,11 @@ public abstract class ControlCurve3D extends PointManager
 
   public void removeSelectedPoint()
   {
-    removePointAt(selection);
+    if(selection>=0)
+    {
+      removePointAt(selection);
+      selection = -1;
+    }
   }
 
   public int selectPoint(IPoint3D temoin)
