@@ -315,7 +315,8 @@ public class ConvexHull extends PointManager
 				IPoint3D p2 = getPointAt(((FaceCH)collface.elementAt(i)).points(2));
 				// A face counts as visible from the point when the signed volume is below the
 				// negative tolerance.
-				if(Geometry.volumeTetraedre(p0, p1, p2, getPointAt(pnew.intValue())) < -1.e-9
+				if(getPointAt(pnew.intValue()).valid() && getPointAt(pnew.intValue()).actif()
+						&& Geometry.volumeTetraedre(p0, p1, p2, getPointAt(pnew.intValue())) < -1.e-9
 						* s.reel())
 				{
 					((FaceCH)collface.elementAt(i)).setVisible(true);
