@@ -51,9 +51,14 @@ class DelaunayTriangulation {
 	{
 		Germe ge = new Germe(px, py, pc); // creer un germe selon les coordonnees du point
 		germes.addElement(ge);
-		// With fewer than three points, the point is only stored and no triangle exists yet.
-		if (germes.size() < 3)
+		// With fewer than three points, the point is only stored, unless it repeats the first one,
+		// and no triangle exists yet.
+		if (germes.size() < 3) {
+			if (germes.size() == 2 && ((Germe) germes.elementAt(0)).x() == ge.x()
+					&& ((Germe) germes.elementAt(0)).y() == ge.y())
+				germes.removeElementAt(1); // le ge est un doublon
 			return;
+		}
 		if (germes.size() == 3) // creer le premier triangle
 		{
 			Germe p1 = (Germe) germes.elementAt(0);

@@ -47,6 +47,20 @@ public class MeshByDelaunayTest {
 		assertEquals(50, dt.tris.size());
 	}
 
+	/** A second point that repeats the first is dropped: the 4 distinct corners give 2 triangles. */
+	@Test
+	public void premierPointRepete() {
+		PointManager pm = new PointManager();
+		DelaunayTriangulation dt = new DelaunayTriangulation(5);
+		int[][] xy = {{0, 0}, {0, 0}, {10, 0}, {0, 10}, {10, 10}};
+		for (int[] p : xy) {
+			pm.addElement(new Pt(p[0], p[1], 0));
+			dt.inserer(p[0], p[1], 0);
+		}
+		assertEquals(2, dt.tris.size());
+		assertEquals(2, new MeshByDelaunay(pm).getTriangleManager().size());
+	}
+
 	/** n points give 2n-2-h triangles, and no point lies inside a circumcircle. */
 	static TriangleManager assertDelaunay(MeshByDelaunay mbd, PointManager pm) {
 		TriangleManager tm = mbd.getTriangleManager();
