@@ -64,6 +64,7 @@ public class MeshByDelaunay extends ItemGeometrique implements IMeshSurface {
         germes = new Vector(3 * size);
         alignes = new Vector();
         cotes = new Vector(3 * size);
+        debutEnveloppe = null;
 
         for (int i = 0; i < size; i++) {
             try {
@@ -173,8 +174,13 @@ public class MeshByDelaunay extends ItemGeometrique implements IMeshSurface {
         Germe p1, p2, p3;
         Edge c1, c2, c3;
         germes.addElement(ge);
-        // The first two points are only stored, since nothing can be triangulated yet.
+        // The first two points are only stored, since nothing can be triangulated yet; a second
+        // point that repeats the first is dropped.
         if (germes.size() < 3) {
+            if (germes.size() == 2 && ((Germe) germes.elementAt(0)).getX() == ge.getX()
+                    && ((Germe) germes.elementAt(0)).getY() == ge.getY()) {
+                germes.removeElementAt(1);
+            }
             return;
         }
         if (germes.size() == 3) {
