@@ -206,8 +206,8 @@ public class DialogEch extends JDialog {
     catch ( NumberFormatException ex ) {
     }
     
-    // Any exception from resampling is swallowed, and grilleEch then keeps the previous grid. The
-    // success message and the frame notification below still run.
+    // If resampling throws, grilleEch keeps the previous grid, an error is shown, and the success
+    // message and the frame notification below are skipped.
     try {
       if (typeEch == 0) {
         grilleEch = this.grilleEch.sousEchantillonne(facteur,methodeReInterp);
@@ -217,11 +217,14 @@ public class DialogEch extends JDialog {
       }
     }
     catch(Exception ex) {
+      ex.printStackTrace();
+      OPErreurParam opErreur = new OPErreurParam("Erreur lors du r\u00c3\u00a9-\u00c3\u00a9chantillonnage");
+      opErreur.showConfirmDialog(null,opErreur.getMessage(),"Erreur",opErreur.getOptionType());
+      return;
     }
     OPErreurParam opReussie = new OPErreurParam("R\u00c3\u00a9-\u00c3\u00a9chantillonnage effectu\u00c3\u00a9 ");
     opReussie.showConfirmDialog(null,opReussie.getMessage(),"Op\u00c3\u00a9ration effectu\u00c3\u00a9e",opReussie.getOptionType());
-    // The frame receives the dialog itself. getGrilleEch then returns the resampled grid, or the
-    // previous one when resampling threw.
+    // The frame receives the dialog itself. getGrilleEch then returns the resampled grid.
     frameEch.aReecantillonne(this);
     
   }
