@@ -123,8 +123,13 @@ public class DialogFusion extends JDialog{
 				try {
 					jButton2_actionPerformed(e);
 				} catch (MatrixArrayIndexOutOfBoundsException ex) {
-
+					ex.printStackTrace();
+					OPErreurParam opParamCalc = new OPErreurParam("Erreur lors du calcul de la fusion");
+					opParamCalc.showConfirmDialog(null, opParamCalc.getMessage(), "Erreur", opParamCalc.getOptionType());
 				} catch (DifferentSizeMatrixException ex) {
+					ex.printStackTrace();
+					OPErreurParam opParamCalc = new OPErreurParam("Erreur lors du calcul de la fusion");
+					opParamCalc.showConfirmDialog(null, opParamCalc.getMessage(), "Erreur", opParamCalc.getOptionType());
 				}
 			}
 		});
@@ -336,6 +341,7 @@ public class DialogFusion extends JDialog{
 			ex.printStackTrace();
 			OPErreurParam opParam = new OPErreurParam("Erreur de saisie des param\u00c3\u00a8tres");
 			opParam.showConfirmDialog(null, opParam.getMessage(), "Erreur", opParam.getOptionType());
+			return;
 		}
 		System.out.println("*************************************************************************");
 		System.out.println("Centre : "+xCentre+" "+yCentre+ " precisino : "+precision);
@@ -366,6 +372,7 @@ public class DialogFusion extends JDialog{
 		if(Fusion.adaptation == null) {
 			OPErreurParam opParam3 = new OPErreurParam("nul");
 			opParam3.showConfirmDialog(null, opParam3.getMessage(), "Erreur", opParam3.getOptionType());
+			return;
 		}
 
 
@@ -576,6 +583,9 @@ public class DialogFusion extends JDialog{
 		filer.setFile("*.txt");
 		filer.setFilenameFilter(null);
 		filer.setVisible(true);
+		if(filer.getFile() == null) {
+			return;
+		}
 		lastName = filer.getFile();
 		lastDir = filer.getDirectory();
 		jTextField6.setText(lastDir+lastName);
