@@ -238,24 +238,28 @@ public class DialogImage extends JDialog {
     filer.setFilenameFilter ( null );
     filer.setVisible ( true );
 
-    // getFile returns null when the user cancels. lastName.replace then throws, and the catch
-    // shows the "no image" message without writing anything.
+    // getFile returns null when the user cancels; nothing is written then.
+    if ( filer.getFile ( ) == null )
+      return;
     lastName = filer.getFile ( );
     lastDir = filer.getDirectory ( );
     String fichiersortie = lastDir + lastName;
 
     try {
 
+      JAI.create("filestore", imageGrille, fichiersortie, "TIFF");
+
       StringBuilder geoRef = grilleExport.getImageGeoreferenceFile(resX,resY);
       // Every "tiff" is replaced, e.g. "mnt.tiff" becomes "mnt.tfw" and "tiffs.tiff" becomes
       // "tfws.tfw".
       String lastNameGeoRef = lastName.replace("tiff","tfw");
+      if (lastNameGeoRef.equals(lastName)) {
+        int point = lastName.lastIndexOf('.');
+        lastNameGeoRef = (point >= 0 ? lastName.substring(0, point) : lastName) + ".tfw";
+      }
       String fichiersortieGeoRef = lastDir + lastNameGeoRef;
-      // The world file is written before the image, so a failing image store can leave a .tfw with
-      // no TIFF beside it.
+      // The world file is written after the image, so a failing image store leaves no .tfw.
       new EcritureFichier(geoRef.toString(),fichiersortieGeoRef);
-
-      JAI.create("filestore", imageGrille, fichiersortie, "TIFF");
 
     } catch (Exception ex) {
       OPErreurParam opParam = new OPErreurParam(" Aucune image n'est cr\u00c3\u00a9ee !");
