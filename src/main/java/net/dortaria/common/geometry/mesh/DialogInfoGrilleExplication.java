@@ -48,7 +48,10 @@ public class DialogInfoGrilleExplication extends JDialog {
             display.set(im);
             jScrollPane1.setViewportView(display);
             repaint();
-        } catch(Exception ex){}
+        } catch(Exception ex){
+            System.err.println("Impossible de lire l'image : " + imagePath);
+            ex.printStackTrace();
+        }
         this.getContentPane().add(jScrollPane1, BorderLayout.CENTER);
     }
 
