@@ -212,8 +212,8 @@ public class DialogTransfoModele extends JDialog {
 
         MatriceRotation m = null;
         try {
-            // Matrix errors here are swallowed, leaving m null. Beyond a console message, the code
-            // below still runs.
+            // Matrix errors here leave m null. The check below then reports the error and returns
+            // before any point changes.
             m = RegularMeshRect.getMatriceRotation(omega, angle);
             System.out.println("Matrice rotation : ");
             for (int i = 1; i <= 3; i++) System.out.println(m);
@@ -221,6 +221,9 @@ public class DialogTransfoModele extends JDialog {
 
         if (m == null) {
             System.out.println("m est nulle");
+            OPErreurParam opErr = new OPErreurParam("Erreur de calcul de la matrice de rotation");
+            OPErreurParam.showConfirmDialog(null, opErr.getMessage(), "Erreur", opErr.getOptionType());
+            return;
         }
 
 
@@ -243,7 +246,7 @@ public class DialogTransfoModele extends JDialog {
 
         }
 
-        // Shown after every completed pass, including when the rotation matrix could not be built.
+        // Shown after every completed pass.
         OPErreurParam opParam = new OPErreurParam("Tranformation effectu\u00e9e");
         OPErreurParam.showConfirmDialog(null, opParam.getMessage(), "Transformation", JOptionPane.OK_CANCEL_OPTION);
 
