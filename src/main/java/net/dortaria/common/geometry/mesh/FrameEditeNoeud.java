@@ -120,8 +120,8 @@ public class FrameEditeNoeud extends JDialog {
   private JButton jButton3 = new JButton();
 
   public void jButton1_actionPerformed(ActionEvent e) {
-    // i and j stay 0 when either field fails to parse, so node (0, 0) is looked up after the error
-    // dialog.
+    // i and j stay 0 when either field fails to parse; then only the error dialog is shown and no
+    // node is looked up.
     int i= 0;
     int j =0;
     try {
@@ -133,6 +133,7 @@ public class FrameEditeNoeud extends JDialog {
         "Erreur de saisie des paramÃ¨tres");
       int reponse = opParam.showConfirmDialog(null, opParam.getMessage(),
                                               "Erreur", opParam.getOptionType());
+      return;
     }
 
     IPoint3D p= Geometry.newPoint3D();
@@ -160,6 +161,7 @@ public class FrameEditeNoeud extends JDialog {
         "Erreur de saisie des paramÃ¨tres");
       int reponse = opParam.showConfirmDialog(null, opParam.getMessage(),
                                               "Erreur", opParam.getOptionType());
+      return;
     }
 
     //je rÃ©cupere l'indice du point dont les coordonnÃ©es ont Ã©tÃ© saisies
