@@ -395,6 +395,10 @@ public class FrameInterpolationZ extends JDialog {
       jTextField3.setText(resultat);
     }
     // Needs a file already loaded through jButton3. Otherwise pointsFichierAInterpoler is null.
+    if (modeChoisi == 1 && pointsFichierAInterpoler == null) {
+      JOptionPane.showMessageDialog(null, "Aucun fichier de points en entree.");
+      return;
+    }
     if (modeChoisi == 1) {
     	int m=0;
       for (m = 0; m < pointsFichierAInterpoler.size(); m ++) {
