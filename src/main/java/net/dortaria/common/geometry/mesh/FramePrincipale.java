@@ -565,11 +565,13 @@ public class FramePrincipale extends JFrame {
     lastDir = filer.getDirectory();
     if (filer.getFile() !=null ) {
       // Writes only when the chosen file does not exist yet. Picking an existing file writes
-      // nothing and shows no message.
+      // nothing and says so.
       if ((!new File(filer.getDirectory(),filer.getFile()).exists()) ) {
         fichierAscii = lastDir+lastName;
         String terrainGrilleString = grille.getTerrain().toString();
         new EcritureFichier(terrainGrilleString, fichierAscii);
+      } else {
+        JOptionPane.showMessageDialog(this, "Le fichier existe deja : rien n'est ecrit.");
       }
     }
   }
@@ -588,6 +590,8 @@ public class FramePrincipale extends JFrame {
         fichierAscii = lastDir+lastName;
         String ptsModeleString = modele3D.toString();
         new EcritureFichier(ptsModeleString, fichierAscii);
+      } else {
+        JOptionPane.showMessageDialog(this, "Le fichier existe deja : rien n'est ecrit.");
       }
     }
   }
@@ -627,6 +631,8 @@ public class FramePrincipale extends JFrame {
       if ((!new File(filer.getDirectory(),filer.getFile()).exists()) ) {
         String fichier = lastDir+lastName;
         new EcritureFichier(grille.getVRMLRepresentation(),fichier);
+      } else {
+        JOptionPane.showMessageDialog(this, "Le fichier existe deja : rien n'est ecrit.");
       }
     }
 
@@ -636,6 +642,10 @@ public class FramePrincipale extends JFrame {
    * Exports the model through the grid's VRML writer, so both grille and modele3D are read here.
    */
   public void jMenuItem12_actionPerformed(ActionEvent e) {
+    if (grille == null) {
+      JOptionPane.showMessageDialog(this, "Aucune grille chargee");
+      return;
+    }
     FileDialog filer = new FileDialog(this,"Exporter VRML ",java.awt.FileDialog.SAVE);
     if (lastDir!="") filer.setDirectory(lastDir);
     filer.setFile("tmp.wrl");
@@ -647,6 +657,8 @@ public class FramePrincipale extends JFrame {
       if ((!new File(filer.getDirectory(),filer.getFile()).exists()) ) {
         String fichier = lastDir+lastName;
         new EcritureFichier(grille.getModelVRMLRepresentation(modele3D),fichier);
+      } else {
+        JOptionPane.showMessageDialog(this, "Le fichier existe deja : rien n'est ecrit.");
       }
     }
   }
