@@ -350,9 +350,9 @@ public class MailleManager
 
     public Geometry getJ3dGeometry(){
       int verticesCount = getPointManager().size();
-      // Three indices are written per cell, so the index buffer sized from the point count holds
-      // the cells only while their number does not exceed the number of points.
-      int indicesCount = verticesCount * 3;
+      // Six indices (two triangles) are written per cell, so the index buffer is sized from the
+      // number of cells.
+      int indicesCount = this.size() * 6;
       IndexedTriangleArray mesh = new IndexedTriangleArray(verticesCount, GeometryArray.COORDINATES | GeometryArray.COLOR_3,  indicesCount);
       for (int i = 0; i < verticesCount; i++)
       {
@@ -363,10 +363,12 @@ public class MailleManager
       for (int i = 0; i < this.size(); i++)
       {
           int[] indice = get4PtIndiceAt(i);
-          // Only corners 2, 1 and 0, in reverse order, are used. Each cell gives one triangle with
-          // the opposite winding, and corner 3 is left out.
+          // Each cell gives two triangles, 2-1-0 and 3-2-0, with the opposite winding.
           mesh.setCoordinateIndex(j++, indice[2]);
           mesh.setCoordinateIndex(j++, indice[1]);
+          mesh.setCoordinateIndex(j++, indice[0]);
+          mesh.setCoordinateIndex(j++, indice[3]);
+          mesh.setCoordinateIndex(j++, indice[2]);
           mesh.setCoordinateIndex(j++, indice[0]);
       }
     // cela permet d'avoir l'objet Maille d'Dortaria relié à la J3D géométrie qui est crée

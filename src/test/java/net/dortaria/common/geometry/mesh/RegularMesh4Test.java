@@ -44,6 +44,21 @@ public class RegularMesh4Test {
     assertEquals(5, new TablePoints(tetra).getRowCount());
   }
 
+  /** Each quad cell is drawn as two triangles, 2-1-0 and 3-2-0, covering the whole cell. */
+  @Test
+  public void deuxTrianglesParMaille() {
+    PointManager lignes = new PointManager();
+    for (int k = 0; k < 6; k++) lignes.addElement(new Pt(k % 3, k / 3, 0));
+    RegularMesh4 rm4 = new RegularMesh4(lignes);
+    rm4.actionMesh();
+    javax.media.j3d.IndexedTriangleArray g =
+        (javax.media.j3d.IndexedTriangleArray) rm4.getMailleManager().getJ3dGeometry();
+    assertEquals(12, g.getIndexCount());
+    int[] ind = new int[12];
+    g.getCoordinateIndices(0, ind);
+    assertArrayEquals(new int[] {4, 3, 0, 1, 4, 0, 5, 4, 1, 2, 5, 1}, ind);
+  }
+
   /** getId answers -1 for a point that is not in the mesh (it used to read past the points). */
   @Test
   public void identifiantAbsent() {
