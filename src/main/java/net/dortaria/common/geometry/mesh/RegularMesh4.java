@@ -222,7 +222,7 @@ public class RegularMesh4
         if ( p1.getX() < p2.getX() )
         {
             // Walks l1 forward until its X is no longer below the first X of l2.
-            while ( (p1.getX() < p2.getX() ) &&  i1 < l1.size() )
+            while ( (p1.getX() < p2.getX() ) &&  i1 < l1.size() - 1 )
             {
                 i1 ++ ;
                 p1 = l1.getPointAt(i1);
@@ -237,7 +237,7 @@ public class RegularMesh4
         }
         else
         {
-            while ( (p2.getX() < p1.getX() ) &&  i2 < l2.size() )
+            while ( (p2.getX() < p1.getX() ) &&  i2 < l2.size() - 1 )
              {
                 i2 ++ ;
                 p2 = l2.getPointAt(i2);
@@ -344,6 +344,7 @@ public class RegularMesh4
                                             indiceGeneral+indiceLigneUn + 1 ,
                                             "maille "+indiceGeneral+"  "+indiceLigneUn , indiceGeneral+indiceLigneUn );
                     mailleManager.addMaille(m);
+                    result = true ;
 
                     // Both lines advance together, so points are paired one-to-one in X after the
                     // common abscissa.
