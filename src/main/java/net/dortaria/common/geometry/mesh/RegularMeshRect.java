@@ -640,6 +640,11 @@ public class RegularMeshRect extends RegularMesh implements InterpolateursCouran
     public double getZBilin(double x, double y) {
         IPoint3D p = Geometry.newPoint3D(x, y, 0);
         Maille mailleInterp = getMaille(x, y);
+        if (mailleInterp == null) {
+            System.out.println(
+                    "Coordonnées saisies hors grille dans getZBilin => zBIlin = zDef.");
+            return zDefaut;
+        }
         IPoint3D p0 = terrain.getPointAt(mailleInterp.getIndice()[0]);
         double x0 = p0.getX();
         double y0 = p0.getY();
@@ -789,15 +794,15 @@ public class RegularMeshRect extends RegularMesh implements InterpolateursCouran
             // matching case decides which cells are used. In this interior case the point's cell
             // is the lower-left cell of the block, maille1 is its right neighbour, maille3 its
             // upper neighbour and maille2 the upper neighbour of maille1. Here xRel and yRel are
-            // measured in ground units from corner 2 of maille0.
+            // measured in grid steps from corner 2 of maille0.
             if ((x < this.xMax - this.pasX) && (y < this.yMax - this.pasY)) {
                 maille0 = this.getMaille(x, y);
                 maille1 = this.mailleManager.getMailleAt
                           (maille0.getMailleAdj()[0]);
                 maille2 = this.mailleManager.getMailleAt(maille1.getMailleAdj() [1]);
                 maille3 = this.mailleManager.getMailleAt(maille0.getMailleAdj() [1]);
-                xRel = x - this.terrain.getPointAt(maille0.getIndice()[2]).getX();
-                yRel = y - this.terrain.getPointAt(maille0.getIndice()[2]).getY();
+                xRel = (x - this.terrain.getPointAt(maille0.getIndice()[2]).getX()) / this.pasX;
+                yRel = (y - this.terrain.getPointAt(maille0.getIndice()[2]).getY()) / this.pasY;
 
             }
             if ((x < this.xMin + this.pasX) && (y >= this.yMax - this.pasY)) {
@@ -810,7 +815,7 @@ public class RegularMeshRect extends RegularMesh implements InterpolateursCouran
                           (maille0.getMailleAdj()[0]);
             }
             if ((x >= this.xMin + this.pasX) &&
-                        (x < this.xMax - this.pasY) &&
+                        (x < this.xMax - this.pasX) &&
                         (y >= this.yMax - this.pasY)) {
                 maille2 = this.getMaille(x, y);
                 maille3 = this.mailleManager.getMailleAt
@@ -843,6 +848,8 @@ public class RegularMeshRect extends RegularMesh implements InterpolateursCouran
                           (maille2.getMailleAdj()[
                         2]);
             }
+            xRel = (x - this.terrain.getPointAt(maille0.getIndice()[2]).getX()) / this.pasX;
+            yRel = (y - this.terrain.getPointAt(maille0.getIndice()[2]).getY()) / this.pasY;
             double h0 = this.terrain.getPointAt(maille0.getIndice()[2]).getZ();
             double h1 = this.terrain.getPointAt(maille2.getIndice()[2]).getZ();
             double h2 = this.terrain.getPointAt(maille2.getIndice()[3]).getZ();
@@ -1446,7 +1453,7 @@ public class RegularMeshRect extends RegularMesh implements InterpolateursCouran
                     double angleEntreOzEtVec = (double)angleEntreOzEtVecteur(origineG,
                             ptDouteux);
                     double valeurOuvertureParametreS = angleVerticaleRecherche;
-                    EcartsAngleNormale[j] = angleEntreOzEtVec - valeurOuvertureParametreS;
+                    EcartsAngleNormale[j] = Math.abs(angleEntreOzEtVec - valeurOuvertureParametreS);
                     if (j == 0) {
                         EcartMini = EcartsAngleNormale[0];
                     }
@@ -1511,7 +1518,7 @@ public class RegularMeshRect extends RegularMesh implements InterpolateursCouran
         for (int i = 0; i < ptsHomologuesCalcul.size(); i++) {
             ptsHomologuesCalcul.addPoint3D(ptsHomologues.getPointAt(i));
         }
-        // This always runs 50 passes. Each pass fits only the active pairs, then re-tests every
+        // This runs up to 50 passes, returning null if a pass gives no transformation. Each pass fits only the active pairs, then re-tests every
         // model point against seuilL, so a pair dropped in one pass can come back in a later one.
         for (int nbIter = 0; nbIter < 50; nbIter++) {
             ptsModeleCalcul.removeAllElements();
@@ -1535,6 +1542,7 @@ public class RegularMeshRect extends RegularMesh implements InterpolateursCouran
 
             if (transfo == null) {
                 System.out.println("calcul a foiré");
+                return null;
             }
 
 
@@ -1636,6 +1644,7 @@ public class RegularMeshRect extends RegularMesh implements InterpolateursCouran
                     }
                 } catch (Exception ex) {
                     System.out.println("****************CATCHE FIND FUSION******************");
+                    continue;
                 }
                 // The residual is the sum of squared ecart values over the fit's measurements.
                 // Only a strictly smaller residual replaces the best, so the first centre wins

@@ -89,6 +89,14 @@ public class RegularMeshRectTest {
     assertEquals(3.65, g.getZPolyLocalDeg2(3.5, 4.5), 1e-9);
   }
 
+  /** The degree-2 local fit works in grid steps: steps of 2 give the plane back, top row too. */
+  @Test
+  public void polyLocalDeg2PasDeDeux() {
+    RegularMeshRect g = plan(2.0, 2.0);
+    assertEquals(1 + 2 * 3.0 + 3 * 3.0, g.getZPolyLocalDeg2(3.0, 3.0), 1e-9);
+    assertEquals(1 + 2 * 3.0 + 3 * 7.0, g.getZPolyLocalDeg2(3.0, 7.0), 1e-9);
+  }
+
   /** Resampling by triangles keeps the first row of nodes, collinear in the triangulation. */
   @Test
   public void surEchantillonnageParTriangles() {
