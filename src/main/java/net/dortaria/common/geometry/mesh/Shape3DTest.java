@@ -115,6 +115,7 @@ public class Shape3DTest extends Applet {
         t3d.setRotation(new AxisAngle4d(0.57, 0.57, -0.57, Math.PI / 4.0));
         TransformGroup trans = new TransformGroup(t3d);
         trans.addChild(objRoot);
+        objRoot = new BranchGroup();
         objRoot.addChild(trans);
         
         return objRoot;
