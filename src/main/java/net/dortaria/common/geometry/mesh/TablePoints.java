@@ -54,8 +54,8 @@ public class TablePoints extends AbstractTableModel
 
    public int getColumnCount()
    {
-      // Reads row 0, so the model needs at least one point.
-      return donnees[0].length ;
+      // Column count comes from the titles, so an empty model still works.
+      return titres == null ? 0 : titres.length ;
    }
 
    public Object getValueAt(int x, int y)
