@@ -59,8 +59,8 @@ public class TablePointsGrille extends AbstractTableModel
 
    public int getColumnCount()
    {
-      // Reads row 0, so the grid terrain must hold at least one point.
-      return donnees[0].length ;
+      // Reads the column titles, so the grid terrain may hold no point.
+      return titres.length ;
    }
 
    public Object getValueAt(int x, int y)
