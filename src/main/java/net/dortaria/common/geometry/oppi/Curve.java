@@ -97,9 +97,11 @@ public class Curve extends Oppi1Dim
       * ATTENTION [1;n]. */
     public void supPoint (int num)
     {
-        // num is 1-based, so supPoint(1) removes the first point. setMinMax starts from the
-        // current bounds.
+        // num is 1-based, so supPoint(1) removes the first point. The bounds are reset first,
+        // since setMinMax only widens them.
         listePoints.removeElementAt(num-1);	
+        min = new Pt(10000.0, 10000.0, 10000.0);
+        max = new Pt(-10000.0, -10000.0, -10000.0);
         setMinMax ();
     }			
 }
