@@ -75,6 +75,8 @@ public class LigneBrisee extends Oppi1Dim
     {
         // The index is 1-based, matching getPoint and setPoint.
         listePoints.removeElementAt(num-1);	
+        min = new Pt(10000.0, 10000.0, 10000.0);
+        max = new Pt(-10000.0, -10000.0, -10000.0);
         setMinMax ();
     }	
 }
