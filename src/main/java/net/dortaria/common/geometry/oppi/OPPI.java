@@ -121,6 +121,8 @@ public class OPPI extends ItemGeometrique
             }
         }
         catch (Exception  e) { Logging.log.println("Exception rotation "+e); }
+        min.affecte (new Pt(10000.0, 10000.0, 10000.0));
+        max.affecte (new Pt(-10000.0, -10000.0, -10000.0));
         setMinMax ();
     }
     /** rotation liste de points avec un objet "Rotation" directe ! **/
