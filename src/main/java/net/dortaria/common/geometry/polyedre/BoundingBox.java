@@ -234,11 +234,13 @@ public class BoundingBox extends Hexaedre implements SpatialItem, Cloneable {
 			// If p lies within the box on X and Y, the XZ sector decides the face. If it lies
 			// within X and Z, the XY sector decides. Otherwise the YZ angle chooses between the
 			// two.
-			if ((p.x() >= minX && p.x() <= maxX) && (p.y() >= minY && p.y() <= maxY)) {
+			if ((p.x() + bary.x() >= minX && p.x() + bary.x() <= maxX)
+					&& (p.y() + bary.y() >= minY && p.y() + bary.y() <= maxY)) {
 
 				faceResult = xz;
 
-			} else if ((p.x() >= minX && p.x() <= maxX) && (p.z() >= minZ && p.z() <= maxZ)) {
+			} else if ((p.x() + bary.x() >= minX && p.x() + bary.x() <= maxX)
+					&& (p.z() + bary.z() >= minZ && p.z() + bary.z() <= maxZ)) {
 
 				faceResult = xy;
 
