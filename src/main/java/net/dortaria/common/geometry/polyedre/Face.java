@@ -86,6 +86,7 @@ public class Face implements Cloneable, Serializable {
   public void affecte(Object o) {
     Face f = (Face) o;
     listeSommet.removeAllElements();
+    resetAttributes();
     for(int i = 0; i < f.nbSommet(); i++) {
       sommetNo(new Entier(f.sommetNo(i)));
     }
@@ -256,6 +257,9 @@ public class Face implements Cloneable, Serializable {
     double result = -1.0;
     Plan myPlan = getPlan();
     Plan herPlan = f.getPlan();
+    if(myPlan == null || herPlan == null) {
+      return result;
+    }
     // Early rejection: the faces do not face each other.
     if(myPlan.getAxe().scalaire(herPlan.getAxe()) > LIMITE_VISIBILITE_ENTRE_FACES) {
       return result;
