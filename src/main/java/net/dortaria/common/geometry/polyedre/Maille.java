@@ -172,7 +172,7 @@ public class Maille
    * p itself is not stored; only its value is passed to the Entier already at position n.
    */
   public void replacePoint(Entier p, int n) {
-    if (n >= 0 && (n <= this.nbPoint())) {
+    if (n >= 0 && (n < this.nbPoint())) {
       ( (Entier) this.listePoint.elementAt(n)).entier(p.entier());
     }
   }
@@ -250,9 +250,9 @@ public class Maille
              + "_Maille Transform{    \r\n");
     f.append("                                                               children [          \r\n");
     f.append("                                                                  Shape{           \r\n");
-    f.append("                                                                    appearance USES " +
+    f.append("                                                                    appearance USE " +
              ( (IIdentifiedObject) this.getOwner()).getName() +
-             "_Appearance Appearance { \r\n");
+             "_Appearance \r\n");
     f.append("                                                                   geometry IndexedFaceSet {     \r\n");
     f.append("                                                                      coord Coordinate {            \r\n");
     f.append("                                                                        point [                      \r\n");
@@ -318,7 +318,7 @@ public class Maille
       rapport.append("   0,2,1,-1\r\n");
       rapport.append("   0,1,3,-1\r\n");
       rapport.append("   1,3,2,-1\r\n");
-      rapport.append("   1,2,3,-1\r\n");
+      rapport.append("   2,0,3,-1\r\n");
     }
     else if (nbPoint() == 3) {
       rapport.append("   0,1,2,-1\r\n");
