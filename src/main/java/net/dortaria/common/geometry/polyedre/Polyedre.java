@@ -526,7 +526,7 @@ public class Polyedre extends Polygone implements IPolyhedron {
         }
         f.append("                  \"/>   <!-- fin Coordinate       -->    \r\n");
         f.append(" \r\n");
-        f.append("               />   \r\n");
+        f.append("                  \r\n");
         f.append("            </IndexedFaceSet>           \r\n");
         f.append("            </Shape>           \r\n");
         f.append("            </Transform>    \r\n");
@@ -716,10 +716,10 @@ public class Polyedre extends Polygone implements IPolyhedron {
         item = new String("\r\nDim Y  " + dimY() + "\r\n" );
         rapport.append(item);
         item = new String("\r\nDim Z  " + dimZ() + "\r\n" );
+        rapport.append(item);
         rapport.append("\r\nFaces   " + nbFace() + "\r\n" );
         // face(0) below needs at least one face.
         if (nbFace() > 0) {
-            rapport.append(item);
             Face fac = face(0);
             rapport.append("\r\nIndices des faces    \r\n");
             for (int j = 0; j < fac.nbSommet(); j++) {
@@ -888,6 +888,8 @@ public class Polyedre extends Polygone implements IPolyhedron {
         double cosAngle = -1.0d;
         for (int i = 0;i < this.nbFace();i++) {
             Face face  = this.face(i);
+            // A face whose plan cannot be fitted (getPlan gives null) is no candidate.
+            if (face.getPlan() == null) continue;
             // l'axe du plan de la face
             IPoint3D vPlan = face.getPlan().getAxe();            
             // l'angle entre les deux vecteurs, c'est leur produit scalaire
