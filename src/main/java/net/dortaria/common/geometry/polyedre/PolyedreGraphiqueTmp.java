@@ -455,7 +455,7 @@ public void ecritureX3D( StringBuffer f, String idDef)
 
      // on peut l'appeler sans texture
      // s'il y a au moins une texture de définie on l'ecrit
-    if ((textures !=null) && (textures.size()!=0))
+    if ((textures !=null) && (textures.size()!=0) && (getFaceId(0) != null))
      {
               IPoint2D[] ptsTexture = this.getTexturePts(0);
               String nameTexture = this.getTextureName( 0);
@@ -531,7 +531,6 @@ f.append("                         " + sm.x() + " " + sm.y() + " " + sm.z() + " 
 f.append("                  \"/>   <!-- fin Coordinate       -->    \r\n");
 f.append(" \r\n");
 
-f.append("               />   \r\n");
 
 f.append("            </IndexedFaceSet>           \r\n");
 f.append("            </Shape>           \r\n");
@@ -691,7 +690,7 @@ f.append("<!--        #Ecriture (ecritureWrl) gere par Polyedre texture FIN  -->
      IPoint3D sm = null;
 
 
-     if ((textures !=null) && (textures.size()!=0))
+     if ((textures !=null) && (textures.size()!=0) && (getFaceId(0) != null))
      {
               IPoint2D[] ptsTexture = this.getTexturePts(0);
               String nameTexture = this.getTextureName( 0);
@@ -803,15 +802,15 @@ f.append( "                "); // 16 espaces
  // la face est ajoutee 2 fois, une fois dans un sens (cw) et une fois dans l'autre (cc)
  // ainsi si on regarde vrml dans un fureteur il y a triche puique la surface dans un sens sera affichee
  // et dans l'autre elle sera invisible avec le culling
- for (int j = 0; j < ptsTexture.length; j++)
+ for (int j = 0; j < fac.nbSommet(); j++)
  {
-    f.append( " " + j + ", ");
+    f.append( " " + fac.sommetNo(j) + ", ");
  } // fin for
      f.append( " -1, ");
 
- for (int j = ptsTexture.length-1; j >=0 ; j--)
+ for (int j = fac.nbSommet()-1; j >=0 ; j--)
  {
-    f.append( " " + j + ", ");
+    f.append( " " + fac.sommetNo(j) + ", ");
  } // fin for
      f.append( " -1 ");
      // Each point is divided by the image size from setDimImage, so a zero width or height makes
@@ -847,7 +846,12 @@ f.append( "                texCoordIndex [ \r\n");
 
 
 f.append( "                    ");
-    // The texture indices run in reverse, matching only the second copy of the face.
+    // The texture indices run forward then in reverse, matching both copies of the face.
+    for (int idpt = 0; idpt < ptsTexture.length; idpt++)
+    {
+       f.append( idpt + ", ");
+    } // fin for
+f.append( "-1, ");
     for (int idpt = ptsTexture.length-1; idpt>=0; idpt--)
     {
        f.append( idpt + ", ");
