@@ -112,9 +112,9 @@ public class PolyedreM extends PolyedreGraphiqueTmp {
 					p.element(k).face(i);	
 													
 					
-					element(new Element(sommet(p.indiceSommet1(p.element(k)),i),
-										sommet(p.indiceSommet2(p.element(k)),i),
-										sommet(p.indiceSommet3(p.element(k)),i),
+					element(new Element(sommet(face(i).nbSommet()-1-p.indiceSommet1(p.element(k)),i),
+										sommet(face(i).nbSommet()-1-p.indiceSommet2(p.element(k)),i),
+										sommet(face(i).nbSommet()-1-p.indiceSommet3(p.element(k)),i),
 										p.getIndiceArete1(p.element(k)),
 									  	p.getIndiceArete2(p.element(k)),
 										p.getIndiceArete3(p.element(k)), 
@@ -173,7 +173,7 @@ public class PolyedreM extends PolyedreGraphiqueTmp {
 					if (p.sommet(k).arete() == -3 && i != l && 
 					   face(i).sommet((k-1 + face(i).nbSommet())%face(i).nbSommet()) == face(l).sommet(b) && 
 					   face(i).sommet((k+1)%face(i).nbSommet()) == face(l).sommet((b+1)%face(l).nbSommet()) ) {
-						sommet(b+1,nbSommet()-1,l);
+						sommet(b+1,sommet(k,i),l);
 						sommet(sommet(k,i)).arete(-4);
 						b++;  
 					}
@@ -183,7 +183,7 @@ public class PolyedreM extends PolyedreGraphiqueTmp {
 					if (p.sommet(k).arete() == -3 && i != l && 
 					   face(i).sommet((k-1 + face(i).nbSommet())%face(i).nbSommet()) == face(l).sommet(b) && 
 					   face(i).sommet((k+1)%face(i).nbSommet()) == face(l).sommet((b-1 + face(l).nbSommet())%face(l).nbSommet())){
-						sommet(b,nbSommet()-1,l);
+						sommet(b,sommet(k,i),l);
 						sommet(sommet(k,i)).arete(-4);
 						b++;
 					}
@@ -290,7 +290,7 @@ public class PolyedreM extends PolyedreGraphiqueTmp {
 				    // without leaving the j loop; on the last element it keeps scanning.
 				    if(i<nbElement()-1){
 				    	i=i+1;
-						j=0;
+						j=-1;
 				    }		
 			 	}
 			 	// w counts per candidate j.
@@ -593,8 +593,6 @@ public class PolyedreM extends PolyedreGraphiqueTmp {
 		
 		PolyedreM b = new PolyedreM(null,liP,liF);
   
-		b.comp();
-		b.maillageDeSurface();
 		b. mailleur();
   
 				  
