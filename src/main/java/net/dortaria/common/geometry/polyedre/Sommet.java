@@ -76,10 +76,10 @@ public class Sommet extends Pt   {
 		double vz = p3.z() - z();
 		
 	
-		// Only y and z enter the lengths, and the squared-then-rooted dot product gives |cos|, so
-		// the result lies in 0..90 degrees. Coincident points make the denominator zero and the
+		// Only y and z enter the lengths, and the signed dot product keeps the sign of the cosine, so
+		// the result lies in 0..180 degrees. Coincident points make the denominator zero and the
 		// result NaN.
-		angle = Math.acos(Math.sqrt(Math.pow(vecteur(p2).scalaire(vecteur(p3)), 2)/((Math.pow(uy,2)+Math.pow(uz,2))*(Math.pow(vy,2)+Math.pow(vz,2)))));
+		angle = Math.acos(vecteur(p2).scalaire(vecteur(p3))/Math.sqrt((Math.pow(uy,2)+Math.pow(uz,2))*(Math.pow(vy,2)+Math.pow(vz,2))));
 		
 		// Radians to degrees (180/pi).
 		angle *= 57.29577951308232 ;
@@ -195,11 +195,13 @@ public class Sommet extends Pt   {
 		
 		IPoint3D result = new Pt();
 
-		// On any exception result is returned as created.
+		// On any exception a point with NaN coordinates is returned.
 		try{
             IPoint3D p = Geometry.centreSphere(this,p2,p3,new Pt(1,1,1));
 			result.affecte(Geometry.projectionSurPlan(p,this,p2,p3));
-		}catch(Exception e){}
+		}catch(Exception e){
+			result = new Pt(Double.NaN, Double.NaN, Double.NaN);
+		}
 		
 
 		return result ;
