@@ -170,7 +170,7 @@ public class Plan extends Primitive implements PrimitiveSurfacique {
         if (d == null || p == null) {
             fail("Plan : construction e l'aide d'une Droite ou d'un point nul");
         }
-        double cos = d.axe().scalaire(d.ori().moins(p).normer());
+        double cos = d.axe().vectoriel(d.ori().moins(p).normer()).getNorme();
         if (Math.abs(cos) > 1e-07) {
             // vecteur e la droite et contenu dans le plan 
             IPoint3D po = d.ori().moins(p).normer();

@@ -46,4 +46,12 @@ public class PrimitiveTest {
 		assertEquals(1.0067759, new Intersections().CircleSegmentInt(new Pt2D(1, 0), new Pt2D(1.05, 0), 1.0067759)
 				.getPointAt(0).x(), 1e-9);
 	}
+
+	/** G6: a plane from a line and a point off it holds both */
+	@Test
+	public void planFromLineAndPoint() {
+		Plan pl = new Plan(new Droite(p(0, 0, 0), p(0, 0, 1), true), p(1, 0, 0));
+		assertEquals(0, pl.distance(p(3, 0, 7)), 1e-9);
+		assertEquals(5, pl.distance(p(0, 5, 0)), 1e-9);
+	}
 }
