@@ -160,7 +160,7 @@ public class BlocRef extends SimpleRef implements ReferentielConstants {
       }
       else if (p != null)
       {
-        setMembres(null);
+        setMembres(item.getMembres());
         talkTo(demandeur, "itemDeleted", item);
 
       }
