@@ -297,6 +297,7 @@ public class BlocRef3D extends BlocRef {
 
             // calibs[0] becomes the transformation of the child's pivot.
             enfant = engendre(aRace, calibs[0], askForName);
+            if (enfant == null) return null;
 
             // creation des membres restants suivant les parents
             // vers lesquels ils sont effectivement lies.
