@@ -529,7 +529,7 @@ public final class MatriceRotation extends Matrice {
       if( mat[1][2] > 0  ) aOmega = -aOmega;
     }
      
-    if( Math.cos(aOmega) != 0 ) {
+    if( d != 0 ) {
      /* aPhi from -pi/2 to 3pi/2 regardless aOmega */
       d = Math.sqrt(sqr( mat[0][2] ) + sqr( mat[2][2] ));
       sin_a = mat[0][2]/d;
