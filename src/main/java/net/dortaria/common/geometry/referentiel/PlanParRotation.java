@@ -65,7 +65,7 @@ class PlanParRotation extends PlanDefinition {
 					case 4:							// rotation autour de y 
 						u3.x( cos( value ));
 						u3.y( 0.0 );
-						u3.z( -sin( value ));
+						u3.z( sin( value ));
 						break;
 					case 5:							// rotation autour de z
 						u3.x( cos( value ));
