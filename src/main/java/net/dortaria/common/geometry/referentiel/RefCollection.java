@@ -167,16 +167,16 @@ public class RefCollection extends TCollection implements ReferentielConstants
 
   public IPoint3D blocTransforme(String idBloc, IPoint3D p, String idRefduPoint)
   {
-  	// idBloc must name a valid bloc, because getBloc returns null otherwise.
+  	// An unknown idBloc gives null, as getBloc does.
   	BlocRef3D bloc = getBloc(idBloc);
-  	return bloc.transforme(p, idRefduPoint);
+  	return (bloc != null) ? bloc.transforme(p, idRefduPoint) : null;
   }
 
 
   public IPoint3D blocTransformeInverse(String idBloc, IPoint3D p, String idRefduPoint)
   {
   	BlocRef3D bloc = getBloc(idBloc);
-  	return bloc.transformeInverse(p, idRefduPoint);
+  	return (bloc != null) ? bloc.transformeInverse(p, idRefduPoint) : null;
   }
 
 
@@ -222,12 +222,18 @@ public class RefCollection extends TCollection implements ReferentielConstants
     for (int i=1; i<size(); i++)
       refAt(i).compress();
 
+    // renumber the kept refs with the rank they will have once the zombies are removed
+    int k = 1;
+    for (int i=1; i<size(); i++)
+      if (refAt(i).indice >= 0)
+        refAt(i).indice = k++;
+
     // compress the collection itself
     // compacte the collection : erase the "zombies" refs
     for (int i=size()-1; i>0; i--)
     {
       // Walks backwards so each removal shifts only slots already visited. It stops at 1, so the
-      // root stays. Remaining refs keep their old indice values.
+      // root stays. Remaining refs already carry their new rank in indice.
       if (refAt(i).indice < 0)
         removeElementAt(i); // remove element at indicated 
     }
@@ -695,7 +701,7 @@ public class RefCollection extends TCollection implements ReferentielConstants
     }
     else
     {
-      // Any reflection failure is swallowed and the method returns null.
+      // Any reflection failure is logged and the method returns null.
       try {
         Constructor cs = getConstructor(c, askForName, RefCollection.class);
         if (cs != null)
@@ -705,9 +711,9 @@ public class RefCollection extends TCollection implements ReferentielConstants
             p = (BlocRef3D)cs.newInstance(prm);
         }
       }
-      catch(IllegalAccessException e) {}
-      catch(InvocationTargetException e) {}
-      catch(InstantiationException e) {}
+      catch(IllegalAccessException e) { Logging.log.println(e.toString()); }
+      catch(InvocationTargetException e) { Logging.log.println(String.valueOf(e.getTargetException())); }
+      catch(InstantiationException e) { Logging.log.println(e.toString()); }
     }
     return p;
   }
@@ -739,9 +745,9 @@ public class RefCollection extends TCollection implements ReferentielConstants
             p = (BlocRef3D)cs.newInstance(prm);
         }
       }
-      catch(IllegalAccessException e) {}
-      catch(InvocationTargetException e) {}
-      catch(InstantiationException e) {}
+      catch(IllegalAccessException e) { Logging.log.println(e.toString()); }
+      catch(InvocationTargetException e) { Logging.log.println(String.valueOf(e.getTargetException())); }
+      catch(InstantiationException e) { Logging.log.println(e.toString()); }
     }
     return p;
   }
