@@ -49,7 +49,7 @@ public class Referentiel
   public Referentiel(Referentiel r)
   {
     this((Transformation3D) r);
-    depart = new String(r.depart());
+    depart = r.depart();
   }
 
   /**
@@ -80,8 +80,8 @@ public void init()
    */
   public String depart()
   {
-    // Returns a fresh String, so callers never hold the stored instance.
-    return new String(depart);
+    // Returns a fresh String, or null when unset, so callers never hold the stored instance.
+    return depart == null ? null : new String(depart);
   }
 
   /**
@@ -243,11 +243,11 @@ public String toString()
       return;
     }
     super.affecte(o);
-    // If copying depart fails, the error is only logged. By then super.affecte has already copied
-    // the transformation, so the object keeps the new transformation with the old depart.
+    // depart() gives null for an unset name instead of throwing, so the name is always copied
+    // together with the transformation.
     try
     {
-      depart = new String(o.depart());
+      depart = o.depart();
     }
     catch (Exception e)
     {
