@@ -77,7 +77,7 @@ public class SimpleRef
     membres = null;
     // -1 means the new ref is not yet in a collection.
     indice = -1;
-    valImp = -1;
+    valImp = (parent != null) ? parent.valImp : -1;
     //
     transformation = newTransformation();
     erased = false;
