@@ -995,7 +995,7 @@ public class Transformation3D extends Transformation {
 		// (-2,0,0).
 		tnb.zero();
 		tnb = transforme(newPoint3D());
-		tnb.moinsEgal(tOri);
+		tnb.plusEgal(tOri);
 		// The offset has been folded into tnb, so tob is reset.
 		tob.zero();
 	}

@@ -46,4 +46,13 @@ public class Transformation3DTest {
 		same(Geometry.newPoint3D(200, 0, 0), f.transforme(p1), 1e-9);
 		assertEquals(0, f.transforme(p3).z(), 1e-9);
 	}
+
+	/** G4: the inverse of a transform with an old-base offset gives the point back */
+	@Test
+	public void inverseWithOldBaseOffset() throws Exception {
+		Transformation3D tr = new Transformation3D(Geometry.newPoint3D(1, 2, 3), new MatriceRotation(1, .3, .2, .1),
+				Geometry.newPoint3D(10, -20, 5), 2);
+		IPoint3D p = Geometry.newPoint3D(1.5, 2.5, -3.5);
+		same(p, tr.getInverse().transforme(tr.transforme(p)), 1e-9);
+	}
 }
