@@ -113,14 +113,14 @@ public class Cliche2D implements Reflet {
 		long capacity = JAI.getDefaultInstance().getTileCache()
 				.getMemoryCapacity();
 		int nbBands = 1;
-		if (capacity < (width)*(height)*nbBands) {
+		if (capacity < (long) width * height * nbBands) {
 			try {
 				Logging.log.println("cliche2D : cache capacity = "
 						+ capacity + "  < taille = "
-						+ ((width) * (height)));
+						+ ((long) width * height));
 				Logging.log.print("try to adjust cache..");
 				JAI.getDefaultInstance().getTileCache()
-						.setMemoryCapacity((width)*(height));
+						.setMemoryCapacity((long) width * height);
 				Logging.log.println("..ok !");
 			} catch (Throwable t) {
 				Logging.log.println("..failed when adjusting cache !");
@@ -303,14 +303,14 @@ public class Cliche2D implements Reflet {
 					WritableRaster wr = Raster.createWritableRaster(
 							sampleModel, dataBuffer, origin);
 					BufferedImage bi = new BufferedImage(colorModel, wr,
-							false, null);
+							colorModel.isAlphaPremultiplied(), null);
 
 					AffineTransform tr = AffineTransform.getTranslateInstance(
 							tx + transX, ty + transY);
 
 					if (backgroundColor != null) {
-						g2D.fillRect(tx + transX, ty + transY, tileWidth,
-								tileHeight);
+						g2D.fill(transform.createTransformedShape(new Rectangle(
+								tx + transX, ty + transY, tileWidth, tileHeight)));
 					}
 					// preConcatenate applies the tile offset first and then the view transform.
 					tr.preConcatenate(transform);
@@ -350,14 +350,16 @@ public class Cliche2D implements Reflet {
 	}
 
 	public Point2D[] getVertices() {
+		int x = imageBounds.x + originX;
+		int y = imageBounds.y + originY;
 		return new Point2D[] {
-				new Point2D.Double(imageBounds.x, imageBounds.y),
-				new Point2D.Double(imageBounds.x + imageBounds.width,
-						imageBounds.y),
-				new Point2D.Double(imageBounds.x + imageBounds.width,
-						imageBounds.y + imageBounds.height),
-				new Point2D.Double(imageBounds.x,
-						imageBounds.y + imageBounds.height) };
+				new Point2D.Double(x, y),
+				new Point2D.Double(x + imageBounds.width,
+						y),
+				new Point2D.Double(x + imageBounds.width,
+						y + imageBounds.height),
+				new Point2D.Double(x,
+						y + imageBounds.height) };
 	}
 
 	/**
