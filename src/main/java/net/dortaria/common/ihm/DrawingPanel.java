@@ -78,9 +78,7 @@ public class DrawingPanel extends ImagePanel {
 		start = transformation.transforme(start);
 		end = transformation.transforme(end);
 
-		dMax = Math.sqrt((start.getX() - end.getX())
-				* (start.getX() - end.getX()) + (start.getY() - end.getY())
-				* (start.getY() - end.getY()));
+		dMax = result[0].dist(result[1]);
 		for (int i = k + 1; i < points.size(); i++) {
 			IPoint3D p = points.getPointAt(i);
 			// The scan stops at the first null point.
