@@ -55,8 +55,8 @@ public abstract class ImageBaseFrame
     // Window events are enabled so processWindowEvent runs even when no WindowListener is
     // registered.
     enableEvents(AWTEvent.WINDOW_EVENT_MASK);
-    // La fenetre est detruite a la fermeture
-  setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+    // La fermeture est geree par processWindowEvent
+  setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
 }
 
   // L'ecran client
@@ -73,9 +73,9 @@ public abstract class ImageBaseFrame
     if (this.client != null)
       getContentPane().remove(this.client);
     this.client = client;
-    super.getContentPane().add(this.client, BorderLayout.CENTER);
     if (client == null)
       return;
+    super.getContentPane().add(this.client, BorderLayout.CENTER);
     // Si le client a deja une taille, la fenetre s'y adapte
     Dimension cs = client.getSize();
     // A zero or negative width or height leaves the frame size as it is.
