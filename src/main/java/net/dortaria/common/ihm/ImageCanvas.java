@@ -1034,6 +1034,8 @@ public class ImageCanvas extends JPanel {
         // transform.
         defineTransformation(zoom, this.getRotation());
         prepareCliche2D();
+        this.revalidate();
+        this.repaint();
         if (!this.isLoading) {
             dspInfoCoordAtpImage(lastMousePoint);
         }
@@ -1285,12 +1287,12 @@ public class ImageCanvas extends JPanel {
             BufferedImage offscr;
             offscr = getOffscreenBuffer(getWidth(), getHeight());
 
-            // A buffer smaller in area than the clip cannot hold the whole clip, so it is dropped
-            // and painting goes straight to the screen. For example, with a 1920x1080 screen a
-            // 3000x500 component gets a 1920x500 buffer, which is 960000 pixels against a
-            // 1500000-pixel clip.
-            if (doubleBufferSize.width * doubleBufferSize.height <
-                    clipRect.width * clipRect.height) {
+            // A buffer narrower or shorter than the clip cannot hold the whole clip, so it is
+            // dropped and painting goes straight to the screen. For example, with a 1920x1080
+            // screen a 3000x500 component gets a 1920x500 buffer, which is narrower than a
+            // 3000-pixel-wide clip.
+            if (doubleBufferSize.width < clipRect.width ||
+                    doubleBufferSize.height < clipRect.height) {
                 offscr = null;
             }
 
