@@ -1281,6 +1281,9 @@ public class ImagePanel extends JScrollPane implements IMessageSender, IMessageR
         selectionEnCours = true;
         if (digitType == -1) {
             endDigit(true);
+            if (mouseActionCmd == MULTIDATA_CMD || mouseActionCmd == SELECT_CMD) {
+                dequeueCommand();
+            }
         } else {
             digitize_begin(digitType, null);
         }

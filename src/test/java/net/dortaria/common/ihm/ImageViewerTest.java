@@ -108,4 +108,20 @@ public class ImageViewerTest {
         assertTrue(seen.getMinX() < 100 && seen.getMinX() + seen.getWidth() > 100);
         assertEquals(3., loupe.getLoupePanel().getZoom(), 1e-9);
     }
+
+    /** A fence stopped before it is drawn leaves no rectangle behind on the next clicks. */
+    @Test
+    public void stoppedFenceDrawsNothing() {
+        Logging.init();
+        ImageFrame f = new ImageFrame();
+        f.setImage(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB));
+        ImagePanel p = f.getImagePanel();
+        int n = p.imageCanvas.nbReflets();
+        menu(p, ImagePanel.CADRER);
+        menu(p, ImagePanel.STOP_CADRER);
+        p.doClickData(new Point2D.Double(30, 20));
+        p.updateDefinitionDigitization(new Point2D.Double(90, 70));
+        p.doClickData(new Point2D.Double(90, 70));
+        assertEquals(n, p.imageCanvas.nbReflets());
+    }
 }
