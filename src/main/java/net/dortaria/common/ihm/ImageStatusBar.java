@@ -60,7 +60,7 @@ public class ImageStatusBar
     String  sCoord = pos < 0 ? coords : coords.substring(0, pos);
     coordXY.setText(sCoord);
     if(pos >= 0) {
-      String  sValue = coords.substring(pos);
+      String  sValue = coords.substring(pos + 1);
       coordVal.setText(sValue);
     }
   }
