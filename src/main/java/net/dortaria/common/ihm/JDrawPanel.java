@@ -95,7 +95,8 @@ public class JDrawPanel extends JPanel {
 
     public void clear() {
         graphicsContext.setColor(defaultBackgroundColor);
-        graphicsContext.clearRect(0, 0, this.getWidth(), this.getHeight());
+        graphicsContext.fillRect(0, 0, this.getWidth(), this.getHeight());
+        graphicsContext.setColor(defaultDrawColor);
         this.repaint();
     }
 
