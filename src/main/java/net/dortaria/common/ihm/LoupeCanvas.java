@@ -279,7 +279,7 @@ public class LoupeCanvas
         x = x < imgSrc.getMinX() ? (int)imgSrc.getMinX() : x;
         y = y < imgSrc.getMinY() ? (int)imgSrc.getMinY() : y;
         w = w > imgSrc.getWidth() ? (int)imgSrc.getWidth() : w;
-        h = w > imgSrc.getHeight() ? (int)imgSrc.getHeight() : h;
+        h = h > imgSrc.getHeight() ? (int)imgSrc.getHeight() : h;
         return new Rectangle(x, y, w, h);
     }
 
