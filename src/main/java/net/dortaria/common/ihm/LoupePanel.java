@@ -182,8 +182,8 @@ public class LoupePanel extends ImagePanel
         // each offset is measured from the original press.
         p.x = orgDrag.x - p.x;
         p.y = orgDrag.y - p.y;
-        // The product is non-zero only when both axes moved. A drag of (5, 0) is ignored.
-        if(Math.abs(p.x * p.y) > 0) {
+        // The window moves when either axis moved. A drag of (0, 0) is ignored.
+        if(p.x != 0 || p.y != 0) {
             Point loc = getParent().getLocation();
             loc.x -= p.x;
             loc.y -= p.y;
@@ -206,7 +206,7 @@ public class LoupePanel extends ImagePanel
         Point deplacement = new Point(p);
         deplacement.x = orgDrag.x - deplacement.x;
         deplacement.y = orgDrag.y - deplacement.y;
-        if(Math.abs(deplacement.x * deplacement.y) > 0) {
+        if(deplacement.x != 0 || deplacement.y != 0) {
             getLoupeCanvas().moveDelta(vecteurEcranToImage(deplacement));
         }
         // Reset even when no move was applied.
