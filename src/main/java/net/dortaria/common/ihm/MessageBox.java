@@ -97,6 +97,10 @@ public class MessageBox extends Dialog
      */
     private int returnValue = 0;
 
+    /** Vrai si le cadre propriétaire a été créé par cette boîte
+     */
+    private boolean ownsFrame;
+
     /*-- Méthodes statiques --*/
 
     public static int warning(String title, String message, boolean cancel)
@@ -157,6 +161,7 @@ public class MessageBox extends Dialog
     {
         // A new Frame serves only as the owner required by Dialog.
         this(new Frame(), title, message, flags);
+        ownsFrame = true;
     }
 
     /**
@@ -273,7 +278,7 @@ public class MessageBox extends Dialog
             else {
                 returnValue = 0;
             }
-            if(returnValue != 0) {setVisible(false);}
+            if(returnValue != 0) {dispose();}
         }
         else {
 				// A call without a button counts as cancel but does not hide the dialog. The
@@ -290,6 +295,7 @@ public class MessageBox extends Dialog
     public int executeModal()
     {
         setVisible(true);
+        if(ownsFrame) {getOwner().dispose();}
 		  // Read only after the modal wait ends. It is still 0 unless a button, Escape or a window
 		  // close set it.
 		  return(returnValue);
