@@ -363,13 +363,13 @@ public class ThumbMaker
 		}
 		if(thumbDirectory != null && !thumbDirectory.equals(""))
 		{
-			if(thumbDirectory.endsWith("/") && thumbDirectory.endsWith("\\"))
+			if(thumbDirectory.endsWith("/") || thumbDirectory.endsWith("\\"))
 			{
 				thumbAbsoluteDirectory += thumbDirectory;
 			}
 			else
 			{
-				thumbAbsoluteDirectory += "/"+thumbDirectory;
+				thumbAbsoluteDirectory += thumbDirectory+"/";
 			}
 			if(tmp >= 0)
 			{
@@ -396,9 +396,15 @@ public class ThumbMaker
 		try 
 		{
 			InputStream tinIS = IOStreamUtil.getInputStream(tinURI);
-			thumbProperties = new Properties();
-			thumbProperties.loadFromXML(tinIS);
-			tinIS.close();
+			try
+			{
+				thumbProperties = new Properties();
+				thumbProperties.loadFromXML(tinIS);
+			}
+			finally
+			{
+				tinIS.close();
+			}
 		}
 		catch (MalformedURLException ex1) 
 		{
@@ -436,7 +442,7 @@ public class ThumbMaker
 					}
 					try
 					{
-						thumbImage = JAI.create("fileload", thumbImagePath);
+						thumbImage = JAI.create("fileload", PathUtil.URIToPath(thumbImagePath));
 					}
 					catch(Exception e)
 					{
@@ -480,19 +486,19 @@ public class ThumbMaker
 				{
 					case 1 :
 						// test if the image path is absolute or relative //
-						if(PathUtil.isAbsolutePath(thumbImagePath))
+						if(PathUtil.isAbsolutePath(imageURI))
 						{
 							// image path is absolute //
-							imageURI = PathUtil.pathToURI(thumbImagePath).toString();
+							imageURI = PathUtil.pathToURI(imageURI).toString();
 						}
 						else
 						{
 							// image path is relative //
-							imageURI = thumbAbsoluteDirectory+(thumbImagePath.replace("\\","/"));
+							imageURI = imageURI.replace("\\","/");
 						}
 						try
 						{
-							thumbImage = JAI.create("fileload", imageURI);
+							thumbImage = JAI.create("fileload", PathUtil.URIToPath(imageURI));
 						}
 						catch(Exception e)
 						{
@@ -508,8 +514,11 @@ public class ThumbMaker
 						thumbImage = JAI.create("URL", new URL(imageURI));
 				}
 				
-				imageWidth  = thumbImage.getWidth();
-				imageHeight = thumbImage.getHeight();
+				if(thumbImage != null)
+				{
+					imageWidth  = thumbImage.getWidth();
+					imageHeight = thumbImage.getHeight();
+				}
 				
 			}
 			catch (MalformedURLException ex1) 
@@ -631,9 +640,15 @@ public class ThumbMaker
 		try 
 		{
 			InputStream tinIS = IOStreamUtil.getInputStream(thumbFileURI);
-			thumbProperties   = new Properties();
-			thumbProperties.loadFromXML(tinIS);
-			tinIS.close();
+			try
+			{
+				thumbProperties   = new Properties();
+				thumbProperties.loadFromXML(tinIS);
+			}
+			finally
+			{
+				tinIS.close();
+			}
 		}
 		catch (MalformedURLException ex1) 
 		{
@@ -707,7 +722,8 @@ public class ThumbMaker
 			// The Thumb keeps the original size read from the .tin file, while its image is the
 			// rescaled one.
 			thumb = new Thumb(oResultImage,imagePath,imageWidth,imageHeight);
-			oResultImage.flush();
+			if(oResultImage != null)
+				oResultImage.flush();
 			oResultImage = null;
 		}
 		else
@@ -844,7 +860,8 @@ public class ThumbMaker
 			// rescale to a given size //   		
 			BufferedImage oResultImage = scale(thumbImage);
 			thumb = new Thumb(oResultImage,imagePath,originalWidth,originalHeight);
-			oResultImage.flush();
+			if(oResultImage != null)
+				oResultImage.flush();
 			oResultImage = null;
 			thumbImage.flush();
 		}
@@ -933,7 +950,8 @@ public class ThumbMaker
 			// rescale to a given size //   		
 			BufferedImage oResultImage = scale(thumbImage);
 			thumb = new Thumb(oResultImage,imagePath,imageWidth,imageHeight);
-			oResultImage.flush();
+			if(oResultImage != null)
+				oResultImage.flush();
 			oResultImage = null;
 			thumbImage.flush();
 		}
