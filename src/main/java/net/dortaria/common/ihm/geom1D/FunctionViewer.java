@@ -583,6 +583,10 @@ public class FunctionViewer extends JPanel
                     }
                 };
             }
+            if (m_MaxCursor.getValue()>getXMax())
+            {
+                m_MaxCursor.setValue(getXMax());
+            }
             // The constructor stores the value directly, so this override does not run before
             // m_CurrYCursor and m_EditedSamples exist.
             m_CurrXCursor=new EditingCursor(0.0, X_AXIS, Color.blue, Color.red)
@@ -663,7 +667,7 @@ public class FunctionViewer extends JPanel
     public void previous()
     {
         int x=(int)m_CurrXCursor.getValue();
-        if (x<=1)
+        if (x<=getXMin())
         {
             return;
         }
@@ -674,7 +678,7 @@ public class FunctionViewer extends JPanel
 
     public void last()
     {
-        double x=m_EditedFunction.getSupport().getMax();
+        int x=getXMax();
         m_CurrXCursor.setValue(x);
         m_CurrYCursor.setValue(m_EditedSamples[(int)x].getY());
         repaint();

@@ -10,7 +10,9 @@ import java.io.FileWriter;
 
 import javax.swing.JTabbedPane;
 
+import net.dortaria.common.geometry.geom1D.SampledArray;
 import net.dortaria.common.geometry.geom1D.SampledFunction;
+import net.dortaria.common.ihm.geom1D.FunctionViewer;
 import net.dortaria.common.ihm.geom1D.feature.DetectorBuilder;
 import net.dortaria.common.ihm.geom2D.contour.ContourFittingPanel;
 import net.dortaria.common.ihm.geom2D.contour.CurveDetectorPanel;
@@ -86,5 +88,18 @@ public class FeatureToolsTest {
         CurvePainter painter = new CurvePainter();
         painter.setPtSize(7);
         assertEquals(7, new CurvePainterCtrlPanel(() -> painter).getCurvePainter().getPtSize());
+    }
+
+    /** Editing a shorter profile after a longer one gives back the whole shorter profile. */
+    @Test
+    public void editingAShorterProfileGivesItBack() throws Exception {
+        FunctionViewer viewer = new FunctionViewer();
+        viewer.addSampledFunction(new SampledArray(0, new double[] { 10, 20, 40, 80, 120 }));
+        assertTrue(viewer.edit());
+        viewer.cancel();
+        viewer.clear();
+        viewer.addSampledFunction(new SampledArray(0, new double[] { 10, 20, 40 }));
+        assertTrue(viewer.edit());
+        assertArrayEquals(new double[] { 10, 20, 40 }, viewer.getEditedFunction().getSamples(), 0.);
     }
 }
