@@ -35,8 +35,8 @@ public class CorrelationCtor extends FeatureFuncCtor {
     }
 
     /**
-     * Returns null when the file is unset, missing or unreadable. The error is only printed, so
-     * createFeatureFunc then passes null to CorrelationFunct.
+     * Throws an IllegalStateException when the file is unset, missing or unreadable, so no
+     * CorrelationFunct is built without a reference.
      */
     SampledFunction buildReference() {
         try {
@@ -49,7 +49,7 @@ public class CorrelationCtor extends FeatureFuncCtor {
             return FeatureGrabber.loadSampled(getReferences().getAbsolutePath());
         } catch (IOException io) {
             io.printStackTrace();
-            return null;
+            throw new IllegalStateException("Cannot load reference " + io.getMessage(), io);
         }
     }
 
