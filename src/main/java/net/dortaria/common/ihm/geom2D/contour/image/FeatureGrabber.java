@@ -97,7 +97,7 @@ public class FeatureGrabber extends JDialog
     public void dispose()
     {
         m_FunctionViewer.clear();
-        m_Grabber = null;
+        setGrabber(null);
         m_SegmentPainter = null;
         super.dispose();
     }
@@ -400,6 +400,7 @@ public class FeatureGrabber extends JDialog
                 catch (IOException io)
                 {
                     io.printStackTrace();
+                    m_StatusBar.setText("Store failed: " + io.getMessage());
                 }
             }
         }
