@@ -276,9 +276,12 @@ public class CurvePainter
     */
    public void removeSelectedPoint()
    {
-      // The selection index is left unchanged after the removal.
+      // The selection is cleared after the removal.
       if (m_Selection >= 0 && getCurve2D() != null)
+      {
          getCurve2D().removeCtrlVertex(m_Selection);
+         m_Selection = -1;
+      }
    }
 
    /**
