@@ -208,6 +208,7 @@ public class CustomCursorMaker {
     g2D.setClip( 0, 0, size.width, size.height );
     // draw the cursor and get its hotSpot
     Point hotSpot = drawCursor( g2D, new Rectangle( size ), i, color );
+    g2D.dispose( );
     result = tk.createCustomCursor( img, hotSpot, name );
     return result;
   }
