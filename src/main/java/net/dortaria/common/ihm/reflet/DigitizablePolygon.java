@@ -230,8 +230,9 @@ public abstract class DigitizablePolygon extends Digitizable {
     else if (isDynamicUpdate()) { // Dessin provisoire
         // (isDynamicUpdate()==true): dessin du segment actif.
         if (poly != null)g.drawPolyline(poly.xpoints, poly.ypoints, poly.npoints);
-        // In dynamic mode this needs at least one vertex and a current point set through
-        // setCurrent.
+        // The provisional segment is drawn only once there is a vertex and a current point set
+        // through setCurrent.
+        if (edges.size() > 0 && current != null) {
         IPoint2D o = edges.getLastPoint(); // (en repère objet)
 
 Point2D ori = new Point2D.Double(o.x(), o.y()); // en "repère objet"
@@ -242,6 +243,7 @@ Point2D cur = new Point2D.Double(current.getX(), current.getY()); // en "repère
         }
         g.drawLine((int)Math.round(ori.getX()), (int)Math.round(ori.getY()),
            (int)Math.round(cur.getX()), (int)Math.round(cur.getY()));
+        }
     }
 
     // Markers are drawn last, on top of the outline.
