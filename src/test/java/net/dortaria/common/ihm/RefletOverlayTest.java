@@ -15,6 +15,7 @@ import java.lang.reflect.Method;
 import net.dortaria.common.ihm.reflet.CustomCursorMaker;
 import net.dortaria.common.ihm.reflet.DataPoint;
 import net.dortaria.common.ihm.reflet.DigitizableConstants;
+import net.dortaria.common.ihm.reflet.RefletCercle;
 import net.dortaria.common.util.logging.Logging;
 
 import org.junit.After;
@@ -61,6 +62,23 @@ public class RefletOverlayTest {
         assertArrayEquals(new Reflet[] { in }, p.getRefletsInSelection(fence, DigitizableConstants.FENCE_OVERLAP));
         assertArrayEquals(new Reflet[] { out }, p.getRefletsInSelection(fence, DigitizableConstants.FENCE_OUTSIDE));
         assertArrayEquals(new Reflet[] { out }, p.getRefletsInSelection(fence, DigitizableConstants.FENCE_OUTSIDE_OVERLAP));
+    }
+
+    /** A circle of centre (50, 40) and radius 10 lies inside the fence (35, 25)-(65, 55). */
+    @Test
+    public void circleInsideFenceIsSelected() {
+        Logging.init();
+        ImageFrame f = new ImageFrame();
+        f.setImage(new BufferedImage(200, 100, BufferedImage.TYPE_BYTE_GRAY));
+        ImagePanel p = f.getImagePanel();
+        RefletCercle circle = new RefletCercle(50, 40, 10, Color.red, true, true);
+        p.addReflet(circle);
+        ImageViewerTest.menu(p, ImagePanel.CADRER);
+        p.doClickData(new Point2D.Double(35, 25));
+        p.updateDefinitionDigitization(new Point2D.Double(65, 55));
+        p.doClickData(new Point2D.Double(65, 55));
+        Reflet fence = p.imageCanvas.getSelectShape();
+        assertArrayEquals(new Reflet[] { circle }, p.getRefletsInSelection(fence, DigitizableConstants.FENCE_INSIDE));
     }
 
     /** Each cursor name gets its own drawing: "CROIX (X)" an X, "PLUS  (+)" a +, and "PLUS  (+)+" builds. */

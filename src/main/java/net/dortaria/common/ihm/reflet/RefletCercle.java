@@ -94,8 +94,9 @@ public class RefletCercle extends RefletRectangulaire {
      * @return Point2D[]
      */
     public Point2D[] getVertices(){
-        Point2D centre = getLocation();
-        // The points are the corners and side midpoints of the square around getLocation().
+        Point2D coin = getLocation();
+        Point2D centre = new Point2D.Double(coin.getX() + getWidth()/2, coin.getY() + getWidth()/2);
+        // The points are the corners and side midpoints of the square around the centre.
         // Projecting moves the corners onto the diagonals at distance rayon; the side midpoints
         // already lie on the circle.
         double rayon = getWidth()/2;
