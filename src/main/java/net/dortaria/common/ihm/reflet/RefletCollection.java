@@ -245,6 +245,12 @@ public class RefletCollection extends TCollection {
         Reflet ref = refletAt(rang);
         if (ref == null) return;
 
+        // Sa référence n'est plus liée à la materialisation retirée
+        if (ref instanceof Materialisation && references != null) {
+            Object key = ((Materialisation) ref).getReference();
+            if (key != null && references.get(key) == ref) references.remove(key);
+        }
+
         // The last element is removed outright and size shrinks without recording a free slot. Any
         // other slot is nulled so later indices stay stable.
         if (rang == size() - 1) {
