@@ -302,7 +302,7 @@ public abstract class RefletRectangulaire extends RectangleDouble implements Mat
 
         // Only the shape is tested against the clip; the label is painted in any case. The drawn
         // pixels reach one past the bounds, so a point or a straight segment is tested too.
-        if (g.getClipBounds().intersects(drawBounds.getX(), drawBounds.getY(), drawBounds.getWidth() + 1, drawBounds.getHeight() + 1))
+        if (g.getClipBounds() == null || g.getClipBounds().intersects(drawBounds.getX(), drawBounds.getY(), drawBounds.getWidth() + 1, drawBounds.getHeight() + 1))
             drawReflet(g, drawBounds, transform);
 
         // dessine la reference si besoin
