@@ -23,6 +23,7 @@ import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JToggleButton;
 import javax.swing.WindowConstants;
@@ -361,8 +362,11 @@ public class ImageCorrection extends JFrame
         filer.setFile("*.txt");
         filer.setFilenameFilter(null);
         filer.setVisible(true);
-        // If the dialog is cancelled, both values are null. lastDir is then null for the next
-        // dialog, and new File(null, null) throws inside the try, so nothing is loaded.
+        // If the dialog is cancelled, nothing is loaded and lastDir keeps its value.
+        if (filer.getFile() == null)
+        {
+            return;
+        }
         lastName = filer.getFile();
         lastDir = filer.getDirectory();
         ptsObsFileName = lastDir + lastName;
@@ -404,6 +408,7 @@ public class ImageCorrection extends JFrame
         } 
         catch (Exception ex)
         {
+            JOptionPane.showMessageDialog(this, "Lecture impossible : " + ptsObsFileName + "\n" + ex);
         }
         
     }
@@ -421,6 +426,10 @@ public class ImageCorrection extends JFrame
         filer.setFile("*.txt");
         filer.setFilenameFilter(null);
         filer.setVisible(true);
+        if (filer.getFile() == null)
+        {
+            return;
+        }
         lastName = filer.getFile();
         lastDir = filer.getDirectory();
         ptsRefFileName = lastDir + lastName;
@@ -460,6 +469,7 @@ public class ImageCorrection extends JFrame
         } 
         catch (Exception ex)
         {
+            JOptionPane.showMessageDialog(this, "Lecture impossible : " + ptsRefFileName + "\n" + ex);
         }
     }
     
@@ -471,8 +481,11 @@ public class ImageCorrection extends JFrame
     {
         JFileChooser filer = new JFileChooser(lastDir);
         filer.setMultiSelectionEnabled(true);
-        filer.showOpenDialog(warpPanel);
-        // On cancel this array is empty, so TableImage[0] throws inside the try and the panel
+        if (filer.showOpenDialog(warpPanel) != JFileChooser.APPROVE_OPTION)
+        {
+            return;
+        }
+        // If this array is empty, TableImage[0] throws inside the try and the panel
         // keeps its image. The point-file buttons are still enabled.
         File[] fs=filer.getSelectedFiles();
         TableImage=new String[fs.length]; 
@@ -619,7 +632,7 @@ public class ImageCorrection extends JFrame
     public    void jBtSauver_actionPerformed(ActionEvent e)
     {
         // Stores the panel's current image at lastDir + lastName. This relies on the directory
-        // string ending with a separator. Errors are ignored.
+        // string ending with a separator. Errors are reported in a dialog.
         FileDialog filer = new FileDialog(this, "SAUVER IMAGE",
                 FileDialog.SAVE);
         if (lastDir != "")
@@ -629,6 +642,10 @@ public class ImageCorrection extends JFrame
         filer.setFile("*.jpg");
         filer.setFilenameFilter(null);
         filer.setVisible(true);
+        if (filer.getFile() == null)
+        {
+            return;
+        }
         lastName = filer.getFile();
         lastDir = filer.getDirectory();
         ptsRefFileName = lastDir + lastName;
@@ -638,12 +655,15 @@ public class ImageCorrection extends JFrame
                  ImageLoader.storeImage(warpPanel.getRenderedImage(), newImageFileName);
                                  
         }
-        catch (Exception ex) {}
+        catch (Exception ex)
+        {
+            JOptionPane.showMessageDialog(this, "Sauvegarde impossible : " + newImageFileName + "\n" + ex);
+        }
     }
     
     /**
      * Expects TableImage and TableImageName from the same Charger Images selection.
-     * jBRetailleImage_actionPerformed reassigns TableImage but not TableImageName.
+     * jBRetailleImage_actionPerformed changes neither of them.
      */
     public void jButton1_actionPerformed(ActionEvent e)
     {
@@ -676,7 +696,7 @@ public class ImageCorrection extends JFrame
         filer.setMultiSelectionEnabled(true);
         filer.showOpenDialog(warpPanel);
         File[] fs=filer.getSelectedFiles();
-        TableImage=new String[fs.length]; 
+        String[] TableImage=new String[fs.length]; 
         for(int i=0;i<fs.length;i++)
         {
             TableImage[i]=((File) fs[i]).getPath();
