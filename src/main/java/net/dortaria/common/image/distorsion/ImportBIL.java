@@ -53,8 +53,8 @@ public class ImportBIL
         {
             // Each sample takes 2 bytes and each row holds fullWidth samples. With fullWidth 1000,
             // startY 10 and startX 5, row 0 starts at 10*1000*2 + 5*2 = 20010. The offset is
-            // computed in int, so it wraps past 2^31 bytes.
-            raf.seek((((startY + y) * fullWidth) * 2) + (startX * 2));
+            // computed in long, so it stays correct past 2^31 bytes.
+            raf.seek((((long) (startY + y) * fullWidth) * 2) + ((long) startX * 2));
             if (verbose)
             {
                 System.out.print("y=" + (startY + y));
