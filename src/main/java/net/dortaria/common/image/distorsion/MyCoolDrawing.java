@@ -84,7 +84,7 @@ public class MyCoolDrawing extends JComponent
 	    g2d.drawLine (i, 40, i, height - 40);
 	}
 	
-	for (int i = 40; i <= width - 40; i += 20)
+	for (int i = 40; i <= height - 40; i += 20)
 	{
 	     g2d.setColor (Color.GREEN);
 	     
@@ -109,9 +109,9 @@ public class MyCoolDrawing extends JComponent
 
 	for (int i = 40; i <= width - 40; i += 20)
 	{
-	    // The red/blue ramp is tied to position. i=40 gives red 247 and blue 8. index stays within
-	    // 0..255 only while i is at most 1275.
-	    int index = 255 - i / 5;
+	    // The red/blue ramp is tied to position. i=40 gives red 247 and blue 8. Beyond i=1275,
+	    // index is held at 0.
+	    int index = Math.max (0, 255 - i / 5);
 	    g2d.setColor (new Color (index, 0, 255 - index));
 	    g2d.drawLine (i, 40, width - 40, i);
 	}
