@@ -92,7 +92,7 @@ public class PanelImageCorrection extends ImagePanel implements ImageObserver  {
      */
     float[] coeffs =
       {
-      1.0f, 0.0f, 0.0f,0.0f, 1.0f, 0.0f
+      0.0f, 1.0f, 0.0f,0.0f, 0.0f, 1.0f
       };
     int degree = 1;
     /**

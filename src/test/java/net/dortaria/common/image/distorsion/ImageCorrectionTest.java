@@ -97,4 +97,20 @@ public class ImageCorrectionTest {
         assertEquals(0, p.reflet.size());
         assertEquals("0 + 1*x + 0*y", poly[0].substring(5));
     }
+
+    /** Before any points, toggling the view reports the identity polynomial x' = x, y' = y. */
+    @Test
+    public void initialPolynomialIsIdentity() {
+        PanelImageCorrection p = new PanelImageCorrection(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB));
+        final String[] poly = new String[2];
+        p.addImageCorrectionlListener(new ImageCorrectionListener() {
+            public void notifyChange(ImageCorrectionEvent e) {
+                poly[0] = e.getP1();
+                poly[1] = e.getP2();
+            }
+        });
+        p.setImage();
+        assertEquals("x' = 0 + 1*x + 0*y", poly[0]);
+        assertEquals("y' = 0 + 0*x + 1*y", poly[1]);
+    }
 }
