@@ -102,11 +102,11 @@ public class PolynomeDistorsion {
         try {
         	ta = a.transposee();
         	taa = ta.mul(a);
-        	// A MatrixException from inv() leaves invtaa as constructed above, and the solve
-        	// continues.
+        	// A MatrixException from inv() stops the solve with an IllegalStateException.
         	try {
 				invtaa = taa.inv();
 			} catch (MatrixException ex1) {
+				throw new IllegalStateException("tA A n'est pas inversible", ex1);
 			}
         	invtaata = invtaa.mul(ta);
         	x = invtaata.mul(y);
@@ -137,7 +137,10 @@ public class PolynomeDistorsion {
 			PointManager theoriques = new PointManager(ficTheo,-1);
 			try {
 				polydisto.parametresDistorsion(theoriques, mesures);
-			} catch (Exception ex) {}
+			} catch (Exception ex) {
+				ex.printStackTrace();
+				return;
+			}
 			
 			System.out.println("Le polyn\u00ef\u00bf\u00bdme de correction c'est : " + polydisto.a +" * r3 + "+ polydisto.b +" * r5 + "+ polydisto.c +" * r7");
 			
