@@ -124,7 +124,7 @@ public class RetaillageImage{
             {
                 ex.getMessage();
                 ex.printStackTrace(System.err);
-                System.exit(0);
+                throw new RuntimeException(ex);
                 
             }
 
