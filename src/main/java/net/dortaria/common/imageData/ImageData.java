@@ -216,6 +216,7 @@ public class ImageData extends PixelGrabber implements IImageData, IDisplayImage
 
     } catch (InterruptedException e) {
       Logging.log.println(" Initialisation imageData interrompue " + e);
+      Thread.currentThread().interrupt();
 
     } catch (Error e) {
       Logging.log.println(" Initialisation imageData interrompue (Error)" + e);
@@ -262,6 +263,7 @@ public class ImageData extends PixelGrabber implements IImageData, IDisplayImage
 
      // on passe en RGB ...
      this.setColorModel(ColorModel.getRGBdefault());
+     dstImageModel = ColorModel.getRGBdefault();
 
      // il faut liberer les memoires et vider logiquement les pixels ...
      this.donePixels();
@@ -495,10 +497,9 @@ public class ImageData extends PixelGrabber implements IImageData, IDisplayImage
       for (i=0; i < lim; i++) {
         // on convertit le pixel ayant un index i
         int t = (bytePixels[i] & 0xFF) + dLuminosite;
-        // Gray pixels that would leave [0, 255] keep their value instead of clamping: 250 + 10
-        // stays 250.
+        // Gray pixels that would leave [0, 255] are clamped: 250 + 10 becomes 255.
         if (t > 255 || t < 0) {
-          bPixels[i] = bytePixels[i];
+          bPixels[i] = (byte) ((t > 255) ? 255 : 0);
         } else {
           bPixels[i] = (byte) t;
         }
