@@ -149,21 +149,35 @@ private static RenderedImage loadImage(RenderedImage img, String fileName,
   	RenderedImage img = null;
   	
   	ImageReader reader = getReader(fileName);
+  	if (reader == null)
+  		return null;
   	
   	try {
   		img = reader.readAsRenderedImage(0,null);
   	} catch (IOException ioe) {
   		System.out.println("There was an error loading the image: " +
   			fileName);
+  		closeInput(reader);
+  		reader.dispose();
   		return null;
   	}
 
+        closeInput(reader);
         reader.dispose();
         
         return img;
     
   }
   
+  private static void closeInput(ImageReader reader) {
+    try {
+      Object input = reader.getInput();
+      if (input instanceof ImageInputStream)
+        ((ImageInputStream) input).close();
+    } catch (IOException ioe) {
+    }
+  }
+
   private static ImageReader getReader(String fileName) {
   	ImageReader reader = null;
   	
@@ -1148,7 +1162,7 @@ public static final RenderedImage addAlphaChannelToRGB(RenderedImage src) {
       // Channels not listed in colors are zeroed in the table, so the output keeps only the
       // requested channels.
       if (vals[i] == 0) {
-        for (int j = 0; j < 256; j++)
+        for (int j = 0; j < data[i].length; j++)
           data[i][j] = 0;
       }
     }
