@@ -141,7 +141,7 @@ public class JDOMUtil {
 
         if (node instanceof Document) return "";
         else if (node instanceof Attribute) {
-          xpathFragment = "@" +((Attribute)node).getName() +"='" +((Attribute)node).getValue() + "'";
+          xpathFragment = "[@" +((Attribute)node).getName() +"='" +((Attribute)node).getValue() + "']";
           Element parent =((Attribute)node).getParent();
           return getXpath(parent)+xpathFragment;
         }
