@@ -13,10 +13,11 @@ public class JDOMArgument extends JPanel {
 	public JTextField jName = new JTextField();
 	public JTextField jValue = new JTextField();
 	/**
-	 * Only sets the texts. Without jbInit, neither field is added to this panel.
+	 * Lays out both fields, then sets their texts.
 	 */
 	public JDOMArgument(String name, String value)
 	{
+		this();
 		jName.setText(name);
 		jValue.setText(value);
 	}
