@@ -241,9 +241,9 @@ public String getFullPath()
  */
 public void withChild(org.jdom.Element childs2Add)
 {
-   // Appends the child's text value, not its name: name "a" and child text "x" give "a/x". The
+   // Appends the child's name: name "a" and child element "x" give "a/x". The
    // name grows with every call, and detail is left unchanged.
-   name  = name + "/" + childs2Add.getValue();
+   name  = name + "/" + childs2Add.getName();
    domType    = JDOMUtil.ELEMENT_T;
    nchilds     = countChilds(childs2Add);
    jdomObject = childs2Add;
