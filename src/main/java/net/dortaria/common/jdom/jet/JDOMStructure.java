@@ -87,16 +87,16 @@ public synchronized String analyseDocument(Content DOMobject)
             List DOMobjectList = null;
             Content node = null;
 
-            // Only a Parent has content; any other node takes the else branch and is pushed once.
+            // Only a Parent has content; an empty Parent or any other node takes the else branch and is pushed once.
             if (DOMobject instanceof Parent) {   // not JDOMnode
                 DOMobjectList = ((Parent)DOMobject).getContent();
             }
 
-            if (DOMobjectList != null) {
+            if (DOMobjectList != null && !DOMobjectList.isEmpty()) {
                 for(int i = 0; i < (DOMobjectList.size()); i++) {
                     // The parent is pushed around each child's traversal, so the stack holds the
-                    // chain of ancestors while that child is visited. An empty Parent gets an
-                    // empty list, so it is never pushed on its own.
+                    // chain of ancestors while that child is visited. An empty Parent is
+                    // pushed on its own in the else branch.
                     node = (Content) (((Parent)DOMobject).getContent().get(i)); // not JDOMnode
 
                     JDOMpNode.st.push(DOMobject);  
