@@ -24,6 +24,7 @@ import java.util.Iterator;
 import java.util.ResourceBundle;
 import java.util.TreeSet;
 
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -389,6 +390,8 @@ public
 void setTree(Document newTree)
 {
 	tree = newTree;
+	members.clear();
+	filter = null;
 	// The leading space sorts this entry first, so adding it to the empty combo selects it and
 	// no filter applies.
 	members.add(" no filter ");
@@ -399,6 +402,7 @@ void setTree(Document newTree)
 	// members is a TreeSet, so the filter entries appear in sorted order, including "no filter"
 	// and the comment type.
 	Iterator iter = members.iterator();
+	jFilterField.setModel(new DefaultComboBoxModel());
 	
 	while(iter.hasNext()) jFilterField.addItem(iter.next());
 	
@@ -536,7 +540,7 @@ void showStream(Reader input)
 			}
 		}
 
-		dout.writeBytes(s);
+		dout.write(s.getBytes("UTF-8"));
 		dout.writeBytes("\n");
 	}
 	dout.flush();
@@ -911,7 +915,7 @@ void addTab(String def, JComponent tab)
 	// Component 0 is the master view panel added in initGUI.
 	Component c = this.getComponent(0);
 
-	if (c instanceof JTabbedPane) { JTabbedPane t = (JTabbedPane)c; }
+	if (c instanceof JTabbedPane) { JTabbedPane t = (JTabbedPane)c; t.addTab(def, tab); t.setSelectedComponent(tab); this.repaint(); }
 	else {
 	JTabbedPane t = new JTabbedPane(SwingConstants.BOTTOM);
 	t.setFont(this.getFont());

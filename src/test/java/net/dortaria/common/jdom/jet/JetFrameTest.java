@@ -118,4 +118,12 @@ public class JetFrameTest {
 		assertEquals("CDATA", cell.L1.getText());
 		assertEquals("book\nText: t\nCDATA: raw\n", stdout(() -> JDOMUtil.processElement(book)));
 	}
+
+	/** X2: a document with accented text opens; its text is kept */
+	@Test
+	public void accentedTextOpens() {
+		JDOMView v = new JDOMView();
+		v.showString("<note>\u00e9t\u00e9</note>");
+		assertEquals("\u00e9t\u00e9", v.getTree().getRootElement().getText());
+	}
 }
