@@ -100,7 +100,7 @@ class JDOMpNode{
 					//	??? a reprendre
 					n.argument( "#comment", a.getValue() );
 				else if( node instanceof Element )
-					n.argument( ((Element) node).getName(), a.getValue() );
+					n.argument( a.getName(), a.getValue() );
 				else
 					n.argument( "ERREUR fonction JDOMpNode:push()", a.getValue() );
 			}
