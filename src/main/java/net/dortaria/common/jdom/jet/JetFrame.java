@@ -129,6 +129,7 @@ public class JetFrame extends JFrame {
 		contentPane.add(jPanel1, BorderLayout.SOUTH);
 		contentPane.add(jdomView, BorderLayout.CENTER);
 		contentPane.add(jToolBar, BorderLayout.NORTH);
+		jToolBar.add(jButton1);
 		jMenuBar1.add(mnOpen);
 		jMenuBar1.add(mnShow);
 		jMenuBar1.add(jMenu1);
