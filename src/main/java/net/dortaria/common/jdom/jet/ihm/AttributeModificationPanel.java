@@ -98,7 +98,7 @@ public class AttributeModificationPanel extends JPanel {
 	attributeValue.setText(value);
 	
 	if (name!=null) attributeTable.setValueAt(attributeName,0,1);
-	if (type!=null) attributeTable.setValueAt(attributeType,1,1);
+	if (type!=null) setAttributeType(type);
 	if (value!=null) attributeTable.setValueAt(attributeValue,2,1);
 
 	
