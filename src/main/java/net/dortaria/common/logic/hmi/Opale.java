@@ -157,9 +157,9 @@ public class Opale extends JFrame {
     jFormulaTreeScroll.setPreferredSize(new Dimension(250, 300));
     // 32767 is the largest short value and serves as an unbounded maximum size.
     jFormulaTree.setMaximumSize(new Dimension(32767, 32767));
-    jFormulaTree.setPreferredSize(new Dimension(250, 300));
+    jFormulaTree.setPreferredSize(null);
     jAtomList.setMaximumSize(new Dimension(32767, 32767));
-    jAtomList.setPreferredSize(new Dimension(250, 250));
+    jAtomList.setPreferredSize(null);
     jMenuBar.add(jMenuFile);
     jMenuFile.add(jMenuItemNew);
     jMenuFile.addSeparator();
