@@ -189,7 +189,7 @@ public class PropFormula implements IPropItemLogic
     {
       dnf.setFormula( (PropOperator) dnfContent );
     }
-    else
+    else if ( dnfContent != null )
     {
       System.err.println( dnfContent.getClass().getName() );
     }
