@@ -38,8 +38,9 @@ public class PropVariable implements IPropItemLogic
     }
     else if ( o instanceof PropVariable )
     {
-      // This variable's name must be non-null when comparing with a different instance.
-      return atomFormalisedName.equals( ((PropVariable) o).getFormalizedName() );
+      // An unnamed variable equals only itself.
+      return atomFormalisedName != null
+          && atomFormalisedName.equals( ((PropVariable) o).getFormalizedName() );
     }
     else
     {
