@@ -68,7 +68,6 @@ public class PropositionalLogicExporter {
 		StringBuffer xml = new StringBuffer ();
 		xml.append ( indent ( indentation ) );
 		xml.append ( "<formula\n" );
-		xml.append ( indent ( indentation + 2 ) );
 		if ( formula.getDocumentation() != null ) {
 			xml.append ( indent ( indentation + 2 ) );
 			xml.append ( "documentation=" + formula.getDocumentation() + "\n" );

@@ -15,7 +15,7 @@ public class PropositionalLogicExporterTest {
   @Test
   public void formulaContentIsWritten() {
     PropFormula f = new PropFormula(new PropOperatorAnd(new PropVariable("p", true), new PropOperatorNot(new PropVariable("q", true))));
-    assertEquals("<formula\n  >\n  <and>\n    <atom\n      name=p\n    />\n    <not>\n      <atom\n        name=q\n      />\n"
+    assertEquals("<formula\n>\n  <and>\n    <atom\n      name=p\n    />\n    <not>\n      <atom\n        name=q\n      />\n"
         + "    </not>\n  </and>\n</formula>\n", new PropositionalLogicExporter().toXML(f));
   }
 }
