@@ -391,12 +391,14 @@ public class GenericManager extends TSortedCollection implements ICollection, II
      * @see ICollection, IIdentifiedObject, GenericManagerListener 
      */
     public synchronized void removeElementAt(int i) {
-    	// An out-of-range index is ignored without an exception. The element must be an
-    	// IIdentifiedObject, else the cast fails before removal.
+    	// An out-of-range index is ignored without an exception. Only IIdentifiedObjects
+    	// trigger the removed event.
     	if (i > -1 && i < size()) {
-	    	IIdentifiedObject p = (IIdentifiedObject)this.elementAt(i);
+	    	Object p = this.elementAt(i);
 	    	super.removeElementAt(i);
-    		managerElementRemoved(p);
+	    	if (p instanceof IIdentifiedObject) {
+    			managerElementRemoved((IIdentifiedObject) p);
+	    	}
     	 }
     }
     
