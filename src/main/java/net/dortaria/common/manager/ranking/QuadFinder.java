@@ -5,6 +5,8 @@ class QuadFinder extends KNearestFinder {
 	
 	private PriorityQueue queue = null;
 	
+	private SpatialItem target = null;
+	
 	
 	
 	public QuadFinder(SpatialIndex indx) {
@@ -85,6 +87,8 @@ class QuadFinder extends KNearestFinder {
 			
 		QuadIndex indx = getIndex();
 		
+		target = obj;
+		
 		queue = new PriorityQueue(obj, indx.numOfElem());
 		
 		
@@ -107,7 +111,7 @@ class QuadFinder extends KNearestFinder {
 	 */
 	public void resetFinder() {
 		
-		queue.removeAllElements();
+		queue = new PriorityQueue(target, getIndex().numOfElem());
 		queue.enQueue(getIndex().getRoot());
 		
 				
