@@ -11,7 +11,8 @@ import net.dortaria.common.util.collections.TCollection;
 class QuadItem implements SpatialItem
 {
   /**
-   * Most elements a leaf keeps; the next insertion into a full leaf splits it.
+   * Elements a leaf keeps before splitting; a full leaf splits on the next insertion unless one
+   * sub-block would receive every element.
    */
   private static int splitThreshold = 85;
 
@@ -92,15 +93,29 @@ class QuadItem implements SpatialItem
       //-- est une feuille --+
       if (elements == null) elements = new TCollection(splitThreshold, 0);
 
-      // At the threshold the new item is not stored here but goes through splitToNodes with the
-      // existing ones; a sub-block that fills up splits in turn at level + 1.
-      if (elements.size() >= splitThreshold)
+      // At the threshold the new item goes through splitToNodes with the existing ones when the
+      // split separates them; a sub-block that fills up splits in turn at level + 1.
+      if (elements.size() >= splitThreshold && splitSeparates(item))
       {
         splitToNodes(item);
       }
       else
         elements.addElement(item);
     }
+  }
+
+  private boolean splitSeparates(SpatialItem item)
+  {
+    int nb = BoundingBox.subBoxNumber(dim);
+    for (int j = 0; j < nb; j++)
+    {
+      BoundingBox sub = box.subBox(j);
+      boolean all = sub.intersecte(item);
+      for (int i = 0; all && i < elements.size(); i++)
+        all = sub.intersecte((SpatialItem)elements.elementAt(i));
+      if (all) return false;
+    }
+    return true;
   }
 
   public SpatialItem blocAt(int i)
