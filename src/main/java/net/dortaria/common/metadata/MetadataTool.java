@@ -37,7 +37,7 @@ public class MetadataTool {
     public static final int TAG_EXIF_Y_RES = 0x011B;
     public static final int TAG_EXIF_RESOLUTION_UNIT = 0x0128;
     public static final int TAG_EXIF_DATE = 0x0132;
-    public static final int TAG_EXIF_MAX_APERTURE_VALUE = 0x920A;
+    public static final int TAG_EXIF_MAX_APERTURE_VALUE = 0x9205;
     public static final int TAG_EXIF_FOCAL_LENGTH = 0x920A;
     public static final int TAG_EXIF_USER_COMMENT = 0x9286;
     
