@@ -1154,7 +1154,7 @@ abstract class TConnexion extends TConnectableObject implements
 			if (!roles.hasElementControlledWith(ctrl, this)) {
 				deleteConnexionObserver(ctrl);
 			}
-			updateConnexion(ctrl, participant, new Boolean(true));
+			updateConnexion(ctrl, participant, new Boolean(false));
 		}
 		return role != null;
 	}
