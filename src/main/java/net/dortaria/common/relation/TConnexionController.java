@@ -95,8 +95,8 @@ public class TConnexionController extends TConnexion implements IConnexionContro
     }
     TSortedCollection links = getLinks();
     TSortedCollection objects = getObjects();
-    links.contains(o);
-    objects.contains(arg);
+    if (links!=null) links.contains(o);
+    if (objects!=null) objects.contains(arg);
     // A null subject changes nothing.
     if (arg==null){
       return;
@@ -212,8 +212,8 @@ public class TConnexionController extends TConnexion implements IConnexionContro
   public IConnexion[]  getConnexions(){
     TSortedCollection links = getLinks();
     // The returned array is new, so changing it does not touch the link role.
-    IConnexion[] tl = new IConnexion[links.size()];
-    links.copyInto(tl);
+    IConnexion[] tl = new IConnexion[links==null ? 0 : links.size()];
+    if (links!=null) links.copyInto(tl);
     return tl;
   }
 
@@ -339,7 +339,7 @@ public class TConnexionController extends TConnexion implements IConnexionContro
       if (iLinks==null && (selector.getRelation()==null||selector.getRole()==null||selector.getCommand()==null))
         return null;
     }
-    Class typeRelation = selector.getClassRelation();
+    Class typeRelation = selector!=null ? selector.getClassRelation() : null;
     TCollection coll = new TCollection(50,50);
     TSortedCollection links = getLinks();
     if (links!=null)
