@@ -185,14 +185,14 @@ public class TConnexionRole
 	{
 		// Null objects are ignored and never count toward the cardinality.
 		if (obj != null) {
-			super.addElement(obj);
-			// The size is tested after super.addElement, so the element is already inserted when
-			// the exception is raised. For example, with cardinalite 2 a third add gives size 3,
+			// The size is tested before super.addElement, so nothing is inserted when the
+			// exception is raised. For example, with cardinalite 2 a third add finds size 2,
 			// then the exception.
-			if ( (this.cardinalite > 0) && (this.size() > this.cardinalite)) {
+			if ( (this.cardinalite > 0) && (this.size() >= this.cardinalite)) {
 				throw new RuntimeException("TConnexionRole.addElement() : ajout d'un element ( " + obj + " ) "
 						+ "alors que la cardinalite du rele est atteinte !!");
 			}
+			super.addElement(obj);
 		}
 	}
 
@@ -300,7 +300,7 @@ public class TConnexionRole
 	 */
 	public boolean isCompatibleWith(Object instance)
 	{
-		return this.getType().isInstance(instance);
+		return (this.getType() == null) || this.getType().isInstance(instance);
 	}
 
 	/**
@@ -415,7 +415,7 @@ public class TConnexionRole
 		if (newClasse != null) {
 			// teste si la nouvelle classe sur les objets du role etend 
 			// bien l'ancienne ( ? specialisation ...)
-			if (this.classe.isAssignableFrom(newClasse)) {
+			if ((this.classe == null) || this.classe.isAssignableFrom(newClasse)) {
 				result = true;
 				this.classe = newClasse;
 				this.modifyRole(newStatus, newCard, newOrder);

@@ -48,6 +48,20 @@ public class TLinkTest {
 		}
 	}
 
+	/** C4: a role at its cardinality refuses one more member and keeps its count */
+	@Test
+	public void fullRoleKeepsItsCardinality() {
+		Logging.init();
+		Pair pair = new Pair(new Part("a"), new Part("b"));
+		pair.addObjectInLink("left", new Part("c"));
+		try {
+			pair.addObjectInLink("left", new Part("d"));
+			fail();
+		} catch (RuntimeException e) {
+		}
+		assertEquals(2, pair.getObjectsCountInRoleNamed("left"));
+	}
+
 	public static class Talker extends TConnectableObject {
 		public int hits;
 		public String name;
