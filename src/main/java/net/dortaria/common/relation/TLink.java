@@ -201,7 +201,7 @@ public abstract class TLink
 		IConnexionObserver ctrl;
 		TSortedCollection controleurs = this.getControleurs();
 		// Iterates backward because deleteConnexionObserver removes from this same collection.
-		for (int i=controleurs.size()-1;0<=i;i--) {
+		for (int i=(controleurs == null) ? -1 : controleurs.size()-1;0<=i;i--) {
 			// les taches de desinscription d'observateurs s'operent dans deleteConnexionObserver.
 			ctrl = (IConnexionObserver) controleurs.elementAt(i);
 			this.deleteConnexionObserver(ctrl);
