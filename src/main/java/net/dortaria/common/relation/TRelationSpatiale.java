@@ -44,6 +44,7 @@ public abstract class TRelationSpatiale extends TLink {
             synchronized (this) {
                 // Paused during the change; resumed afterwards only if it was running before.
                 boolean isStarted = setPaused(true);
+                try {
                 Object other = null;
                 try {
                     other = talkTo(entite1, "net.dortaria.common.relation.TRelationSpatiale.connexes.connexeTo", entite2);
@@ -68,8 +69,10 @@ public abstract class TRelationSpatiale extends TLink {
                     addObjectInLink("connexes", entite1);
                     addObjectInLink("connexes", entite2);
                 }
-                if (isStarted)
-                    setPaused(false);
+                } finally {
+                    if (isStarted)
+                        setPaused(false);
+                }
 
             }
         }
@@ -110,7 +113,7 @@ public abstract class TRelationSpatiale extends TLink {
      * Only the first caller's link reaches the constructor; later calls ignore aLink and get the
      * same controller.
      */
-    protected static final STATIC_spatialLinkController getSTATIC_spatialLinkController(TRelationSpatiale aLink) {
+    protected static final synchronized STATIC_spatialLinkController getSTATIC_spatialLinkController(TRelationSpatiale aLink) {
         if (STATIC_SPACECTRL == null)
             STATIC_SPACECTRL = new STATIC_spatialLinkController(aLink);
         return STATIC_SPACECTRL;
