@@ -86,6 +86,7 @@ public class ArbreConstructeur {
 								.getCanonicalPath()));
 						noms.addElement(n);
 					} catch (Exception e) {
+						Logging.log.println("parcoursRecursif : Erreur sur le fichier : " + fich + "\n" + e.toString());
 					}
 					noeud2 = new DefaultMutableTreeNode(tab[i], false);
 
