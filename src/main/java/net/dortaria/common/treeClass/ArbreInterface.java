@@ -168,6 +168,9 @@ public class ArbreInterface extends JFrame {
     file.setDirectory("d:/dortariaRoot/classes");
     file.show();
 
+    if (file.getDirectory() == null || file.getFile() == null) {
+      return;
+    }
     repertoire = new String(file.getDirectory());
     fichier = new String(file.getFile());
 
