@@ -58,10 +58,13 @@ public class DoubleFormater {
 			return resu;
 		}
 
-		String s = new Long(Math.round(value)).toString();
+		String s = formCoord.format(value);
+		if (s.indexOf('.') >= 0) {
+			s = s.substring(0, s.indexOf('.'));
+		}
 
 		int begin = s.length();
-		// A value between -0.5 and 0 rounds to "0" but formats as "-0.xxx", so the minus sign is
+		// A negative value whose printed integer part lacks the minus sign still gets it
 		// counted here.
 		if (value < 0 && !s.startsWith("-")) {
 			begin++;
