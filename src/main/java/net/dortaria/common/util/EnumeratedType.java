@@ -62,6 +62,11 @@ public abstract class EnumeratedType {
     }
   }
 
+  // returns a hash code consistent with equals (same class and same int value)
+  public int hashCode() {
+    return 31 * getClass().hashCode() + getIntValue();
+  }
+
   // returns the String value associated with the enumerated type
   public String toString() {
     return getStringValue();
