@@ -284,13 +284,29 @@ public class TCollection extends AbstractList implements ICollection, RandomAcce
 			Class[] types = methods[m].getParameterTypes();
 			if (!methods[m].getName().equals(methodName) || types.length != n)
 				continue;
-			boolean ok = element == null ? !types[0].isPrimitive() : types[0].isInstance(element) || types[0].isPrimitive();
+			boolean ok = accepts(types[0], element);
 			for (int i = 1; ok && i < n; i++)
-				ok = args[i - 1] == null ? !types[i].isPrimitive() : types[i].isInstance(args[i - 1]) || types[i].isPrimitive();
+				ok = accepts(types[i], args[i - 1]);
 			if (ok)
 				return methods[m];
 		}
 		throw new IllegalArgumentException("no method " + methodName + " with " + n + " parameters in " + target.getClass().getName());
+	}
+
+	/**
+	* vrai si value peut etre passe a un parametre du type donne (deballage et elargissement compris).
+	*/
+	private static boolean accepts(Class type, Object value) {
+		if (value == null)
+			return !type.isPrimitive();
+		if (!type.isPrimitive())
+			return type.isInstance(value);
+		Class w = java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(type, 1), 0).getClass();
+		if (w == value.getClass())
+			return true;
+		java.util.List ranks = java.util.Arrays.asList(new Class[] { Byte.class, Short.class, Integer.class, Long.class, Float.class, Double.class });
+		int from = value instanceof Character ? 2 : ranks.indexOf(value.getClass());
+		return from >= 0 && ranks.indexOf(w) >= from;
 	}
 
 	private static Object call(String methodName, Object target, Object element, Object[] args) {

@@ -122,4 +122,20 @@ public class TCollectionTest {
 		assertEquals("b", c.firstThat("answer", new Target(), new Object[] { "b" }));
 		assertNull(c.firstThat("answer", new Target(), new Object[] { "z" }));
 	}
+
+	public static class Kinds {
+		public String kind(Object e, int n) { return "int"; }
+		public String kind(Object e, boolean b) { return "boolean"; }
+		public String kind(Object e, double d) { return "double"; }
+		public String kind(Object e, String s) { return "String"; }
+	}
+
+	/** C1: forEach picks the overload whose parameter takes the argument */
+	@Test
+	public void forEachPicksMatchingOverload() {
+		TCollection c = new TCollection();
+		c.addElement("a");
+		assertEquals("String", c.forEach("kind", new Kinds(), new Object[] { "x" }));
+		assertEquals("boolean", c.forEach("kind", new Kinds(), new Object[] { Boolean.TRUE }));
+	}
 }
