@@ -67,7 +67,7 @@ public class CompileRunner implements Runnable {
 	/**
 	 * true if the process must stop at once
 	 */
-	private boolean m_StopImmediatly;
+	private volatile boolean m_StopImmediatly;
 
 	/**
 	 * the compileListener is notified of the beginning and the end of a run
@@ -807,6 +807,9 @@ public class CompileRunner implements Runnable {
 				//consommation des buffers
 				outputGobbler.join();
 				errorGobbler.join();
+				proc.getOutputStream().close();
+				proc.getInputStream().close();
+				proc.getErrorStream().close();
 
 			return result;
 		}
@@ -902,6 +905,8 @@ public class CompileRunner implements Runnable {
 		StringBuffer result = new StringBuffer(";");
 		if((plibraries != null) && (plibraries.length > 0)){
 			for(int i=0;i<plibraries.length;i++){
+				if(i>0)
+					result.append(";");
 				if(plibraries[i].indexOf("\\")==0){
 					result.append(plibraries[i]);
 				}
