@@ -212,6 +212,7 @@ public class RunnerPanel extends JPanel implements CompileListener {
 
         public void compileEnd() {
             setEnabled( true );
+            enableSpy( new File( panelFileConfig.getFileName() ).exists() );
             btnStopCompile.setEnabled( false );
         }
 
@@ -349,7 +350,7 @@ public class RunnerPanel extends JPanel implements CompileListener {
 
     private String cfgFileName, batReportFileName;
     private Thread spyRunner;
-    private boolean spyMustStop = false;
+    private volatile boolean spyMustStop = false;
 
     public RunnerPanel() {
         constructUI();
@@ -508,10 +509,12 @@ public class RunnerPanel extends JPanel implements CompileListener {
             // NORM_PRIORITY - 3 is 2, so polling yields to the UI and to compile threads.
             setPriority( NORM_PRIORITY - 3 );
             while( !spyMustStop ) {
-                String[] needCompile = runner.getCompilableFiles();
-                fileNeedCompile( needCompile );
+                final String[] needCompile = runner.getCompilableFiles();
+                SwingUtilities.invokeLater( new Runnable() {
+                    public void run() { fileNeedCompile( needCompile ); }
+                });
                 try {
-                    // isSleeping tells stopSpy it can end the thread mid-sleep instead of waiting
+                    // isSleeping marks the pause. stopSpy interrupts the thread so it does not wait
                     // out the full pause.
                     isSleeping = true;
                     sleep( Math.round( SLEEP_TIME * 1000 ) );
@@ -523,8 +526,10 @@ public class RunnerPanel extends JPanel implements CompileListener {
 
     void changeSpy() {
             // Restarts only a spy that was already running.
-            if( stopSpy() )
+            if( stopSpy() ) {
                runSpy();
+               btnPanel.chkSpyOn.setSelected( true );
+            }
 
     }
 
@@ -544,7 +549,7 @@ public class RunnerPanel extends JPanel implements CompileListener {
     }
 
     /**
-     * Returns true only if a spy was running. The join branch blocks the caller until the current
+     * Returns true only if a spy was running. The join blocks the caller until the current
      * pass finishes.
      */
     boolean stopSpy() {
@@ -552,10 +557,8 @@ public class RunnerPanel extends JPanel implements CompileListener {
             System.out.println( "Stopping spy .." );
             spyMustStop = true;
             try {
-               if( ((DaemonCompiler)spyRunner).isSleeping ) 
-                   spyRunner.stop();
-               else
-                  spyRunner.join();
+               spyRunner.interrupt();
+               spyRunner.join();
                System.out.println( "Spy stopped .." );
             }
             catch( InterruptedException e ) {
