@@ -17,12 +17,23 @@ class ClickEventMulticaster extends AWTEventMulticaster implements ClickMouseLis
      * If one side is null, the other listener itself is returned rather than a multicaster.
      */
     public static ClickMouseListener add(ClickMouseListener a,ClickMouseListener b)  {
-	return (ClickMouseListener)addInternal(a, b);
+	if (a == null) return b;
+	if (b == null) return a;
+	return new ClickEventMulticaster(a, b);
     }
 
     public static ClickMouseListener remove(ClickMouseListener l, ClickMouseListener oldl) {
 	return (ClickMouseListener)removeInternal(l, oldl);
     }    
+
+    protected EventListener remove(EventListener oldl) {
+	if (oldl == a) return b;
+	if (oldl == b) return a;
+	EventListener a2 = removeInternal(a, oldl);
+	EventListener b2 = removeInternal(b, oldl);
+	if (a2 == a && b2 == b) return this;
+	return add((ClickMouseListener)a2, (ClickMouseListener)b2);
+    }
 
     public void onOneClick(MouseEvent e) {
 	((ClickMouseListener)a).onOneClick(e);

@@ -34,4 +34,22 @@ public class ColorChooserTest {
 		console.println("hello");
 		assertEquals("> hello\n", ((JTextArea) console.getViewport().getView()).getText());
 	}
+
+	/** T4: click listeners chained by the multicaster all get the click, also after one is removed */
+	@Test
+	public void clickCounterReachesEveryListener() {
+		final StringBuffer calls = new StringBuffer();
+		class L implements ClickMouseListener {
+			String n; L(String n) { this.n = n; }
+			public void onOneClick(java.awt.event.MouseEvent e) { calls.append(n); }
+			public void onTwoClick(java.awt.event.MouseEvent e) { }
+			public void onMoreClick(java.awt.event.MouseEvent e) { }
+		}
+		L b = new L("b");
+		ClickMouseListener l = ClickEventMulticaster.add(new L("a"), b);
+		l = ClickEventMulticaster.add(l, new L("c"));
+		l = ClickEventMulticaster.remove(l, b);
+		l.onOneClick(null);
+		assertEquals("ac", calls.toString());
+	}
 }
