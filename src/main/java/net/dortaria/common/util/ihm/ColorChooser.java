@@ -135,6 +135,7 @@ public class ColorChooser extends JFrame {
         jSlRedDiff.setForeground(Color.red);
         jSlRedDiff.setBackground(Color.red);
         jTfTansparency.addKeyListener( new net.dortaria.common.util.ihm.ColorChooser_jTfTansparency_keyAdapter( this ) );
+        jTfShinyness.addKeyListener( new net.dortaria.common.util.ihm.ColorChooser_jTfShinyness_keyAdapter( this ) );
         jSlGreenDiff.addChangeListener( new javax.swing.event.ChangeListener() {
             public void stateChanged( ChangeEvent e ) {
                 jSlGreenDiff_stateChanged( e );
@@ -414,20 +415,20 @@ public class ColorChooser extends JFrame {
         }
     }
     /**
-     * Integer.decode reads this text. The keyTyped filter lets only digits through, but a leading
-     * 0 makes decode read the number as octal, so "010" sets 8, while "08", "09" or an empty field
-     * throw NumberFormatException. The slider clamps values above 255 to 255, and when its value
+     * Integer.parseInt reads this text as a decimal number. The keyTyped filter lets only digits
+     * through, but an empty field throws NumberFormatException. The slider clamps values above
+     * 255 to 255, and when its value
      * changes, its listener rewrites the field with the slider's value. The other keyReleased
      * handlers follow the same rule.
      */
     void jTfRedDiff_keyReleased( KeyEvent e ) {
-        jSlRedDiff.setValue(Integer.decode(jTfRedDiff.getText()).intValue());
+        jSlRedDiff.setValue(Integer.parseInt(jTfRedDiff.getText()));
     }
     void jTfGreenDiff_keyReleased( KeyEvent e ) {
-        jSlGreenDiff.setValue(Integer.decode(jTfGreenDiff.getText()).intValue());
+        jSlGreenDiff.setValue(Integer.parseInt(jTfGreenDiff.getText()));
     }
     void jTfBlueDiff_keyReleased( KeyEvent e ) {
-        jSlBlueDiff.setValue(Integer.decode(jTfBlueDiff.getText()).intValue());
+        jSlBlueDiff.setValue(Integer.parseInt(jTfBlueDiff.getText()));
     }
     /**
      * Only the text field follows this slider; the three float parameters have no colour preview.
@@ -460,7 +461,7 @@ public class ColorChooser extends JFrame {
         }
     }
     void jTfShinyness_keyReleased( KeyEvent e ) {
-        jSlShinyness.setValue(Integer.decode(jTfShinyness.getText()).intValue());
+        jSlShinyness.setValue(Integer.parseInt(jTfShinyness.getText()));
     }
     void jSlGreenDiff1_stateChanged(ChangeEvent e) {
         jPlDiff1.setBackground( new Color( (int)jSlRedDiff1.getValue(),
@@ -547,13 +548,13 @@ public class ColorChooser extends JFrame {
         }
     }
     void jTfRedDiff1_keyReleased(KeyEvent e) {
-        jSlRedDiff1.setValue(Integer.decode(jTfRedDiff1.getText()).intValue());
+        jSlRedDiff1.setValue(Integer.parseInt(jTfRedDiff1.getText()));
     }
     void jTfGreenDiff1_keyReleased(KeyEvent e) {
-        jSlGreenDiff1.setValue(Integer.decode(jTfGreenDiff1.getText()).intValue());
+        jSlGreenDiff1.setValue(Integer.parseInt(jTfGreenDiff1.getText()));
     }
     void jTfBlueDiff1_keyReleased(KeyEvent e) {
-        jSlBlueDiff1.setValue(Integer.decode(jTfBlueDiff1.getText()).intValue());
+        jSlBlueDiff1.setValue(Integer.parseInt(jTfBlueDiff1.getText()));
     }
     void jSlGreenDiff2_stateChanged(ChangeEvent e) {
         jPlDiff2.setBackground( new Color( (int)jSlRedDiff2.getValue(),
@@ -640,13 +641,13 @@ public class ColorChooser extends JFrame {
         }
     }
     void jTfRedDiff2_keyReleased(KeyEvent e) {
-        jSlRedDiff2.setValue(Integer.decode(jTfRedDiff2.getText()).intValue());
+        jSlRedDiff2.setValue(Integer.parseInt(jTfRedDiff2.getText()));
     }
     void jTfGreenDiff2_keyReleased(KeyEvent e) {
-        jSlGreenDiff2.setValue(Integer.decode(jTfGreenDiff2.getText()).intValue());
+        jSlGreenDiff2.setValue(Integer.parseInt(jTfGreenDiff2.getText()));
     }
     void jTfBlueDiff2_keyReleased(KeyEvent e) {
-        jSlBlueDiff2.setValue(Integer.decode(jTfBlueDiff2.getText()).intValue());
+        jSlBlueDiff2.setValue(Integer.parseInt(jTfBlueDiff2.getText()));
     }
     /**
      * Colour swatch: its background is the preview of the matching three sliders.
@@ -682,7 +683,7 @@ public class ColorChooser extends JFrame {
         }
     }
     void jTfTansparency_keyReleased(KeyEvent e) {
-        jSlTransparency.setValue(Integer.decode(jTfTansparency.getText()).intValue());
+        jSlTransparency.setValue(Integer.parseInt(jTfTansparency.getText()));
     }
     void jSlAmbientIntensity_stateChanged( ChangeEvent e ) {
         jTfAmbientIntensity.setText( ""+jSlAmbientIntensity.getValue() );
@@ -709,7 +710,7 @@ public class ColorChooser extends JFrame {
         }
     }
     void jTfAmbientIntensity_keyReleased( KeyEvent e ) {
-        jSlAmbientIntensity.setValue(Integer.decode(jTfAmbientIntensity.getText()).intValue());
+        jSlAmbientIntensity.setValue(Integer.parseInt(jTfAmbientIntensity.getText()));
     }
     /**
      * Writes into whichever LumiereVrml setValues last stored, or into the default one from the
