@@ -47,13 +47,13 @@ public class Dialogue {
     switch(typeFic) {
 
     case FICHIER_TOUS:
-      return getFileName_dialog(parent,typeFic,typeAction,"Choisir un fichier","*.*",null);
+      return getFileName_dialog(parent,typeFic,typeAction,"Choisir un fichier","*.*",lastDirAny);
     case FICHIER_IMAGE:
       return getImgFileName_dialog(parent,typeAction);
     case FICHIER_CLASS:
       return getClassFileName_dialog(parent,"Choisir une classe");
     case FICHIER_POINTS:
-      return getFileName_dialog(parent,typeFic,typeAction,"Choisir un fichier","*.pts",null);
+      return getFileName_dialog(parent,typeFic,typeAction,"Choisir un fichier","*.pts",(typeAction==LOAD)?lastDirReadingPts:lastDirWritingPts);
     default:
       return null;
     }
@@ -96,6 +96,9 @@ public class Dialogue {
 	break;
       case FICHIER_CLASS:
 	lastDirReadingClass    = lastDir;
+	break;
+      case FICHIER_POINTS:
+	if (typeAction==LOAD) lastDirReadingPts = lastDir; else lastDirWritingPts = lastDir;
 	break;
       }
       if (name!=null) name=lastDir+name;
