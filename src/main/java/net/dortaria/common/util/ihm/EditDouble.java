@@ -115,7 +115,7 @@ public class EditDouble extends InputLine
                 for(int i=0;i<chars.length;i++)
                 {
                     if( chars[i]==c )count++;
-                    if( count==1 )first = i;
+                    if( count==1 && first<0 )first = i;
                     if( count>1 && place>first )
                     {
                         result = false;
