@@ -66,7 +66,7 @@ public class ListeChaine extends JList implements
     public void addString(String ch) {
         chList.addElement(ch);
         setListData(chList);
-        ensureIndexIsVisible(chList.size());
+        ensureIndexIsVisible(chList.size() - 1);
     }
 
     public void removeString(int index) {
