@@ -147,7 +147,7 @@ public class ListePoint extends JList implements
     public void addPt(IPoint3D p) {
         ptList.addElement(p);
         setListData(ptList);
-        ensureIndexIsVisible(ptList.size());
+        ensureIndexIsVisible(ptList.size() - 1);
     }
 
     public void removeIPoint3D(int index) {
