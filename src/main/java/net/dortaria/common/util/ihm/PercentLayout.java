@@ -351,12 +351,12 @@ public class PercentLayout implements LayoutManager2 {
         int right = d.width - insets.right;
 
         Component components[] = parent.getComponents();
-        // Insets and n + 1 gaps are removed. Example: width 500, 3 components, hgap 5 gives 500 -
-        // 15 - 5 = 480 available.
+        // Insets and n - 1 gaps are removed. Example: width 500, 3 components, hgap 5 gives 500 -
+        // 10 = 490 available.
         Dimension available = new Dimension(d.width - insets.left - insets.right -
-                                            components.length * hgap - hgap,
+                                            (components.length - 1) * hgap,
                                             d.height - insets.top - insets.bottom -
-                                            components.length * vgap - vgap);
+                                            (components.length - 1) * vgap);
 
         for (int i = 0; i < components.length; i++) {
             // Every child must have an entry in comptable; a missing one makes this throw
@@ -364,14 +364,13 @@ public class PercentLayout implements LayoutManager2 {
             double value = ((Double) comptable.get(components[i])).doubleValue();
             Dimension compsize = components[i].getPreferredSize();
             if (direction == HORIZONTAL) { //Direction horizontale
-                // "*" takes all space from the current offset to the far edge, not a share: in 500
-                // px after a 100 px component with no gap it gets 400, and later components start
-                // past the edge.
+                // "*" takes the space from the current offset to the far edge, less what the later
+                // components and their gaps need.
                 if (value == -1.0) { // * taille restante
-                    compsize.width = right - left;
+                    compsize.width = right - left - sizeAfter(components, i, available);
                 } else if (value != -2.0) { // taille préférée conservée si value=-2.0
-                    // Fractions are of the available size and truncated: 0.33 × 480 = 158.4 gives
-                    // 158; 1.0 gives all of it.
+                    // Fractions are of the available size and truncated: 0.33 × 490 = 161.7 gives
+                    // 161; 1.0 gives all of it.
                     if (value <= 1.0)
                         compsize.width = (int) (available.width * value);
                     else
@@ -380,19 +379,19 @@ public class PercentLayout implements LayoutManager2 {
                 if (fill == BOTH)
                     compsize.height = available.height;
                 // With align 1 (RIGHT) each component goes at the running offset from the left;
-                // with 0 (LEFT) at right - left - width, so with zero insets, width 500, widths
-                // 100 and 300 and no gap, x is 400 then 100.
+                // with 0 (LEFT) at insets.left + right - left - width, so with zero insets, width
+                // 500, widths 100 and 300 and no gap, x is 400 then 100.
                 if (align == RIGHT)
                     components[i].setBounds(left, top, compsize.width,
                                             compsize.height);
                 else
-                    components[i].setBounds(right - left - compsize.width, top,
+                    components[i].setBounds(insets.left + right - left - compsize.width, top,
                                             compsize.width, compsize.height);
-                // The first component gets no leading gap although available reserved one for it.
+                // The first component gets no leading gap; the gap after the last one is not used.
                 left += compsize.width + hgap;
             } else {
                 if (value == -1.0) {
-                    compsize.height = bottom - top;
+                    compsize.height = bottom - top - sizeAfter(components, i, available);
                 } else if (value != -2.0) {
                     if (value <= 1.0)
                         compsize.height = (int) (available.height * value);
@@ -415,5 +414,25 @@ public class PercentLayout implements LayoutManager2 {
                 top += compsize.height + vgap;
             }
         }
+    }
+
+    private int sizeAfter(Component[] components, int from, Dimension available) {
+        int total = 0;
+        int avail = direction == HORIZONTAL ? available.width : available.height;
+        for (int j = from + 1; j < components.length; j++) {
+            double v = ((Double) comptable.get(components[j])).doubleValue();
+            Dimension pref = components[j].getPreferredSize();
+            int size;
+            if (v == -1.0)
+                size = 0;
+            else if (v == -2.0)
+                size = direction == HORIZONTAL ? pref.width : pref.height;
+            else if (v <= 1.0)
+                size = (int) (avail * v);
+            else
+                size = (int) v;
+            total += size + (direction == HORIZONTAL ? hgap : vgap);
+        }
+        return total;
     }
 }
