@@ -71,7 +71,7 @@ public class ReferentielWindow extends JDialog {
             TreePath p = tree.getSelectionPath();
             if (p == null) return;
             Object o = p.getLastPathComponent();
-            if (!(o instanceof BlocRef)) return;
+            if (!(o instanceof BlocRef3D)) return;
             selectedBlocChanged((BlocRef3D) o);
         }
     }
