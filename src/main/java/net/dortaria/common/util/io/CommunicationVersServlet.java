@@ -44,6 +44,7 @@ public String postToServeur(String requete) throws Exception
 			java.lang.System.out.println("Communication via servlet problem ");
 			java.lang.System.out.println("Communication via servlet : "+servletLoc);
 			java.lang.System.out.println("Communication via servlet : "+ex);
+			throw ex;
 		}
 
 		DataInputStream in = new DataInputStream (new BufferedInputStream (url.getInputStream ()));
@@ -52,9 +53,16 @@ public String postToServeur(String requete) throws Exception
 		BufferedReader d = new BufferedReader (new InputStreamReader (in));
 		// readLine strips line terminators and each line gets "\n" back, so a reply of "a\r\nb"
 		// comes back as "a\nb\n".
-		while (null != ((line = d.readLine ())))
+		try
 		{
-			results.append (line + "\n");
+			while (null != ((line = d.readLine ())))
+			{
+				results.append (line + "\n");
+			}
+		}
+		finally
+		{
+			d.close();
 		}
 		return results.toString();
 }
