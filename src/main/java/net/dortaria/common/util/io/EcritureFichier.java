@@ -41,8 +41,11 @@ public class EcritureFichier extends ItemIO implements java.io.Serializable {
 			File file = new File(nomFich);
 			FileWriter out = new FileWriter(file);
 			String text=buffer;
+			 try {
 			 out.write(text);
+			 } finally {
 			 out.close();
+			 }
 			}
 			catch( IOException ex ){
 				Logging.log.println("Erreur lors de l'enregistrement"+nomFich);
