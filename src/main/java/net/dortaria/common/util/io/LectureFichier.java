@@ -1,5 +1,6 @@
 package net.dortaria.common.util.io;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
@@ -61,11 +62,14 @@ public LectureFichier(String nomFich, boolean local , String lineSepar) {
 		    int chars_read = 0;
 		    FileReader in = new FileReader(file);
 		    char[] data = new char[size];
+		    try {
 		    while(in.ready()) {
 		    		chars_read += in.read( data, chars_read, size-chars_read);
 
 		    }
-		    in.close();
+		    } finally {
+		    	in.close();
+		    }
 		    lu = new String(data,0,chars_read);		
 		}
 		else
@@ -75,16 +79,30 @@ public LectureFichier(String nomFich, boolean local , String lineSepar) {
 			urlConnection.setUseCaches(false);
 			urlConnection.connect() ;
 			InputStream is = urlConnection.getInputStream() ;
-			// getContentLength is -1 when the server sends no length. new byte[-1] then throws,
-			// and the exception is turned into the error text below.
+			byte data[] ;
+			try {
+			// getContentLength is -1 when the server sends no length; the stream is then read
+			// to its end.
 			taille=urlConnection.getContentLength();
-			byte data[] = new byte[taille] ;
+			if (taille < 0) {
+				ByteArrayOutputStream buf = new ByteArrayOutputStream();
+				int b;
+				while ((b = is.read()) != -1) {
+					buf.write(b);
+				}
+				data = buf.toByteArray();
+				taille = data.length;
+			} else {
+			data = new byte[taille] ;
 			int octetLus=0;
 			while (octetLus < taille)
 			{
 			octetLus +=is.read( data,octetLus,taille-octetLus);
 			}
+			}
+			} finally {
 			is.close();
+			}
 			
             // The bytes are decoded with the platform default charset.
             lu = new String(data,0,taille);
