@@ -92,7 +92,10 @@ public class LectureFichierPhotoModeler{
                         	}
                         }
                 	dis.close();
-                	} catch (IOException e) {}
+                	} catch (IOException e) {
+                	} finally {
+                		try { dis.close(); } catch (IOException e) {}
+                	}
       
             } catch (FileNotFoundException e) {
             	System.out.println(e);
