@@ -549,7 +549,7 @@ public class SystemConfig {
         PropertiesConfiguration tmp = new PropertiesConfiguration();
         while (iter.hasNext()){
             String key= (String)iter.next();
-            if(systemProperties.getProperty(key)!=null) tmp.addProperty(key, getAbsoluteURI((String)systemProperties.getProperty(key))+"/");
+            if(systemProperties.getProperty(key)!=null && isPathKey(key)) tmp.addProperty(key, getAbsoluteURI((String)systemProperties.getProperty(key))+"/");
         }
         iter = tmp.getKeys();
         while (iter.hasNext()){
@@ -631,6 +631,16 @@ public class SystemConfig {
       if(ini) init="TRUE";
     System.setProperty("dortaria.configInitialized",init);
     isInitialized=ini;
+  }
+
+  /**
+   * Tells whether a key holds a path that is resolved against the current root.
+   */
+  private static boolean isPathKey(String key) {
+    return !(key.startsWith("dortaria.server.")
+             || key.equals("dortaria.locale")
+             || key.equals("dortaria.user.id")
+             || key.equals("dortaria.model.current"));
   }
 
   /**

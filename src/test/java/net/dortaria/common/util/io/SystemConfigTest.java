@@ -54,4 +54,24 @@ public class SystemConfigTest {
 		assertTrue(new File(tmp, ".dortaria/dortaria.properties").isFile());
 		assertEquals(System.getProperty("user.dir") + "/", SystemConfig.getPathFromProperty("dortaria.home"));
 	}
+
+	/** C5: a system properties file keeps its locale and server port as written; only paths are resolved */
+	@Test
+	public void systemFileKeepsNonPathValues() throws Exception {
+		String userDir = System.getProperty("user.dir"), userHome = System.getProperty("user.home");
+		File dir = Files.createTempDirectory("udir").toFile();
+		new File(dir, "ressource/config").mkdirs();
+		Files.write(new File(dir, "ressource/config/dortaria.properties").toPath(),
+			"dortaria.locale=EN\ndortaria.server.port=8080\n".getBytes("ISO-8859-1"));
+		System.setProperty("user.dir", dir.getPath());
+		System.setProperty("user.home", Files.createTempDirectory("uhome").toString());
+		try {
+			SystemConfig.setDefault();
+		} finally {
+			System.setProperty("user.dir", userDir);
+			System.setProperty("user.home", userHome);
+		}
+		assertEquals("EN", SystemConfig.getProperty("dortaria.locale"));
+		assertEquals("8080", SystemConfig.getProperty("dortaria.server.port"));
+	}
 }
