@@ -265,25 +265,25 @@ public class BasicLogWriter implements LogWriter
     @Override
     public void error(Object message) 
     {
-        println(message, LEVEL_DEBUG);
+        println(message, LEVEL_CRITICAL);
     }
 
     @Override
     public void error(Object message, Throwable t) 
     {
-        println(t, LEVEL_DEBUG, message);
+        println(t, LEVEL_CRITICAL, message);
     }
 
     @Override
     public void fatal(Object message) 
     {
-        println(message, LEVEL_NORMAL);
+        println(message, LEVEL_CRITICAL);
     }
 
     @Override
     public void fatal(Object message, Throwable t)
     {
-        println(t, LEVEL_NORMAL, message);
+        println(t, LEVEL_CRITICAL, message);
     }
     
     /**
@@ -311,8 +311,10 @@ public class BasicLogWriter implements LogWriter
                 m_Stream = null;
             }
 
-            // A stream that is neither System.out nor System.err leaves m_StreamType at its
-            // previous value, 0 by default, and close() then leaves that stream open.
+            // A stream that is neither System.out nor System.err gets type -1, so close() closes
+            // it.
+            m_StreamType = -1;
+
             if (System.out.equals(p_Stream))
             {
                 m_StreamType = 0;
@@ -410,10 +412,17 @@ public class BasicLogWriter implements LogWriter
             }
         }
 
+        PrintWriter oldStream = (m_StreamType == 2) ? m_Stream : null;
+
         // GetFileStream returns null when the file cannot be opened, and PrintWriter rejects a
         // null stream with NullPointerException. An open failure therefore surfaces as that
         // exception rather than through checkError.
         m_Stream = new PrintWriter(GetFileStream(p_Filename, p_Append), true /* auto-flush */);
+
+        if (oldStream != null)
+        {
+            oldStream.close();
+        }
 
         if (m_Stream.checkError())
         {
