@@ -96,9 +96,9 @@ public class Logging extends LogFactoryImpl implements LogConstants
                      APPEND_LOG = true;
                 }                
                 String createPathOption = properties.getProperty("dortaria.logging.createPath");
-                if ((createPathOption != null) && createPathOption.equalsIgnoreCase("TRUE"))
+                if ((createPathOption != null) && createPathOption.equalsIgnoreCase("FALSE"))
                 {
-                     CREATE_LOG_PATH = true;
+                     CREATE_LOG_PATH = false;
                 }                
                 
                 String levelstr = properties.getProperty("dortaria.logging.level");
@@ -141,7 +141,7 @@ public class Logging extends LogFactoryImpl implements LogConstants
                 // LogFactory lookups for this loader return it instead of building a new factory.
                 factories.put(classLoader, c_Logging);
                 
-                log = new BasicLogWriter(LOG_PATH + SINGLE_LOG_FILE_NAME + LOG_SUFFIX,DEFAULT_LOG_LEVEL,APPEND_LOG,CREATE_LOG_PATH) ;               
+                log = SINGLE_LOG_FILE ? (BasicLogWriter) c_Logging.proxyFactory.getInstance(Logging.class.getName()) : new BasicLogWriter(LOG_PATH + SINGLE_LOG_FILE_NAME + LOG_SUFFIX,DEFAULT_LOG_LEVEL,APPEND_LOG,CREATE_LOG_PATH) ;               
             }
         }
         catch(LogConfigurationException ex)
@@ -219,6 +219,12 @@ public class Logging extends LogFactoryImpl implements LogConstants
         {
             proxyFactory= new ClassLogFactory();
         }
+    }
+
+    @Override
+    public Log getInstance(String name) throws LogConfigurationException
+    {
+        return proxyFactory.getInstance(name);
     }
     
     /**
