@@ -54,9 +54,11 @@ public class PhotoStation extends Item
     texte += getIdn() + ": " + getName();
     texte += ", " + getImageFileName();
     texte += ", " + focalLength;
-    // frameInPixel must be non-null here. transfo and the image name are checked below, but the
-    // frame is not.
-    texte += ", [" + frameInPixel.getWidth() + "x" + frameInPixel.getHeight() + "]";
+    // frameInPixel may still be null here, as may transfo and the image name checked below.
+    if (frameInPixel != null)
+      texte += ", [" + frameInPixel.getWidth() + "x" + frameInPixel.getHeight() + "]";
+    else
+      texte += ", no pixel frame available";
     texte += ", [" + frameLengthInmm + "x" + frameHeightInmm + "]";
     texte += ", K1: " + K1;
     texte += ", K2: " + K2;
