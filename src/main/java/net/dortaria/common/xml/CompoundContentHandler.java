@@ -129,10 +129,11 @@ public abstract class CompoundContentHandler
 	protected void registerHandler(String tagName,
 									ChainedContentHandler handler)
 		throws SAXException {
-		// put runs before the duplicate check. When the exception is thrown, the new handler has
-		// already replaced the previous one in the table.
+		// put runs before the duplicate check. When the exception is thrown, the previous handler
+		// has been put back in the table.
 		ChainedContentHandler o = (ChainedContentHandler) handlerTable.put(tagName, handler);
 		if (o != null) { // already have a handler for this Tag name
+			handlerTable.put(tagName, o);
 			throw new SAXException("Error when registering : " + handler + "(Handler : " + o
 				+ " already registered for tag : " + tagName + ")");
 		}
