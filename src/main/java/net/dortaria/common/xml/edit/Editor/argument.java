@@ -19,6 +19,7 @@ public class argument extends JPanel
 
     public argument(String name, String value)
     {
+	this();
 	jName.setText(name);
 	jValue.setText(value);
     }
