@@ -114,7 +114,7 @@ public class XML_view extends JPanel {
     Collection expanded=new HashSet();
 
   /**
-   * Resets parents and expansion and rebuilds the view. It then adds to the filter combo every
+   * Resets parents and expansion and rebuilds the view. It then refills the filter combo with every
    * node name and local name found below newTree, sorted.
    */
   public void setTree(Node newTree) {
@@ -144,6 +144,7 @@ public class XML_view extends JPanel {
       }
     }.traverse(tree,0);
     Iterator iter=members.iterator();
+    jFilterField.removeAllItems();
     while(iter.hasNext())
       jFilterField.addItem(iter.next());
   }
@@ -230,7 +231,7 @@ public class XML_view extends JPanel {
 				if(b>=0)
 					s=s.substring(0,a)+"<!-- "+s.substring(a+1,b)+" -->"+s.substring(b+1);
 			}
-            dout.writeBytes(s);
+            dout.write(s.getBytes("UTF-8"));
             // Every line is rewritten with "\n", whatever line ending the source used.
             dout.writeBytes("\n");
         }
@@ -483,6 +484,7 @@ public class XML_view extends JPanel {
   }
 
   void jFilterField_actionPerformed(ActionEvent e) {
+    if(jFilterField.getSelectedItem()==null) return;
     setFilter(jFilterField.getSelectedItem().toString());
   }
 
@@ -505,7 +507,10 @@ public class XML_view extends JPanel {
 	Component c=this.getComponent(0);
 	JTabbedPane t;
 	if(c instanceof JTabbedPane)
-		t = (JTabbedPane)c;
+	{	t = (JTabbedPane)c;
+		t.addTab(def,tab);
+		t.setSelectedComponent(tab);
+	}
 	else
 	{	t=new JTabbedPane(SwingConstants.BOTTOM);
 		t.setFont(getFont());
@@ -606,7 +611,7 @@ public class XML_view extends JPanel {
           for (int i = 0; i < len; i++)
           { attr = (Attr)nnm.item(i);
             System.out.print(' ' + attr.getNodeName() +
-                             "=\"" + attr.getNodeValue() +
+                             "=\"" + escape(attr.getNodeValue()) +
                              '"');
           }
         }
@@ -619,7 +624,7 @@ public class XML_view extends JPanel {
         System.out.print("<![CDATA[" + node.getNodeValue() + "]]>");
         break;
       case Node.TEXT_NODE:
-        System.out.print(node.getNodeValue());
+        System.out.print(escape(node.getNodeValue()));
         break;
       case Node.PROCESSING_INSTRUCTION_NODE:
         System.out.print("<?"+node.getNodeName());
@@ -641,6 +646,10 @@ public class XML_view extends JPanel {
     }
     if(type==Node.ELEMENT_NODE)
       System.out.print("</"+node.getNodeName()+">");
+  }
+
+  private static String escape(String s)
+  { return s.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;");
   }
 
 

@@ -71,4 +71,13 @@ public class FrameTest {
 		v.setStructureVisible(true);
 		assertNotNull(v.structure.getTree());
 	}
+
+	/** X1: text outside ASCII is shown as written */
+	@Test
+	public void openNonAsciiText() throws Exception {
+		XML_view v = new Frame().xmlView;
+		v.showString("<?xml version=\"1.0\" encoding=\"UTF-8\"?><menu><item>Café crème</item></menu>");
+		assertNotNull(v.getTree());
+		assertEquals("Café crème", v.getTree().getFirstChild().getTextContent());
+	}
 }
