@@ -29,7 +29,7 @@ public static int numberOfAlternatives=5;
     if(pv>0) // skip values already recorded
 		for(int i=0;i<pv;i++)
 			if(this.value[i].equals(value)) return;
-	if(pv<numberOfAlternatives)
+	if(pv<this.value.length)
 	{ this.value[pv++]=value;
       n_alt++;
     }
