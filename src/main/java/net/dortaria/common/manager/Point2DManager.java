@@ -166,9 +166,10 @@ public class Point2DManager
     public synchronized void removeElementAt(int i) {
     	
 		if (i > -1 && i < this.size()) {
-			IPoint2D p = getPointAt(i);
+			Object p = elementAt(i);
     		super.removeElementAt(i);
-			managerElementRemoved(p);
+			if (p instanceof IPoint2D)
+				managerElementRemoved((IPoint2D) p);
 		}
 		
     }

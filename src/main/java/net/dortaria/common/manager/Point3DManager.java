@@ -291,12 +291,13 @@ class Point3DManager extends AbstractPointManager implements MesureManager {
 
 	@Override
 	public synchronized void removeElementAt(int i) {
-		// An index out of range is ignored silently. The point is fetched before removal because
-		// afterwards index i refers to the next element.
+		// An index out of range is ignored silently. The element is fetched before removal because
+		// afterwards index i refers to the next element. Only IPoint3Ds trigger the removed event.
 		if (i > -1 && i < size()) {
-			IPoint3D p = (IPoint3D) elementAt(i);
+			Object p = elementAt(i);
 			super.removeElementAt(i);
-			managerElementRemoved(p);
+			if (p instanceof IPoint3D)
+				managerElementRemoved((IPoint3D) p);
 		}
 	}
 
