@@ -80,7 +80,7 @@ void see(String argument, String newValue)
    // Once numberOfAlternatives values are held, a new distinct value is dropped; only n_alt grows
    // and the overflow flag is set. Dropped values are not compared with each other, so with a
    // limit of 5, A..E then F, F gives n_alt 7.
-   if (pv < numberOfAlternatives) {
+   if (pv < value.length) {
        value[pv++]=newValue;
        n_alt++;
    }

@@ -23,7 +23,7 @@ class JDOMvarString extends JDOMArgument {
 			}
 		}
 
-		if( pv < numberOfAlternatives ){
+		if( pv < this.value.length ){
 			this.value[pv++] = value;
 			n_alt++;
 		}

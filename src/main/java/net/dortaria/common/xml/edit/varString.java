@@ -13,7 +13,7 @@ class varString extends argument
 	    for(int i=0; i<pv; i++)  // already  there?
 		if(value[i].equals(s)) return;
 
-	if(pv<numberOfAlternatives) { value[pv++] = s; n_alt++; }
+	if(pv<value.length) { value[pv++] = s; n_alt++; }
 	else  { n_alt++; alt_overflow = true; };
     }
 
