@@ -157,13 +157,11 @@ private static RenderedImage loadImage(RenderedImage img, String fileName,
   	} catch (IOException ioe) {
   		System.out.println("There was an error loading the image: " +
   			fileName);
+  		return null;
+  	} finally {
   		closeInput(reader);
   		reader.dispose();
-  		return null;
   	}
-
-        closeInput(reader);
-        reader.dispose();
         
         return img;
     

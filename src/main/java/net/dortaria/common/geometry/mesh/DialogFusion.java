@@ -122,11 +122,7 @@ public class DialogFusion extends JDialog{
 			public void actionPerformed(ActionEvent e) {
 				try {
 					jButton2_actionPerformed(e);
-				} catch (MatrixArrayIndexOutOfBoundsException ex) {
-					ex.printStackTrace();
-					OPErreurParam opParamCalc = new OPErreurParam("Erreur lors du calcul de la fusion");
-					opParamCalc.showConfirmDialog(null, opParamCalc.getMessage(), "Erreur", opParamCalc.getOptionType());
-				} catch (DifferentSizeMatrixException ex) {
+				} catch (MatrixArrayIndexOutOfBoundsException | DifferentSizeMatrixException ex) {
 					ex.printStackTrace();
 					OPErreurParam opParamCalc = new OPErreurParam("Erreur lors du calcul de la fusion");
 					opParamCalc.showConfirmDialog(null, opParamCalc.getMessage(), "Erreur", opParamCalc.getOptionType());

@@ -793,16 +793,13 @@ public class RegularMeshRect extends RegularMesh implements InterpolateursCouran
             // These five tests are not exclusive: each match rebuilds the 2×2 block, so the last
             // matching case decides which cells are used. In this interior case the point's cell
             // is the lower-left cell of the block, maille1 is its right neighbour, maille3 its
-            // upper neighbour and maille2 the upper neighbour of maille1. Here xRel and yRel are
-            // measured in grid steps from corner 2 of maille0.
+            // upper neighbour and maille2 the upper neighbour of maille1.
             if ((x < this.xMax - this.pasX) && (y < this.yMax - this.pasY)) {
                 maille0 = this.getMaille(x, y);
                 maille1 = this.mailleManager.getMailleAt
                           (maille0.getMailleAdj()[0]);
                 maille2 = this.mailleManager.getMailleAt(maille1.getMailleAdj() [1]);
                 maille3 = this.mailleManager.getMailleAt(maille0.getMailleAdj() [1]);
-                xRel = (x - this.terrain.getPointAt(maille0.getIndice()[2]).getX()) / this.pasX;
-                yRel = (y - this.terrain.getPointAt(maille0.getIndice()[2]).getY()) / this.pasY;
 
             }
             if ((x < this.xMin + this.pasX) && (y >= this.yMax - this.pasY)) {
@@ -848,6 +845,7 @@ public class RegularMeshRect extends RegularMesh implements InterpolateursCouran
                           (maille2.getMailleAdj()[
                         2]);
             }
+            // xRel and yRel are measured in grid steps from corner 2 of maille0.
             xRel = (x - this.terrain.getPointAt(maille0.getIndice()[2]).getX()) / this.pasX;
             yRel = (y - this.terrain.getPointAt(maille0.getIndice()[2]).getY()) / this.pasY;
             double h0 = this.terrain.getPointAt(maille0.getIndice()[2]).getZ();

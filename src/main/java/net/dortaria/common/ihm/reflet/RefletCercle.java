@@ -94,12 +94,12 @@ public class RefletCercle extends RefletRectangulaire {
      * @return Point2D[]
      */
     public Point2D[] getVertices(){
+        double rayon = getWidth()/2;
         Point2D coin = getLocation();
-        Point2D centre = new Point2D.Double(coin.getX() + getWidth()/2, coin.getY() + getWidth()/2);
+        Point2D centre = new Point2D.Double(coin.getX() + rayon, coin.getY() + rayon);
         // The points are the corners and side midpoints of the square around the centre.
         // Projecting moves the corners onto the diagonals at distance rayon; the side midpoints
         // already lie on the circle.
-        double rayon = getWidth()/2;
 
         // Les points appartenant au périmètre du cercle
         Cercle cer = new Cercle(Geometry.newPoint3D(centre.getX(), centre.getY(),0),

@@ -111,8 +111,7 @@ class QuadFinder extends KNearestFinder {
 	 */
 	public void resetFinder() {
 		
-		queue = new PriorityQueue(target, getIndex().numOfElem());
-		queue.enQueue(getIndex().getRoot());
+		initializeFinding(target);
 		
 				
 	}

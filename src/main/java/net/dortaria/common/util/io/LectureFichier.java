@@ -1,6 +1,5 @@
 package net.dortaria.common.util.io;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
@@ -85,12 +84,7 @@ public LectureFichier(String nomFich, boolean local , String lineSepar) {
 			// to its end.
 			taille=urlConnection.getContentLength();
 			if (taille < 0) {
-				ByteArrayOutputStream buf = new ByteArrayOutputStream();
-				int b;
-				while ((b = is.read()) != -1) {
-					buf.write(b);
-				}
-				data = buf.toByteArray();
+				data = is.readAllBytes();
 				taille = data.length;
 			} else {
 			data = new byte[taille] ;

@@ -91,7 +91,6 @@ public class LectureFichierPhotoModeler{
                         		}                          
                         	}
                         }
-                	dis.close();
                 	} catch (IOException e) {
                 	} finally {
                 		try { dis.close(); } catch (IOException e) {}
