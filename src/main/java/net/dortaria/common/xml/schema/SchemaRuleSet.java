@@ -1,5 +1,7 @@
 package net.dortaria.common.xml.schema;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -142,17 +144,27 @@ public class SchemaRuleSet extends RuleSetBase {
       rulesDigester.addRuleSet(m_Parser);
 
         rulesDigester.push(m_Parser);
+        InputStream in = null;
         try {
             if (m_Log.isDebugEnabled()) {
                 m_Log.debug("SchemaRuleSet.addRuleInstances : m_XmlRules="+m_XmlRules);
             }
-            rulesDigester.parse(m_XmlRules.openStream());
+            in = m_XmlRules.openStream();
+            rulesDigester.parse(in);
         } catch (Exception ex) {
             if (m_Log.isDebugEnabled()) {
                 m_Log.debug("SchemaRuleSet.addRuleInstances : exception", ex);
             }
             // Any parse or I/O failure is rethrown as an XmlLoadException.
             throw new XmlLoadException(ex);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    // ignore close failure
+                }
+            }
         }
    }
     /**
