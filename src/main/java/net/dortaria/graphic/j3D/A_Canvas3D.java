@@ -12,6 +12,7 @@ import javax.media.j3d.TransformGroup;
 import javax.media.j3d.View;
 import javax.swing.event.EventListenerList;
 import javax.vecmath.Matrix4d;
+import javax.vecmath.Point3d;
 import javax.vecmath.Vector3d;
 
 import net.dortaria.common.geometry.Geometry;
@@ -88,7 +89,9 @@ public class A_Canvas3D extends Canvas3D {
 		for (int i = 0; i < pm.size(); i++) {
 			IPoint3D pold = pm.getPointAt(i);
 			Vector3d v = Tradutore.getVector3d(pold);
-			tmpWorld.transform(v);
+			Point3d p = new Point3d(v);
+			tmpWorld.transform(p);
+			v.set(p);
 			IPoint3D ptrans = Tradutore.getIPoint3D(v);
 			// The transformed point is a new object, so name and idn are copied to keep the
 			// identity of the original.
@@ -223,7 +226,7 @@ public class A_Canvas3D extends Canvas3D {
 		Transform3D tV = new Transform3D();
 		universMesure.getViewdRootTG().getTransform(tV);
 		Transform3D tW = new Transform3D();
-		universMesure.getViewdRootTG().getTransform(tW);
+		universMesure.getWorldRootTG().getTransform(tW);
 		Vue fit = ViewGenerator.getFitView(tV, tW, getLocalView().getFieldOfView(), pm);
 		setView(fit);
 	}
