@@ -647,7 +647,8 @@ public class IMMViewer extends JFrame {
     }
 
     /**
-     * Acts only on the closing event. A logging failure is reported and does not stop dispose().
+     * Handles the closing event, then passes every event to the parent handler. A logging failure
+     * is reported and does not stop dispose().
      */
     @Override
     protected void processWindowEvent(WindowEvent e) {
@@ -663,6 +664,7 @@ public class IMMViewer extends JFrame {
                 System.out.println("crash during exit 3D Visualisation " + ex);
             }
         }
+        super.processWindowEvent(e);
     }
 
     /**
@@ -774,8 +776,8 @@ public class IMMViewer extends JFrame {
         } catch (Exception e) {
             System.out.println("Exception loading URL:" + e);
             e.printStackTrace();
-            // Any load failure ends the whole program with status 0, not just this load.
-            System.exit(0);
+            // A load failure is reported and ends only this load.
+            return;
         }
 
         // On met tous les UserData dans les SceneGraphObject (shape3D)
@@ -918,7 +920,7 @@ public class IMMViewer extends JFrame {
         } catch (Exception e) {
             System.out.println("Exception loading URL:" + e);
             e.printStackTrace();
-            System.exit(0);
+            return;
         }
 
         // Unlike the VRML path, no permissions or user data are set here. Shapes from an X3D scene
@@ -965,6 +967,9 @@ public class IMMViewer extends JFrame {
         // Change la Vue !!!
 
         int index = jListVue.getSelectedIndex();
+        if (index < 0) {
+            return;
+        }
 
         Vue v = (Vue) jListVue.getModel().getElementAt(index);
         canvas3D.setView(v);
