@@ -726,9 +726,8 @@ public class ItemMesurable3DViewer extends JFrame {
     }
 
     /**
-     * Overrides the frame's event processing without calling super.processWindowEvent. Listeners
-     * added with addWindowListener therefore receive no window events, so closing the window runs
-     * this dispose path and not this_windowClosing.
+     * Disposes the frame on closing, then passes every event to super.processWindowEvent, so the
+     * listeners added with addWindowListener (this_windowClosing) still run.
      */
     @Override
     protected void processWindowEvent(WindowEvent e) {
@@ -753,6 +752,7 @@ public class ItemMesurable3DViewer extends JFrame {
                     break;
             }
         }
+        super.processWindowEvent(e);
     }
 
     //===========================================
@@ -856,7 +856,7 @@ public class ItemMesurable3DViewer extends JFrame {
         } catch (Exception e) {
             System.out.println("Exception loading URL:" + e);
             e.printStackTrace();
-            System.exit(0);
+            return;
         }
         if (scene != null) {
             BranchGroup sceneGroup = scene.getSceneGroup();
@@ -987,7 +987,7 @@ public class ItemMesurable3DViewer extends JFrame {
         } catch (Exception e) {
             System.out.println("Exception loading URL:" + e);
             e.printStackTrace();
-            System.exit(0);
+            return;
         }
 
         if (scene != null) {
@@ -1029,6 +1029,9 @@ public class ItemMesurable3DViewer extends JFrame {
      */
     void jListVue_mouseClickedOnce(MouseEvent e) {
         int index = jListVue.getSelectedIndex();
+        if (index < 0) {
+            return;
+        }
         net.dortaria.graphic.j3D.view.Vue v = (net.dortaria.graphic.j3D.view.Vue) jListVue.getModel().
                 getElementAt(index);
         canvas3D.setView(v);
