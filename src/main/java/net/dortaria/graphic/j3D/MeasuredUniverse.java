@@ -479,7 +479,13 @@ public class MeasuredUniverse {
     }
 
     public void addNewIdToTG(TransformGroup tg) {
-        identificatorRootTG.addChild(tg);
+        identificatorRootTG.addChild(wrapInBranch(tg));
+    }
+
+    private BranchGroup wrapInBranch(TransformGroup tg) {
+        BranchGroup bg = new BranchGroup();
+        bg.addChild(tg);
+        return bg;
     }
 
     public void addNewIdToTG(BranchGroup tg) {
@@ -516,7 +522,7 @@ public class MeasuredUniverse {
     }
 
     public void addNewBoxToTG(TransformGroup tg) {
-        boundingBoxesRootTG.addChild(tg);
+        boundingBoxesRootTG.addChild(wrapInBranch(tg));
     }
 
     public void addNewBoxToTG(BranchGroup tg) {
@@ -524,7 +530,7 @@ public class MeasuredUniverse {
     }
 
     public void addNewRefToTG(TransformGroup tg) {
-        refRootTG.addChild(tg);
+        refRootTG.addChild(wrapInBranch(tg));
     }
 
     public void addNewRefToTG(BranchGroup tg) {
@@ -532,7 +538,7 @@ public class MeasuredUniverse {
     }
 
     public void addNewGridToTG(TransformGroup tg) {
-        grigRootTG.addChild(tg);
+        grigRootTG.addChild(wrapInBranch(tg));
     }
 
     public void addNewGridToTG(BranchGroup tg) {

@@ -3,12 +3,14 @@ package net.dortaria.graphic.j3D.view;
 import static org.junit.Assert.*;
 
 import javax.media.j3d.Transform3D;
+import javax.media.j3d.TransformGroup;
 import javax.vecmath.Vector3d;
 
 import org.junit.Test;
 
 import net.dortaria.common.geometry.Geometry;
 import net.dortaria.common.manager.PointManager;
+import net.dortaria.graphic.j3D.A_Canvas3D;
 
 public class ViewGeneratorTest {
 
@@ -42,5 +44,15 @@ public class ViewGeneratorTest {
 		Vue fit = ViewGenerator.getFitView(new Transform3D(), new Transform3D(), Math.PI / 2, square);
 		assertEquals("fitView", fit.toString());
 		assertTrue(new Vector3d(0, 0, Math.sqrt(50)).epsilonEquals(eye(fit), 1e-9));
+	}
+
+	@Test
+	public void groupsJoinTheLiveUniverse() {
+		A_Canvas3D canvas = new A_Canvas3D();
+		TransformGroup grid = new TransformGroup(), id = new TransformGroup(), ref = new TransformGroup();
+		canvas.addNewGridToTG(grid);
+		canvas.addNewIdToTG(id);
+		canvas.addNewRefToTG(ref);
+		assertTrue(grid.isLive() && id.isLive() && ref.isLive());
 	}
 }
