@@ -44,7 +44,7 @@ public class Space3D extends JFrame implements WindowListener  {
 
     /**
      * jbInit must run first because it creates canvas3D, which MeasuredUniverse is built on. Its
-     * exceptions are only printed.
+     * exceptions are printed and rethrown unchecked.
      */
     public Space3D() {
             super("Space vision");
@@ -53,6 +53,7 @@ public class Space3D extends JFrame implements WindowListener  {
                 jbInit();
             } catch(Exception e) {
                 e.printStackTrace();
+                throw new IllegalStateException("Space3D initialisation failed", e);
             }
 
             universMesure = new MeasuredUniverse(canvas3D);
@@ -100,11 +101,6 @@ public class Space3D extends JFrame implements WindowListener  {
         jCBVue.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 jCBVue_actionPerformed(e);
-            }
-        });
-        jCBVue.addMouseListener(new MouseAdapter() {
-            public void mouseClicked(MouseEvent e) {
-                jCBVue_mouseClicked(e);
             }
         });
         jCBVue.addItemListener(new ItemListener() {
