@@ -491,6 +491,7 @@ public class TestViewer extends JFrame {
           break;
       }
     }
+    super.processWindowEvent(e);
   }
 
   /**
@@ -587,6 +588,7 @@ public class TestViewer extends JFrame {
   
   void jListVue_mouseClickedOnce(MouseEvent e) {
   	int index= this.jListVue.getSelectedIndex();
+  	if(index<0) return;
   	Vue v=(Vue)jListVue.getModel().getElementAt(index);
   	canvas3D.setView(v);
   }
