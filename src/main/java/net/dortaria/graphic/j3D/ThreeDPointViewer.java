@@ -619,8 +619,8 @@ public class ThreeDPointViewer extends JFrame {
 
 	/**
 	 * Only WINDOW_CLOSING is handled. The switch has just a default branch, so every close
-	 * operation ends in dispose. super is not called, so listeners added with addWindowListener
-	 * receive no window events through this path.
+	 * operation ends in dispose. Every event then goes on to super, so listeners added with
+	 * addWindowListener (this_windowClosing) still run.
 	 */
 	@Override
 	protected void processWindowEvent(WindowEvent e) {
@@ -633,6 +633,7 @@ public class ThreeDPointViewer extends JFrame {
 				break ;
 			}
 		}
+		super.processWindowEvent(e);
 	}
 	/**
 	 * Called from manager events; the second argument scrolls the list to the point.
@@ -685,7 +686,7 @@ public class ThreeDPointViewer extends JFrame {
 
     /**
      * Loads a VRML97 file into the current canvas. A flag of -1 sets every load flag. A directory
-     * path ends the process with status 1, and a load failure ends it with status 0.
+     * path ends the process with status 1, and a load failure is reported and loads nothing.
      */
     private void loadVRMLFile(String file)
     {
@@ -722,7 +723,7 @@ public class ThreeDPointViewer extends JFrame {
         } catch (Exception e) {
             System.out.println("Exception loading URL:" + e);
             e.printStackTrace();
-            System.exit(0);
+            return;
         }
 
         if ( scene != null ) {
@@ -818,7 +819,7 @@ public class ThreeDPointViewer extends JFrame {
     }
     
     /**
-     * Loads an X3D file the same way as loadVRMLFile, with the same exits on a directory or a load
+     * Loads an X3D file the same way as loadVRMLFile, with the same handling of a directory or a load
      * failure. It sets no user data or pick capabilities on the named objects.
      */
     private void loadX3DFile(String file)
@@ -856,7 +857,7 @@ public class ThreeDPointViewer extends JFrame {
         } catch (Exception e) {
             System.out.println("Exception loading URL:" + e);
             e.printStackTrace();
-            System.exit(0);
+            return;
         }
 
         if ( scene != null ) {
@@ -899,6 +900,7 @@ public class ThreeDPointViewer extends JFrame {
 	 */
 	void jListVue_mouseClickedOnce(MouseEvent e) {
 		int index = jListVue.getSelectedIndex();
+		if (index < 0) return;
 		Vue v = (Vue) jListVue.getModel().getElementAt(index);
 		canvas3D.setView(v);
 	}

@@ -2,6 +2,10 @@ package net.dortaria.graphic.j3D;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+
 import org.junit.Test;
 
 import net.dortaria.common.manager.PointManager;
@@ -32,6 +36,24 @@ public class PointViewerTest {
 			v.jList1_mouseClickedOnce(null);
 			assertTrue(v.canvas3D.isSelectedItem());
 			assertEquals(2, v.canvas3D.universMesure.getAllSelectedItem().size());
+		} finally {
+			v.dispose();
+		}
+	}
+
+	@Test
+	public void failedVrmlLoadKeepsTheViewerAndItsPoints() throws Exception {
+		File notVrml = File.createTempFile("notVrml", ".wrl");
+		notVrml.deleteOnExit();
+		Files.write(notVrml.toPath(), "P 1 0.0 0.0 0.0\n".getBytes());
+		ThreeDPointViewer v = new ThreeDPointViewer();
+		try {
+			v.visuPointManager(points());
+			Method load = ThreeDPointViewer.class.getDeclaredMethod("loadVRMLFile", String.class);
+			load.setAccessible(true);
+			load.invoke(v, notVrml.getPath());
+			assertTrue(v.isDisplayable());
+			assertEquals(5, v.jList1.getModel().getSize());
 		} finally {
 			v.dispose();
 		}
