@@ -139,10 +139,10 @@ public class MouseGirator extends MouseBehavior {
 	 */
 	@Override
 	protected void do_action(int dx, int dy) {
-		// The horizontal delta dx sets the X-axis angle and the vertical delta dy sets the Y-axis
+		// The vertical delta dy sets the X-axis angle and the horizontal delta dx sets the Y-axis
 		// angle.
-		y_angle = dy * y_factor * factorVelocity;
-		x_angle = dx * x_factor * factorVelocity;
+		x_angle = dy * y_factor * factorVelocity;
+		y_angle = dx * x_factor * factorVelocity;
 
 		transformX.rotX(x_angle);
 		transformY.rotY(y_angle);

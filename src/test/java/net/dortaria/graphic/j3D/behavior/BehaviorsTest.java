@@ -53,4 +53,22 @@ public class BehaviorsTest {
 		t.get(moved);
 		assertTrue(new Vector3d(0, 0, 2).epsilonEquals(moved, 1e-9));
 	}
+
+	@Test
+	public void horizontalDragTurnsAboutTheVerticalAxis() {
+		TransformGroup world = new TransformGroup();
+		MouseGirator girator = new MouseGirator(0, world, new TransformGroup(), new Vector3d());
+		girator.setMouseDrivePolicy(new MouseDriveRotateA());
+		Canvas c = new Canvas();
+		girator.doProcess(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 10, 10, 1, false, MouseEvent.BUTTON1));
+		girator.doProcess(new MouseEvent(c, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, 60, 10, 0, false));
+		girator.doProcess(new MouseEvent(c, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, 110, 10, 0, false));
+		Transform3D t = new Transform3D();
+		world.getTransform(t);
+		Vector3d up = new Vector3d(0, 1, 0), right = new Vector3d(1, 0, 0);
+		t.transform(up);
+		t.transform(right);
+		assertTrue(new Vector3d(0, 1, 0).epsilonEquals(up, 1e-9));
+		assertFalse(new Vector3d(1, 0, 0).epsilonEquals(right, 1e-3));
+	}
 }
