@@ -12,7 +12,7 @@ public interface PickingCallback
 	public static final int ZOOM = 2;
 	public static final int SELECTION = 5;
 	public static final int PROPERTIES = 6;
-	public static final int ORBIT = 6;
+	public static final int ORBIT = 4;
 	/**
 	 * Sent with a null group when no usable node was picked.
 	 */
