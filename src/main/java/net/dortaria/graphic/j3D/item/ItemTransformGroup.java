@@ -200,7 +200,7 @@ public class ItemTransformGroup extends TransformGroup implements IIdentifiedObj
 
         Point3d p1 = new Point3d(pl.x, pl.y, pl.z);
         // p1 to p4 lie at the lower z; p5 to p8 repeat their x and y at the upper z.
-        Point3d p2 = new Point3d(pl.x, pu.y, pl.z);
+        Point3d p2 = new Point3d(pu.x, pl.y, pl.z);
         Point3d p3 = new Point3d(pu.x, pu.y, pl.z);
         Point3d p4 = new Point3d(pl.x, pu.y, pl.z);
         Point3d p5 = new Point3d(p1.x, p1.y, pu.z);
@@ -215,7 +215,8 @@ public class ItemTransformGroup extends TransformGroup implements IIdentifiedObj
         lta.setLineWidth(1.0f);
         lta.setLineAntialiasingEnable(false);
         lta.setLinePattern(LineAttributes.PATTERN_SOLID);
-        ToJava3D.getStandardAppearance().setLineAttributes(lta);
+        Appearance boxAppearance = ToJava3D.getStandardAppearance();
+        boxAppearance.setLineAttributes(lta);
 
         Color3f rouge = new Color3f(1, 0, 0);
         Color3f vert = new Color3f(0, 1, 0);
@@ -253,7 +254,7 @@ public class ItemTransformGroup extends TransformGroup implements IIdentifiedObj
         axes.setColor(3, vert);
 
         axes.setColor(4, bleu);
-
+        axes.setColor(5, bleu);
         axes.setColor(6, bleu);
         axes.setColor(7, bleu);
         axes.setColor(8, bleu);
@@ -261,7 +262,7 @@ public class ItemTransformGroup extends TransformGroup implements IIdentifiedObj
 
         Shape3D liSh = null;
 
-        liSh = new Shape3D(axes, ToJava3D.getStandardAppearance());
+        liSh = new Shape3D(axes, boxAppearance);
 
         // The user data holds tg, so code that reaches this shape can find the group it outlines.
         liSh.setUserData(tg); 
