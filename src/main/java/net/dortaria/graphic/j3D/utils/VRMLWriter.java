@@ -368,8 +368,9 @@ public class VRMLWriter
 	    texStep = 0;
 	    System.out.println("  No texture coordinate");
 	  }
+	  texStep *= ta.getTexCoordSetCount();
 	  // Determination de la presence et du type de couleur :
-	  if ( (ta.getVertexFormat() & GeometryArray.COLOR_3) != 0 ) { // On trouve une couleur
+	  if ( (ta.getVertexFormat() & GeometryArray.COLOR_4) == GeometryArray.COLOR_3 ) { // On trouve une couleur
 	    // avec seulement 3 composantes (Rouge Vert et Bleu)
 	    colorStep = 3;
 	    System.out.println("  Color type 3");
@@ -419,9 +420,15 @@ public class VRMLWriter
 	} // fin si ( (typegeometrie & GeometryArray.INTERLEAVED) != 0 )
 	else { // Geometrie par reference non interlacee
 	  System.out.println(" not Interleaved");
-	  // This branch expects coordinates set by reference as a double array. The result is read up
+	  // This branch expects coordinates set by reference as a double or float array. The result is read up
 	  // to 3 * vertexCount below.
 	  coords = ta.getCoordRefDouble();
+	  if (coords == null) {
+	    coordsf = ta.getCoordRefFloat();
+	    coords = new double[coordsf.length];
+	    for (int i = 0; i < coordsf.length; i++)
+	      coords[i] = coordsf[i];
+	  }
 	} // fin sinon
       }
       
@@ -599,6 +606,10 @@ public class VRMLWriter
   catch(java.io.FileNotFoundException ex){
   	System.err.println(ex.getMessage());
 	ex.printStackTrace(System.err);
+  }
+  finally {
+    if (fos != null)
+      fos.close();
   }
 }
 

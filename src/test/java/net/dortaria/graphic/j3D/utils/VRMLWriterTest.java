@@ -54,6 +54,25 @@ public class VRMLWriterTest {
 	}
 
 	@Test
+	public void alphaColoursAndFloatCoordinatesGiveTheirVertices() throws Exception {
+		// interleaved by reference: colour with alpha (4), coordinates (3) per vertex
+		TriangleArray rgba = new TriangleArray(3, GeometryArray.COORDINATES | GeometryArray.COLOR_4
+				| GeometryArray.BY_REFERENCE | GeometryArray.INTERLEAVED);
+		rgba.setInterleavedVertices(new float[] { 1, 0, 0, 1, 4, 0, 0, 0, 1, 0, 1, 0, 5, 0, 0, 0, 1, 1, 0, 0, 6 });
+		// not interleaved, coordinates by reference as floats
+		TriangleArray floats = new TriangleArray(3, GeometryArray.COORDINATES | GeometryArray.BY_REFERENCE);
+		floats.setCoordRefFloat(new float[] { 7, 0, 0, 0, 8, 0, 0, 0, 9 });
+		BranchGroup bg = new BranchGroup();
+		bg.addChild(new Shape3D(rgba));
+		bg.addChild(new Shape3D(floats));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		VRMLWriter.write(bg, out);
+		String vrml = out.toString("UTF-8");
+		assertTrue(vrml.contains("4.0 0.0 0.0, \n    0.0 5.0 0.0, \n    0.0 0.0 6.0, \n"));
+		assertTrue(vrml.contains("7.0 0.0 0.0, \n    0.0 8.0 0.0, \n    0.0 0.0 9.0, \n"));
+	}
+
+	@Test
 	public void materialText() {
 		LumiereVrml lv = new LumiereVrml(Color.red, Color.white, Color.black, 0.2, 0.5, 0.0);
 		assertTrue(lv.getVrmlString("pt").contains("material DEF pt_Material Material {"));
