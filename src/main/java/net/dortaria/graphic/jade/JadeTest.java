@@ -528,7 +528,7 @@ public class JadeTest
 
         RotationInterpolator rotator2 = new RotationInterpolator(rotor2Alpha,
                     l2RotTrans, yAxis,
-                    0.0f, 0.0f);
+                    0.0f, (float) Math.PI*2.0f);
         bounds =  new BoundingSphere(new Point3d(0.0, 0.0, 0.0), 100.0 );
         rotator2.setSchedulingBounds(bounds);
         l2RotTrans.addChild(rotator2);
