@@ -146,6 +146,8 @@ public class JadeVisualization extends BranchGroup implements IIdentifiedObject,
 
 		// create the main group and attach it on visualisation BranchGroup
 		transformGroup = new TransformGroup();
+		transformGroup.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+		transformGroup.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
 		// The TransformGroup is the only direct child, and getGroup returns it.
 		addChild(transformGroup);
 

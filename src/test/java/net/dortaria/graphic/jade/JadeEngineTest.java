@@ -69,6 +69,18 @@ public class JadeEngineTest {
 		assertSame(v.getCanvas(), ev.getCanvas3DSelected());
 	}
 
+	@Test
+	public void viewMovesOnceTheVisualizationIsLive() {
+		Jade jade = new Jade();
+		JadeVisualization v = new JadeVisualization("visu", 1);
+		jade.attachVisualization(v);
+		v.setViewPoint(new JadeViewPoint("vp", 1, new Transform3D()));
+		v.doTranslation(0, 0, 5);
+		Vector3d eye = new Vector3d();
+		v.getTransform3D().get(eye);
+		assertEquals(new Vector3d(0, 0, 5), eye);
+	}
+
 	private static void collect(Component c, List<Component> all) {
 		all.add(c);
 		if (c instanceof Container)
