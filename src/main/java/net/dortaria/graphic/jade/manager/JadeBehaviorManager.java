@@ -26,6 +26,7 @@ public class JadeBehaviorManager extends GenericManager {
 	public JadeBehaviorManager(JadeBehaviorManager m) {
 		this( m.size() );
 		m.copyInto( elementData );
+		elementCount = m.size();
 	}
 	
 	/**
