@@ -26,6 +26,7 @@ public class JadeCanvasManager extends GenericManager {
 	public JadeCanvasManager(JadeCanvasManager m) {
 		this( m.size() );
 		m.copyInto( elementData );
+		elementCount = m.size();
 	}
 	
 	/**
