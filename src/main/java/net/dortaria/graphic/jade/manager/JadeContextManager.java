@@ -28,6 +28,7 @@ public class JadeContextManager extends GenericManager {
 	public JadeContextManager(JadeContextManager m) {
 		this( m.size() );
 		m.copyInto( elementData );
+		elementCount = m.size();
 	}
 	
 	/**
