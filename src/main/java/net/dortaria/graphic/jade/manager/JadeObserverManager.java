@@ -26,6 +26,7 @@ public class JadeObserverManager extends GenericManager {
 	public JadeObserverManager(JadeObserverManager m) {
 		this( m.size() );
 		m.copyInto(elementData);
+		elementCount = m.size();
 	}
 	
 	/**
