@@ -28,6 +28,7 @@ public class JadeSceneManager extends GenericManager {
 	public JadeSceneManager(JadeSceneManager m) {
 		this( m.size() );
 		m.copyInto( elementData );
+		elementCount = m.size();
 	}
 	
 	/**
