@@ -26,6 +26,7 @@ public class JadeViewPointManager extends GenericManager {
 	public JadeViewPointManager(JadeViewPointManager m) {
 		this( m.size() );
 		m.copyInto(elementData);
+		elementCount = m.size();
 	}
 	
 	/**
