@@ -28,6 +28,7 @@ public class JadeVisualizationManager extends GenericManager {
 	public JadeVisualizationManager(JadeVisualizationManager m) {
 		this( m.size() );
 		m.copyInto( elementData );
+		elementCount = m.size();
 	}
 	
 	/**
