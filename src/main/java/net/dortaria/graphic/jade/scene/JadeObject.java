@@ -86,6 +86,7 @@ public class JadeObject implements IJadeObject {
         this.j3dTransformGroup = new TransformGroup ();
         this.j3dSwitch = new Switch ();
         this.j3dSwitch.setCapability (Switch.ALLOW_SWITCH_WRITE);
+        this.j3dSwitch.setWhichChild( Switch.CHILD_ALL );
         this.j3dSwitch.addChild (this.j3dTransformGroup);
     }
     
