@@ -76,12 +76,13 @@ public class JadeScene implements IJadeScene {
     }
     
     /**
-     * Likewise the root is detached only when the manager really held the object.
+     * Likewise the root is detached only when the manager really holds the object, and before the
+     * manager drops it, so a root that Java 3D refuses to remove leaves both unchanged.
      */
     public boolean remove (IJadeObject objObject) {
-        if (this.objects.remove (objObject)) {
+        if (this.objects.contains (objObject)) {
             this.j3dSwitch.removeChild (objObject.getRoot());
-            return true;
+            return this.objects.remove (objObject);
         }
         return false;
     }
@@ -131,6 +132,7 @@ public class JadeScene implements IJadeScene {
         // Java 3D capabilities must be set before the node is live or compiled, hence at
         // construction.
         this.j3dSwitch.setCapability (Switch.ALLOW_SWITCH_WRITE);
+        this.j3dSwitch.setCapability (Group.ALLOW_CHILDREN_WRITE);
         // Unlike the Java 3D default of no child, a new scene shows all its children.
         this.j3dSwitch.setWhichChild( Switch.CHILD_ALL );
     }
