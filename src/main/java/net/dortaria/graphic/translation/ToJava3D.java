@@ -529,7 +529,8 @@ public abstract class ToJava3D extends ItemTranslator {
         lta.setLineWidth((float) 1.0);
         lta.setLineAntialiasingEnable(false);
         lta.setLinePattern(LineAttributes.PATTERN_SOLID);
-        getStandardAppearance().setLineAttributes(lta);
+        Appearance boxAppearance = getStandardAppearance();
+        boxAppearance.setLineAttributes(lta);
 
         Color3f rouge = new Color3f(1.0f, 0.0f, 0.0f);
         Color3f vert = new Color3f(0.0f, 1.0f, 0.0f);
@@ -589,7 +590,7 @@ public abstract class ToJava3D extends ItemTranslator {
 
         Shape3D liSh = null;
         // Each shape gets its own fresh standard appearance.
-        liSh = new Shape3D(axes, getStandardAppearance());
+        liSh = new Shape3D(axes, boxAppearance);
         liSh.setCapability(8);
         liSh.setCapability(18);
         setAllPermission(liSh);
