@@ -36,7 +36,7 @@ public class TriangleMeshToJava3D extends ToJava3D {
             int verticesCount = pm.size();
             int indicesCount = tm.size() * 3;
 
-            mesh = new IndexedTriangleArray(verticesCount, GeometryArray.COORDINATES | GeometryArray.COLOR_3,
+            mesh = new IndexedTriangleArray(verticesCount, GeometryArray.COORDINATES,
                     indicesCount);
 
             // Set up the vertex coordinates
