@@ -50,8 +50,9 @@ public class CelluleCEL implements ItemMicroStation
     ehdr.words =33;
     ehdr.level = (short)0;
     props = new SProps();
-    try{f.scanForCel(celname);} catch(IOException e){}
-    try{readCEL(f);} catch(BadElementException e){}
+    try{if(f.scanForCel(celname)) readCEL(f);}
+    catch(IOException e){ System.out.println("CelluleCEL : " + e);}
+    catch(BadElementException e){}
     calculBE();
   }
   
@@ -345,7 +346,8 @@ public class CelluleCEL implements ItemMicroStation
       taille = 35 + getTailleElem() + (buffer.length/2);
       celCreated = true;
     }
-    catch (Exception e) { System.out.println("readCEL : " + e);}
+    catch (BadElementException e) { throw e; }
+    catch (Exception e) { System.out.println("readCEL : " + e); throw new BadElementException(); }
     return this;
   }
 }
