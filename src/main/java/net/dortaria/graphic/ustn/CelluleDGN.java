@@ -44,8 +44,8 @@ public class CelluleDGN extends ElementDGN
     level = new short[4];
     rnglow = new Pt();
     rnghigh = new Pt();
-    setBELow(new Pt(10000.0,10000.0,10000.0));
-    setBEHigh(new Pt(-10000.0,-10000.0,-10000.0));
+    setBELow(new Pt(Double.MAX_VALUE,Double.MAX_VALUE,Double.MAX_VALUE));
+    setBEHigh(new Pt(-Double.MAX_VALUE,-Double.MAX_VALUE,-Double.MAX_VALUE));
     try {matTrans = new MatriceRotation(); matTrans.identite();} catch (Exception e) {};
     origine = new Pt();
     elements = new TSortedCollection();
@@ -71,8 +71,8 @@ public class CelluleDGN extends ElementDGN
    */   
   public CelluleDGN(FichierMicroStation f) throws BadElementException
   {
-    setBELow(new Pt(10000.0,10000.0,10000.0));
-    setBEHigh(new Pt(-10000.0,-10000.0,-10000.0));
+    setBELow(new Pt(Double.MAX_VALUE,Double.MAX_VALUE,Double.MAX_VALUE));
+    setBEHigh(new Pt(-Double.MAX_VALUE,-Double.MAX_VALUE,-Double.MAX_VALUE));
     elements = new TSortedCollection();
     level = new short[4];
     rnglow = new Pt();
@@ -425,9 +425,9 @@ public class CelluleDGN extends ElementDGN
       scale.y(Math.sqrt(m.outmat(1,2)*m.outmat(1,2)+m.outmat(2,2)*m.outmat(2,2)+m.outmat(3,2)*m.outmat(3,2)));
       scale.z(Math.sqrt(m.outmat(1,3)*m.outmat(1,3)+m.outmat(2,3)*m.outmat(2,3)+m.outmat(3,3)*m.outmat(3,3)));
       matTrans.affecte(m);
-      matTrans.inmat(1,1,matTrans.outmat(1,1)/scale.x());
-      matTrans.inmat(2,2,matTrans.outmat(2,2)/scale.y());
-      matTrans.inmat(3,3,matTrans.outmat(3,3)/scale.z());
+      for(int i=1;i<=3;i++) matTrans.inmat(i,1,matTrans.outmat(i,1)/scale.x());
+      for(int i=1;i<=3;i++) matTrans.inmat(i,2,matTrans.outmat(i,2)/scale.y());
+      for(int i=1;i<=3;i++) matTrans.inmat(i,3,matTrans.outmat(i,3)/scale.z());
       origine.affecte(f.IPoint3DRead().divise(f.UO()));
       buffer = new byte[((Lstr.ehdr.words-(Lstr.dhdr.attindx+14)) * 2)];
       f.readFully(buffer);
@@ -439,7 +439,8 @@ public class CelluleDGN extends ElementDGN
       taille = 62 + getTailleElem() + (buffer.length/2);
       calculBE();
     }
-    catch (Exception e) { System.out.println("readDGN : " + e);}
+    catch (BadElementException e) { throw e; }
+    catch (Exception e) { System.out.println("readDGN : " + e); throw new BadElementException(); }
     return this;
   }
 }

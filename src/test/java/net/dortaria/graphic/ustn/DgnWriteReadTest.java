@@ -261,4 +261,27 @@ public class DgnWriteReadTest {
             assertEquals("AB", ((Texte3DDGN) l.get(2)).texte);
         }
     }
+
+    /** A cell and a shared-cell definition turned 90° about z and scaled (2, 3, 4) keep their matrix when read back. */
+    @Test public void rotatedAndScaledCellsKeepTheirMatrix() throws Exception {
+        File out = tmp.newFile();
+        StreamDGN s = new StreamDGN(out.getPath(), seed(tmp.newFile()).getPath());
+        CelluleDGN cel = new CelluleDGN();
+        cel.create("RS", new Pt(1, 1, 0), 0, 0, Math.PI / 2);
+        cel.setScale(new Pt(2, 3, 4));
+        cel.addElement(new Ligne3DDGN(new Pt(1, 1, 0), new Pt(2, 1, 0)));
+        CellulePartageeBaseDGN sh = new CellulePartageeBaseDGN();
+        sh.create("SH", new byte[0]);
+        sh.rotate(0, 0, Math.PI / 2);
+        sh.setScale(new Pt(2, 3, 4));
+        cel.writeDGN(s);
+        sh.writeDGN(s);
+        s.ecritFin();
+        s.close();
+        List<ElementDGN> l = readAll(out);
+        for (int k = 0; k < 2; k++) {
+            net.dortaria.common.calcul.matrice.Matrice w = (k == 0 ? cel : sh).getRotationAndScale(), r = ((CelluleDGN) l.get(k)).getRotationAndScale();
+            for (int i = 1; i <= 3; i++) for (int j = 1; j <= 3; j++) assertEquals(w.outmat(i, j), r.outmat(i, j), 1e-4);
+        }
+    }
 }
