@@ -26,8 +26,8 @@ public class CellulePartageeBaseDGN extends CelluleDGN {
 		this.setType(34);
 		this.setLevel(1);
 		this.taille = 90;
-		// The stored length follows getTailleElem(). writeDGN adds 71 to that same value for the
-		// length word.
+		// The stored length follows getTailleElem(). writeDGN adds 71 and the attribute words to
+		// that same value for the length word.
 		this.length = getTailleElem();
 		Lstr.dhdr.attindx = 74;
 		Lstr.ehdr.words = 88;
@@ -84,9 +84,9 @@ public class CellulePartageeBaseDGN extends CelluleDGN {
 
 		this.Lstr.write(f);
 
-		// The length word is 71 plus getTailleElem(). It is recomputed on every write rather than
-		// taken from length.
-		f.shortWrite((short)(71+this.getTailleElem()));
+		// The length word is 71 plus getTailleElem() plus the attribute words. It is recomputed on
+		// every write rather than taken from length.
+		f.shortWrite((short)(71+this.getTailleElem()+(this.buffer!=null ? this.buffer.length/2 : 0)));
 		f.intWrite(this.name);
 		f.shortWrite(this.classe);
 		for (int i=0; i<4; i++){
@@ -238,7 +238,7 @@ public class CellulePartageeBaseDGN extends CelluleDGN {
 		Matrice m;
 		byte[] n = new byte[16];
 		byte calu;
-		int top=0;
+		int top=16;
 
 		try
 		{
@@ -267,12 +267,15 @@ public class CellulePartageeBaseDGN extends CelluleDGN {
 			this.scale.y(Math.sqrt(m.outmat(1, 2)*m.outmat(1, 2) + m.outmat(2, 2)*m.outmat(2, 2) + m.outmat(3, 2)*m.outmat(3, 2)));
 			this.scale.z(Math.sqrt(m.outmat(1, 3)*m.outmat(1, 3) + m.outmat(2, 3)*m.outmat(2, 3) + m.outmat(3, 3)*m.outmat(3, 3)));
 
-			// matTrans keeps the matrix with only its diagonal divided by the scale, so the
+			// matTrans keeps the matrix with each column divided by its scale, so the
 			// example above leaves an identity.
 			this.matTrans.affecte(m);
-			this.matTrans.inmat(1, 1, this.matTrans.outmat(1, 1)/this.scale.x());
-			this.matTrans.inmat(2, 2, this.matTrans.outmat(2, 2)/this.scale.y());
-			this.matTrans.inmat(3, 3, this.matTrans.outmat(3, 3)/this.scale.z());
+			double[] sc = {this.scale.x(), this.scale.y(), this.scale.z()};
+			for (int i=1; i<=3; i++) {
+				for (int j=1; j<=3; j++) {
+					this.matTrans.inmat(i, j, this.matTrans.outmat(i, j)/sc[j-1]);
+				}
+			}
 
 			this.origine.affecte(f.IPoint3DRead2().divise(f.UO()));
 			f.intRead2();
@@ -283,7 +286,7 @@ public class CellulePartageeBaseDGN extends CelluleDGN {
 				if (calu!=0)
 					n[i]=calu;
 				else
-					if (top==0)	top = i;
+					if (top==16)	top = i;
 			}
 
 			this.nom = new String(n, 0, top);
@@ -312,8 +315,9 @@ public class CellulePartageeBaseDGN extends CelluleDGN {
 
 		catch (Exception e)
 		{
-			// Any failure is only printed, and the partly filled cell is still returned.
+			// Any failure is printed and reported as a BadElementException.
 			System.out.println("readDGN : " + e);
+			throw new BadElementException();
 		}
 
 		return this;

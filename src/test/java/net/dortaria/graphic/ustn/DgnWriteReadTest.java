@@ -262,6 +262,23 @@ public class DgnWriteReadTest {
         }
     }
 
+    /** A shared-cell definition with 30 words of attribute data and a 16-character name keeps its line and its name when read back. */
+    @Test public void sharedCellWithAttributesKeepsElementsAndName() throws Exception {
+        File out = tmp.newFile();
+        StreamDGN s = new StreamDGN(out.getPath(), seed(tmp.newFile()).getPath());
+        CellulePartageeBaseDGN sh = new CellulePartageeBaseDGN();
+        sh.create("SHAREDCELLNAME16", new byte[60]);
+        sh.addElement(new Ligne3DDGN(new Pt(0, 0, 0), new Pt(1, 1, 0)));
+        sh.writeDGN(s);
+        s.ecritFin();
+        s.close();
+        List<ElementDGN> l = readAll(out);
+        assertEquals(1, l.size());
+        CellulePartageeBaseDGN c = (CellulePartageeBaseDGN) l.get(0);
+        assertEquals(1, c.elements.size());
+        assertEquals("SHAREDCELLNAME16", c.getName());
+    }
+
     /** A cell and a shared-cell definition turned 90° about z and scaled (2, 3, 4) keep their matrix when read back. */
     @Test public void rotatedAndScaledCellsKeepTheirMatrix() throws Exception {
         File out = tmp.newFile();
