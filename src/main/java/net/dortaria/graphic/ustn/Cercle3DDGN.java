@@ -56,24 +56,14 @@ public class Cercle3DDGN extends ElementDGN {
 	/**
 	 * Cree un cercle en format dgn a partir d'un flux microstation
 	 */
-	public Cercle3DDGN(FichierMicroStation f){
+	public Cercle3DDGN(FichierMicroStation f) throws BadElementException{
 		super();
 		this.setType(15);
 		Lstr.dhdr.attindx = 30;
 		Lstr.ehdr.words = 44;
 		this.taille = 46;
 
-		try{
-			this.readDGN(f);
-		}catch(Exception e){
-			System.out.println(e);
-		}
-
-		// readDGN catches its own errors, so cercle can still be null here. A default circle is
-		// put in its place so calculBE has one to work on.
-		if (cercle == null) {
-			cercle = new Cercle(null);
-		}
+		this.readDGN(f);
 
 		this.calculBE();
         this.pts = this.elementGeometrique.getListe();
@@ -221,8 +211,8 @@ public class Cercle3DDGN extends ElementDGN {
         {
             long pos = f.getFilePointer();
             this.Lstr.read(f);
-            // Only type 15 is accepted. The exception is caught below, and the object is returned
-            // with only its header changed.
+            // Only type 15 is accepted. Any failure is reported to the caller as a
+            // BadElementException.
             if (this.getType() != 15)
                 throw new BadElementException();
 
@@ -257,6 +247,7 @@ public class Cercle3DDGN extends ElementDGN {
             this.taille += this.buffer.length / 2;
         } catch (Exception e) {
             System.out.println("Fct ReadDGN : " + e);
+            throw new BadElementException();
         }
         return this;
     } // fin de readDgn
