@@ -64,6 +64,10 @@ public class ConeDGN extends ElementDGN {
 		if(this.cylindre == null) {
 			this.cylindre = new Cylindre(null);
 		}
+		this.p1 = this.cylindre.getExt1();
+		this.p2 = this.cylindre.getExt2();
+		this.rayon1 = this.cylindre.rayon();
+		this.rayon2 = this.cylindre.rayon();
 
 		this.calculBE();
 		this.pts = this.elementGeometrique.getListe();
@@ -128,23 +132,25 @@ public class ConeDGN extends ElementDGN {
     protected void calculBE(){
 		//8 points permettant de définir un BE 3D
 		new Pt();
-		// Two squares around the ends, half-side rayon1 at p1 and rayon2 at p2, in planes of
-		// constant z, then turned by the cylinder's angles. p1 (0,0,0) with r1 1 and p2 (0,0,5)
-		// with r2 2 give corners (±1,±1,0) and (±2,±2,5) before turning.
+		// Two squares, half-side rayon1 at the origin and rayon2 at the axis length along z of the
+		// cylinder's own frame, then taken to absolute coordinates by the cylinder's frame (origin
+		// p1, z along the axis). p1 (0,0,0) with r1 1 and p2 (0,0,5) with r2 2 give corners
+		// (±1,±1,0) and (±2,±2,5).
 		IPoint3D[] liste = new IPoint3D[8];
+		double dx = this.p2.x() - this.p1.x();
+		double dy = this.p2.y() - this.p1.y();
+		double dz = this.p2.z() - this.p1.z();
+		double l = Math.sqrt(dx * dx + dy * dy + dz * dz);
 
-	    liste[0] = new Pt(this.p1.x() + this.rayon1, this.p1.y() + this.rayon1, this.p1.z());
-	    liste[1] = new Pt(this.p1.x() - this.rayon1, this.p1.y() + this.rayon1, this.p1.z());
-	    liste[2] = new Pt(this.p1.x() - this.rayon1, this.p1.y() - this.rayon1, this.p1.z());
-	    liste[3] = new Pt(this.p1.x() + this.rayon1, this.p1.y() - this.rayon1, this.p1.z());
-	    liste[4] = new Pt(this.p2.x() + this.rayon2, this.p2.y() + this.rayon2, this.p2.z());
-	    liste[5] = new Pt(this.p2.x() - this.rayon2, this.p2.y() + this.rayon2, this.p2.z());
-	    liste[6] = new Pt(this.p2.x() - this.rayon2, this.p2.y() - this.rayon2, this.p2.z());
-	    liste[7] = new Pt(this.p2.x() + this.rayon2, this.p2.y() - this.rayon2, this.p2.z());
+	    liste[0] = this.cylindre.transformeInverse(new Pt(this.rayon1, this.rayon1, 0));
+	    liste[1] = this.cylindre.transformeInverse(new Pt(-this.rayon1, this.rayon1, 0));
+	    liste[2] = this.cylindre.transformeInverse(new Pt(-this.rayon1, -this.rayon1, 0));
+	    liste[3] = this.cylindre.transformeInverse(new Pt(this.rayon1, -this.rayon1, 0));
+	    liste[4] = this.cylindre.transformeInverse(new Pt(this.rayon2, this.rayon2, l));
+	    liste[5] = this.cylindre.transformeInverse(new Pt(-this.rayon2, this.rayon2, l));
+	    liste[6] = this.cylindre.transformeInverse(new Pt(-this.rayon2, -this.rayon2, l));
+	    liste[7] = this.cylindre.transformeInverse(new Pt(this.rayon2, -this.rayon2, l));
 	    this.elementGeometrique = new Polygone(8, liste);
-
-	    double[] cRot = this.cylindre.getAnglesRotation();
-	    this.elementGeometrique.rotation(cRot[0], cRot[1], cRot[2]);
 
 	    this.setBELow(this.elementGeometrique.getMin());
 		this.setBEHigh(this.elementGeometrique.getMax());

@@ -301,4 +301,20 @@ public class DgnWriteReadTest {
             for (int i = 1; i <= 3; i++) for (int j = 1; j <= 3; j++) assertEquals(w.outmat(i, j), r.outmat(i, j), 1e-4);
         }
     }
+
+    /** Ranges away from the origin: a cone along x from (10, 0, 0) and a cell whose line lies beyond 10000. */
+    @Test public void rangesAwayFromOrigin() throws Exception {
+        File out = tmp.newFile();
+        StreamDGN s = new StreamDGN(out.getPath(), seed(tmp.newFile()).getPath());
+        new ConeDGN(new Cylindre(new Pt(10, 0, 0), new Pt(15, 0, 0), 1)).writeDGN(s);
+        CelluleDGN cel = new CelluleDGN();
+        cel.create("FAR", new Pt(20000, 30000, 0));
+        cel.addElement(new Ligne3DDGN(new Pt(20000, 30000, 0), new Pt(20001, 30002, 1)));
+        cel.writeDGN(s);
+        s.ecritFin();
+        s.close();
+        List<ElementDGN> l = readAll(out);
+        assertPt(10, -1, -1, l.get(0).getBELow()); assertPt(15, 1, 1, l.get(0).getBEHigh());
+        assertPt(20000, 30000, 0, l.get(1).getBELow()); assertPt(20001, 30002, 1, l.get(1).getBEHigh());
+    }
 }
