@@ -107,7 +107,7 @@ public class Curve3DDGN extends LigneBrisee3DDGN {
 
 	}catch (BadElementException e){
 	    throw e;
-	}catch (Exception e){ }
+	}catch (Exception e){ throw new BadElementException(); }
 	return this;
     }
 
