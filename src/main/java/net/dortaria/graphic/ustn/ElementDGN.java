@@ -182,10 +182,12 @@ public class ElementDGN implements ItemMicroStation, IGeometrique, Serializable 
 	    buffer= new byte[words*2+4];
 	    f.readFully(buffer);
 	    taille=words+2;
+	}catch (BadElementException e){
+	    throw e;
 	}catch (Exception e){
 	    System.out.println("Probleme de lecture dans Readfully : "+e);
 	    e.printStackTrace();
-	    System.exit(-1);
+	    throw new BadElementException();
 	}
 	return this;
     }
