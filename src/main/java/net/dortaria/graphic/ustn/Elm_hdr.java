@@ -45,7 +45,9 @@ public class Elm_hdr implements ItemMicroStation,Cloneable{
 	try{
 	    level=f.readByte();
 	    elmType=f.readByte();
-	}catch (IOException e) {}
+	}catch (IOException e) {
+	    throw new RuntimeException("element header read failed", e);
+	}
 	words=f.shortRead();
 	xlow=(double) (f.intRead() ^ off)/f.UO();
 	ylow=(double) (f.intRead() ^ off)/f.UO();
