@@ -345,6 +345,7 @@ public class FichierMicroStation extends RandomAccessFile implements
 		}
 
 		catch (IOException e) {
+			tmp = 0;
 		}
 
 		retour = convertLong(tmp);
