@@ -100,7 +100,10 @@ public class Ligne3DDGN extends ElementDGN {
 			// Moves to the next element however much of this one was consumed.
 			f.seek(pos + (long) (Lstr.ehdr.words) * 2 + 4);
 			this.taille += buffer.length / 2;
+		} catch (BadElementException e) {
+			throw e;
 		} catch (Exception e) {
+			throw new BadElementException();
 		}
 		return this;
 	}
