@@ -111,6 +111,7 @@ public class LigneBrisee3DDGN extends ElementDGN {
 			f.seek(pos + (long)(Lstr.ehdr.words) * 2 + 4);
 			this.taille += buffer.length / 2;
 		} catch (Exception e) {
+			throw new BadElementException();
 		}
 
 		return this;
