@@ -100,10 +100,11 @@ public class Polygone3DDGN extends ElementDGN {
     public ElementDGN readDGN(FichierMicroStation f) throws BadElementException {
         IPoint3D p = new Pt();
         PointManager v = new PointManager();
+        long pos = -1;
         try {
             // The start position is kept so the end of the element can be reached whatever was
             // consumed.
-            long pos = f.getFilePointer();
+            pos = f.getFilePointer();
             Lstr.read(f);
             if (getType() != 6)
                 throw new BadElementException();
@@ -126,6 +127,17 @@ public class Polygone3DDGN extends ElementDGN {
             taille += buffer.length / 2;
         }
         catch (Exception e) {
+            // Go back to the start of the element so the file is not left mid-element.
+            if (pos >= 0) {
+                try {
+                    f.seek(pos);
+                }
+                catch (Exception ignored) {
+                }
+            }
+            if (e instanceof BadElementException)
+                throw (BadElementException) e;
+            throw new BadElementException();
         }
 
         return this;
