@@ -75,6 +75,7 @@ public class Test implements IUstnWritable {
 
            cellule.writeDGN(f);
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
 
     }
@@ -104,7 +105,9 @@ public class Test implements IUstnWritable {
             System.out.println("cellule 6");
             cellule.writeDGN(f);
             System.out.println("cellule 7");
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
      public static void main (String[]args) {
