@@ -312,7 +312,7 @@ public class Texte3DDGN extends ElementDGN {
             matRot.affecte(q.getMatrice());
             origineAct.affecte(f.IPoint3DRead().divise(f.UO()));
 
-            byte size = f.byteRead();
+            int size = f.byteRead() & 0xff;
             byte[] txt = new byte[size];
             tmp = f.byteRead();
             for (int i = 0; i < size; i++)
@@ -331,6 +331,7 @@ public class Texte3DDGN extends ElementDGN {
 
         }
         catch (Exception e) {
+            throw new BadElementException();
         }
 
         return this;

@@ -170,6 +170,22 @@ public class DgnWriteReadTest {
         }
     }
 
+    /** A text of 130 characters reads back whole, and the element after it too. */
+    @Test public void longTextReadBack() throws Exception {
+        File out = tmp.newFile();
+        StreamDGN s = new StreamDGN(out.getPath(), seed(tmp.newFile()).getPath());
+        StringBuilder t = new StringBuilder();
+        for (int i = 0; i < 13; i++) t.append("ABCDEFGHIJ");
+        new Texte3DDGN(t.toString(), new Pt(3, 4, 0), 0, 0, 0).writeDGN(s);
+        new Ligne3DDGN(new Pt(0, 0, 0), new Pt(1, 2, 0)).writeDGN(s);
+        s.ecritFin();
+        s.close();
+        List<ElementDGN> l = readAll(out);
+        assertEquals(2, l.size());
+        assertEquals(t.toString(), ((Texte3DDGN) l.get(0)).texte);
+        assertPt(1, 2, 0, l.get(1).getPointManager().elementAt(1));
+    }
+
     /** U2: a library cell shared into the design and placed; the design's shared cells are read back by name. */
     @Test public void placeLibraryCell() throws Exception {
         File dir = tmp.getRoot();
