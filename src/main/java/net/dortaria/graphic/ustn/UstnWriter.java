@@ -74,15 +74,20 @@ public class UstnWriter {
    * @throws UstnFileException Exception for Ustn file
    */
   public void writeUstnFileAndCloseIt(IUstnWritable elements) throws UstnFileException {
+    StreamDGN dgn = null;
     try {
         // The one-shot writes never set fileOpen, so getFicUstn and writeToUstnFile still refuse
         // afterwards. Any exception becomes a UstnFileException without a cause.
-        ficUstn=new StreamDGN(nomFich,seed);
+        dgn=new StreamDGN(nomFich,seed);
+        ficUstn=dgn;
         elements.ecritureUstn(ficUstn);
         ficUstn.ecritFin();
         ficUstn.close();
       }
-    catch (Exception e) { throw new UstnFileException(); }
+    catch (Exception e) {
+      if (dgn != null) { try { dgn.close(); } catch (Exception ce) { } }
+      throw new UstnFileException();
+    }
   }
 
   /**
@@ -91,16 +96,25 @@ public class UstnWriter {
    * @throws UstnFileException Exception for Ustn file
    */
   public void writeUstnFileAndCloseItWithLib(IUstnWritable elements) throws UstnFileException {
+    StreamDGN dgn = null;
+    StreamCEL cel = null;
     try {
-        ficUstn=new StreamDGN(nomFich,seed);
+        dgn=new StreamDGN(nomFich,seed);
+        ficUstn=dgn;
         // The cell library is opened for reading with units of 1000, the same value openUstnFile
         // uses.
-        fichCelUstn=new StreamCEL(bibCellule, 1000L);
+        cel=new StreamCEL(bibCellule, 1000L);
+        fichCelUstn=cel;
         elements.ecritureUstn(ficUstn,fichCelUstn);
         ficUstn.ecritFin();
         ficUstn.close();
+        fichCelUstn.close();
       }
-    catch (Exception e) { throw new UstnFileException(); }
+    catch (Exception e) {
+      if (dgn != null) { try { dgn.close(); } catch (Exception ce) { } }
+      if (cel != null) { try { cel.close(); } catch (Exception ce) { } }
+      throw new UstnFileException();
+    }
   }
 
   /**
@@ -132,7 +146,11 @@ public class UstnWriter {
   public void openUstnFile() throws UstnFileException {
       try {
         ficUstn=new StreamDGN(nomFich,seed);
-        fichCelUstn=new StreamCEL(bibCellule, 1000L);
+        try { fichCelUstn=new StreamCEL(bibCellule, 1000L); }
+        catch (Exception e) {
+          try { ficUstn.close(); } catch (Exception ce) { }
+          throw e;
+        }
         // fileOpen is set only after both the DGN stream and the cell library opened without
         // error.
         fileOpen=true;
@@ -149,10 +167,12 @@ public class UstnWriter {
    */
   public void closeUstnFile() throws UstnFileException {
       if (!fileOpen) throw new UstnFileException("Ustn File not open");
+      fileOpen=false;
       try {
         // The end of the file is written before the stream is closed.
         ficUstn.ecritFin();
         ficUstn.close();
+        fichCelUstn.close();
       }
       catch (Exception e) { throw new UstnFileException(); }
   }
