@@ -191,8 +191,8 @@ public class ElementDgnManager extends TSortedCollection implements
    */
   public ElementDGN removePt (IPoint3D p,boolean eraseElemDGNPossible) {
     // Elements are scanned in order, and the search stops at the first one whose point manager
-    // removed p. eraseElemDGNPossible is never read. The returned element is the last one
-    // examined, even when no point was removed, and null when the manager is empty.
+    // removed p. eraseElemDGNPossible is never read. The returned element is the one the point
+    // was removed from, and null when no element contained the point.
     boolean done=false;
     int index = 0;
     ElementDGN elem=null;
@@ -208,7 +208,7 @@ public class ElementDgnManager extends TSortedCollection implements
     // ELEM_REMOVED.
     if (done && pm.size()< elem.minimumPoint()) removeElement(elem);
 
-    return elem;
+    return done ? elem : null;
   }
 
   /**
