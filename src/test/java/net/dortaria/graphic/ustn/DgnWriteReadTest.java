@@ -186,6 +186,21 @@ public class DgnWriteReadTest {
         assertPt(1, 2, 0, l.get(1).getPointManager().elementAt(1));
     }
 
+    /** A finished design saved under another name, over a larger file, is the same file and reads back. */
+    @Test public void saveAsOverLargerFile() throws Exception {
+        File out = tmp.newFile(), copy = tmp.newFile();
+        Files.write(copy.toPath(), new byte[10000]);
+        StreamDGN s = new StreamDGN(out.getPath(), seed(tmp.newFile()).getPath());
+        new Ligne3DDGN(new Pt(0, 0, 0), new Pt(1.5, 2, 0)).writeDGN(s);
+        s.ecritFin();
+        s.saveAs(copy.getPath());
+        s.close();
+        assertArrayEquals(Files.readAllBytes(out.toPath()), Files.readAllBytes(copy.toPath()));
+        List<ElementDGN> l = readAll(copy);
+        assertEquals(1, l.size());
+        assertPt(1.5, 2, 0, l.get(0).getPointManager().elementAt(1));
+    }
+
     /** U2: a library cell shared into the design and placed; the design's shared cells are read back by name. */
     @Test public void placeLibraryCell() throws Exception {
         File dir = tmp.getRoot();

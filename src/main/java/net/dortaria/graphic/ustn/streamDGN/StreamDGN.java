@@ -70,8 +70,10 @@ public StreamDGN(String nom,String base) throws IOException,NotDGNFileException
 	hauteurFont = 5. ;
 	finEcrite = false ;
 	// This must follow copieBase, since it reads the header from the copied bytes.
-	if ( lectureUO() == -1)
+	if ( lectureUO() == -1) {
+		close() ;
 		throw new NotDGNFileException() ;
+		}
 	// Both scans seek from offset 0, so goToFinConnue has to come last to put the cursor back at
 	// the write position.
 	updateListeCell() ;
@@ -171,6 +173,7 @@ public void saveAs(String nom) throws IOException {
 		throw new IOException("SaveAs impossible : fin du fichier DGN non ecrite") ;
 	// The whole file is copied through memory, and the cursor is put back where it was.
 	RandomAccessFile f = new RandomAccessFile(nom,"rw") ;
+	f.setLength(0) ;
 	byte buffer[] = new byte[(int)length()];
 	long pos = getFilePointer() ;
 	seek(0) ;
@@ -190,6 +193,7 @@ public void ecritFin() {
 	Elm.level = -1 ;
 	Elm.elmType = -1 ;
 	Elm.write(this);
+	finEcrite = true ;
 
 	// Pads the file to the next 512-byte boundary, ending with two 0xFF bytes. Example: length
 	// 1000 gives r = 24, so 22 zero bytes plus the two 0xFF bytes reach 1024. A length already on
@@ -249,6 +253,7 @@ public  void updateListeCell() throws IOException {
  					}
 				}
 			} while ((pos >= 0) && (continueScan));
+	seek(posmemo) ;
 	listeCellShared = v ;
 	listeNomCells = n ;
 	}
