@@ -31,8 +31,8 @@ public CalculViewPoint(IPoint3D d,IPoint3D v) {
 	}
 /**
  * Builds the rotation that turns the canonical frame onto (dvd, dv, direction), then extracts its
- * angle and axis. Results land in angle and commentaire. Matrix exceptions are swallowed, leaving
- * whatever had been set so far.
+ * angle and axis. Results land in angle and commentaire. Matrix exceptions are recorded in
+ * commentaire and reset angle to 0.
  */
 void calcul() {
 	IPoint3D dv = Geometry.newPoint3D(),dvd = Geometry.newPoint3D(),
@@ -123,11 +123,15 @@ void calcul() {
 		} else
 			commentaire.append("\nErreurs det != 1\n") ;
 	}
- catch (MatrixException e) { }
- 	catch (MatrixArrayIndexOutOfBoundsException e) { }
-	catch (MatrixNullPointerException e) { }
+ catch (MatrixException e) { erreurMatrice(e) ; }
+ 	catch (MatrixArrayIndexOutOfBoundsException e) { erreurMatrice(e) ; }
+	catch (MatrixNullPointerException e) { erreurMatrice(e) ; }
 
 		}
+private void erreurMatrice(Throwable e) {
+	angle = 0 ;
+	commentaire.append("\nErreur matricielle : " + e + "\n") ;
+	}
 /**
  * getDirection lit le champ direction
  * @returns la direction
