@@ -148,7 +148,7 @@ public String getX3DString(String def) {
 	// element.
 	StringBuffer f = new StringBuffer();
 	if (def != null )
-		f.append("      <Material DEF=\"" + def + "_Material \"  \r\n");
+		f.append("      <Material DEF=\"" + def + "_Material\"  \r\n");
 	else
 		f.append("      <Material \r\n");
 	f.append("        diffuseColor=\""

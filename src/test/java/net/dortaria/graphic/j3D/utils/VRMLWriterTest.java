@@ -81,6 +81,12 @@ public class VRMLWriterTest {
 	}
 
 	@Test
+	public void x3dMaterialNameHasNoTrailingBlank() {
+		LumiereVrml lv = new LumiereVrml(Color.red, Color.white, Color.black, 0.2, 0.5, 0.0);
+		assertTrue(lv.getX3DString("pt").contains("DEF=\"pt_Material\""));
+	}
+
+	@Test
 	public void photoStationProjectsAndWritesItsViewpoint() throws Exception {
 		PhotoStation ps = new PhotoStation(new java.net.URL("file:/dir/photo.jpg"), "ref", new Transformation3D(), 50, 36, 24, new Dimension(4000, 3000));
 		assertEquals(2 * Math.atan(0.36), ps.getHzViewAngle(), 1e-9);
