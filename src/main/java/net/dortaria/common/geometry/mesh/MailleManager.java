@@ -353,7 +353,7 @@ public class MailleManager
       // Six indices (two triangles) are written per cell, so the index buffer is sized from the
       // number of cells.
       int indicesCount = this.size() * 6;
-      IndexedTriangleArray mesh = new IndexedTriangleArray(verticesCount, GeometryArray.COORDINATES | GeometryArray.COLOR_3,  indicesCount);
+      IndexedTriangleArray mesh = new IndexedTriangleArray(verticesCount, GeometryArray.COORDINATES,  indicesCount);
       for (int i = 0; i < verticesCount; i++)
       {
           IPoint3D p = getPointManager().getPointAt(i);
