@@ -47,6 +47,7 @@ public class Point2DManager
     public Point2DManager(IPoint2DManager man) {
 		this(man.size());
 		man.copyInto(elementData);
+		elementCount = man.size();
 	}
 
 
