@@ -23,8 +23,8 @@ public class Bipoint extends Oppi1Dim
         listePoints = new PointManager ();
         // The bounds start inverted (min above max) so that setMinMax takes the first real
         // coordinate on each axis. They must exist before setMinMax, which reads them.
-        min = new Pt(10000.0, 10000.0, 10000.0);
-        max = new Pt(-10000.0, -10000.0, -10000.0);
+        min = new Pt(Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE);
+        max = new Pt(-Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE);
         // Two placeholder ends keep Ext1 and Ext2 valid, since they read indices 1 and 2.
         listePoints.addElement(new Pt());
         listePoints.addElement(new Pt());
@@ -36,8 +36,8 @@ public class Bipoint extends Oppi1Dim
     {
         super ();
         listePoints = new PointManager ();
-        min = new Pt(10000.0, 10000.0, 10000.0);
-        max = new Pt(-10000.0, -10000.0, -10000.0);
+        min = new Pt(Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE);
+        max = new Pt(-Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE);
         listePoints.addElement(ext1); listePoints.addElement(ext2);
         setMinMax ();
         init ();
@@ -47,8 +47,8 @@ public class Bipoint extends Oppi1Dim
     {
         super ();
         listePoints = new PointManager ();
-        min = new Pt(10000.0, 10000.0, 10000.0);
-        max = new Pt(-10000.0, -10000.0, -10000.0);
+        min = new Pt(Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE);
+        max = new Pt(-Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE);
         // Only bp's ends are used here. Its bounds are not copied but rebuilt from those ends.
         listePoints.addElement(bp.Ext1()); listePoints.addElement(bp.Ext2());
         setMinMax ();

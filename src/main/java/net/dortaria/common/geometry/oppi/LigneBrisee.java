@@ -18,10 +18,9 @@ public class LigneBrisee extends Oppi1Dim
     {
         super ();
         listePoints = new PointManager ();
-        min = new Pt(10000.0, 10000.0, 10000.0);
-        max = new Pt(-10000.0, -10000.0, -10000.0);
-        // setMinMax is not called. With no points, min (10000, 10000, 10000) stays above max
-        // (-10000, -10000, -10000).
+        min = new Pt(Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE);
+        max = new Pt(-Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE);
+        // setMinMax is not called. With no points, min stays above max.
         init ();
     }
     
@@ -30,8 +29,8 @@ public class LigneBrisee extends Oppi1Dim
     {
         super ();
         listePoints = new PointManager ();
-        min = new Pt(10000.0, 10000.0, 10000.0);
-        max = new Pt(-10000.0, -10000.0, -10000.0);
+        min = new Pt(Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE);
+        max = new Pt(-Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE);
         for (int i = 0; i < nbIPoint3Ds; i++)
             listePoints.addElement(lIPoint3Ds[i]);
         setMinMax ();
@@ -43,8 +42,8 @@ public class LigneBrisee extends Oppi1Dim
     {
         super ();
         listePoints = (PointManager)l.getListe ().clone();
-        min = new Pt(10000.0, 10000.0, 10000.0);
-        max = new Pt(-10000.0, -10000.0, -10000.0);
+        min = new Pt(Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE);
+        max = new Pt(-Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE);
         // The bounds are recomputed from the points rather than copied from l, unlike in
         // Polygone(OPPI).
         setMinMax ();
@@ -56,8 +55,8 @@ public class LigneBrisee extends Oppi1Dim
     {
         super ();
         listePoints = (PointManager)v.clone();
-        min = new Pt(10000.0, 10000.0, 10000.0);
-        max = new Pt(-10000.0, -10000.0, -10000.0);
+        min = new Pt(Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE);
+        max = new Pt(-Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE);
         setMinMax ();
         init ();
     }
@@ -75,8 +74,8 @@ public class LigneBrisee extends Oppi1Dim
     {
         // The index is 1-based, matching getPoint and setPoint.
         listePoints.removeElementAt(num-1);	
-        min = new Pt(10000.0, 10000.0, 10000.0);
-        max = new Pt(-10000.0, -10000.0, -10000.0);
+        min = new Pt(Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE);
+        max = new Pt(-Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE);
         setMinMax ();
     }	
 }

@@ -63,7 +63,7 @@ public class OPPI extends ItemGeometrique
     
     /** Calcul des bornes (min et max) apartir de la liste de points  
      * min et max doivent avoir été préalablement instanciés, leurs valeurs min  
-     * ex : min.affecte (new Pt(10000.0, 10000.0, 10000.0))
+     * ex : min.affecte (new Pt(Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE))
      * cette méthode doit être appelée après la création de la liste.
      */
     public void setMinMax ()
@@ -86,7 +86,7 @@ public class OPPI extends ItemGeometrique
     }
     /** Met à jour les bornes (min et max) avec le point p  
      * min et max doivent avoir été préalablement instanciés, leurs valeurs min  
-     * ex : min.affecte (new Pt(10000.0, 10000.0, 10000.0))
+     * ex : min.affecte (new Pt(Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE))
      */
     public void setMinMax (IPoint3D  p)
     {
@@ -121,8 +121,8 @@ public class OPPI extends ItemGeometrique
             }
         }
         catch (Exception  e) { Logging.log.println("Exception rotation "+e); }
-        min.affecte (new Pt(10000.0, 10000.0, 10000.0));
-        max.affecte (new Pt(-10000.0, -10000.0, -10000.0));
+        min.affecte (new Pt(Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE));
+        max.affecte (new Pt(-Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE));
         setMinMax ();
     }
     /** rotation liste de points avec un objet "Rotation" directe ! **/
@@ -148,8 +148,8 @@ public class OPPI extends ItemGeometrique
         }
         // The reset is needed because setMinMax only widens. Without it the bounds from before the
         // rotation would survive.
-        min.affecte (new Pt(10000.0, 10000.0, 10000.0));
-        max.affecte (new Pt(-10000.0, -10000.0, -10000.0));
+        min.affecte (new Pt(Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE));
+        max.affecte (new Pt(-Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE));
         setMinMax ();
     }
     

@@ -18,10 +18,10 @@ public class Polygone extends Oppi2Dim
     {
         super ();
         listePoints = new PointManager ();
-        min = new Pt(10000.0, 10000.0, 10000.0);
+        min = new Pt(Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE);
         // An empty polygon keeps these inverted bounds until points are added and setMinMax is
         // called.
-        max = new Pt(-10000.0, -10000.0, -10000.0);
+        max = new Pt(-Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE);
     }
     
     /**. Génère un polygone à partir des "nbIPoint3Ds" premiers points du tableau "lIPoint3Ds" */
@@ -29,8 +29,8 @@ public class Polygone extends Oppi2Dim
     {
         super ();
         listePoints = new PointManager ();
-        min = new Pt(10000.0, 10000.0, 10000.0);
-        max = new Pt(-10000.0, -10000.0, -10000.0);
+        min = new Pt(Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE);
+        max = new Pt(-Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE);
         // nbIPoint3Ds must not exceed the array length.
         for (int i = 0; i < nbIPoint3Ds; i++)
             listePoints.addElement(lIPoint3Ds[i]);
@@ -51,8 +51,8 @@ public class Polygone extends Oppi2Dim
     {
         super ();
         listePoints = (PointManager)v.clone();
-        min = new Pt(10000.0, 10000.0, 10000.0);
-        max = new Pt(-10000.0, -10000.0, -10000.0);
+        min = new Pt(Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE);
+        max = new Pt(-Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE);
         setMinMax ();
     }
 }
