@@ -3,6 +3,7 @@ package net.dortaria.graphic.ustn;
 import java.io.IOException;
 import java.util.Enumeration;
 
+import net.dortaria.common.calcul.matrice.DifferentSizeMatrixException;
 import net.dortaria.common.calcul.matrice.Matrice;
 import net.dortaria.common.geometry.IPoint3D;
 import net.dortaria.common.geometry.primitive.point.Pt;
@@ -424,10 +425,7 @@ public class CelluleDGN extends ElementDGN
       scale.x(Math.sqrt(m.outmat(1,1)*m.outmat(1,1)+m.outmat(2,1)*m.outmat(2,1)+m.outmat(3,1)*m.outmat(3,1)));
       scale.y(Math.sqrt(m.outmat(1,2)*m.outmat(1,2)+m.outmat(2,2)*m.outmat(2,2)+m.outmat(3,2)*m.outmat(3,2)));
       scale.z(Math.sqrt(m.outmat(1,3)*m.outmat(1,3)+m.outmat(2,3)*m.outmat(2,3)+m.outmat(3,3)*m.outmat(3,3)));
-      matTrans.affecte(m);
-      for(int i=1;i<=3;i++) matTrans.inmat(i,1,matTrans.outmat(i,1)/scale.x());
-      for(int i=1;i<=3;i++) matTrans.inmat(i,2,matTrans.outmat(i,2)/scale.y());
-      for(int i=1;i<=3;i++) matTrans.inmat(i,3,matTrans.outmat(i,3)/scale.z());
+      setMatTransUnscaled(m);
       origine.affecte(f.IPoint3DRead().divise(f.UO()));
       buffer = new byte[((Lstr.ehdr.words-(Lstr.dhdr.attindx+14)) * 2)];
       f.readFully(buffer);
@@ -442,5 +440,14 @@ public class CelluleDGN extends ElementDGN
     catch (BadElementException e) { throw e; }
     catch (Exception e) { System.out.println("readDGN : " + e); throw new BadElementException(); }
     return this;
+  }
+
+  /** matTrans takes m with each column divided by its scale factor. */
+  protected void setMatTransUnscaled(Matrice m) throws DifferentSizeMatrixException
+  {
+    double[] sc = {scale.x(), scale.y(), scale.z()};
+    matTrans.affecte(m);
+    for(int i=1;i<=3;i++)
+      for(int j=1;j<=3;j++) matTrans.inmat(i,j,matTrans.outmat(i,j)/sc[j-1]);
   }
 }

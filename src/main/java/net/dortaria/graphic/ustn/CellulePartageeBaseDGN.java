@@ -269,13 +269,7 @@ public class CellulePartageeBaseDGN extends CelluleDGN {
 
 			// matTrans keeps the matrix with each column divided by its scale, so the
 			// example above leaves an identity.
-			this.matTrans.affecte(m);
-			double[] sc = {this.scale.x(), this.scale.y(), this.scale.z()};
-			for (int i=1; i<=3; i++) {
-				for (int j=1; j<=3; j++) {
-					this.matTrans.inmat(i, j, this.matTrans.outmat(i, j)/sc[j-1]);
-				}
-			}
+			this.setMatTransUnscaled(m);
 
 			this.origine.affecte(f.IPoint3DRead2().divise(f.UO()));
 			f.intRead2();

@@ -85,7 +85,7 @@ public class UstnWriter {
         ficUstn.close();
       }
     catch (Exception e) {
-      if (dgn != null) { try { dgn.close(); } catch (Exception ce) { } }
+      closeAfterError(dgn);
       throw new UstnFileException();
     }
   }
@@ -111,8 +111,8 @@ public class UstnWriter {
         fichCelUstn.close();
       }
     catch (Exception e) {
-      if (dgn != null) { try { dgn.close(); } catch (Exception ce) { } }
-      if (cel != null) { try { cel.close(); } catch (Exception ce) { } }
+      closeAfterError(dgn);
+      closeAfterError(cel);
       throw new UstnFileException();
     }
   }
@@ -148,7 +148,7 @@ public class UstnWriter {
         ficUstn=new StreamDGN(nomFich,seed);
         try { fichCelUstn=new StreamCEL(bibCellule, 1000L); }
         catch (Exception e) {
-          try { ficUstn.close(); } catch (Exception ce) { }
+          closeAfterError(ficUstn);
           throw e;
         }
         // fileOpen is set only after both the DGN stream and the cell library opened without
@@ -175,5 +175,10 @@ public class UstnWriter {
         fichCelUstn.close();
       }
       catch (Exception e) { throw new UstnFileException(); }
+  }
+
+  /** Closes a stream left open by a failed write; a failure to close is ignored. */
+  private static void closeAfterError(FichierMicroStation f) {
+    if (f != null) { try { f.close(); } catch (IOException e) { } }
   }
 }
