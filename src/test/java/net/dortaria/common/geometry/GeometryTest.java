@@ -12,7 +12,7 @@ public class GeometryTest {
 		assertEquals(e.z(), p.z(), 1e-9);
 	}
 
-	/** G2: intersections, sphere centre, units */
+	/** Intersections, sphere centre, units */
 	@Test
 	public void servicesAndUnits() throws Exception {
 		IPoint3D o = Geometry.newPoint3D(0, 0, 0);

@@ -43,7 +43,7 @@ public class ImageViewerTest {
     }
 
     /**
-     * Job I3: open, zoom, rotate, luminosity, grey, tag, digitise, select and extract, save as,
+     * Open, zoom, rotate, luminosity, grey, tag, digitise, select and extract, save as,
      * and the loupe following the pointer.
      */
     @Test

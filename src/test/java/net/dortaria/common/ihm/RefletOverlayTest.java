@@ -30,7 +30,7 @@ public class RefletOverlayTest {
     }
 
     /**
-     * Job I5: tags stay centred on their point on a zoomed, rotated image; each fence mode picks
+     * Tags stay centred on their point on a zoomed, rotated image; each fence mode picks
      * the reflets by their vertices.
      */
     @Test

@@ -32,7 +32,7 @@ public class ImageLoaderTest {
         Logging.init();
     }
 
-    /** Job I4: load, crop, translate, grey, blur, store, and the tiles painted by Cliche2D. */
+    /** Load, crop, translate, grey, blur, store, and the tiles painted by Cliche2D. */
     @Test
     public void loadsTransformsStoresAndPaints() throws Exception {
         BufferedImage src = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
@@ -87,7 +87,7 @@ public class ImageLoaderTest {
         assertEquals(1234, ImageLoader.pixelGrabbedAt(grey, 3, 4));
     }
 
-    /** Issue 17 item 4: a name without extension in a folder named with a dot is stored as TIFF. */
+    /** A name without extension in a folder named with a dot is stored as TIFF. */
     @Test
     public void storesNameWithoutExtensionInDottedFolder() throws Exception {
         File dir = tmp.newFolder("a.b");

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 public class LangResourceBundleTest {
 
-	/** C7: the shipped French file is listed and read; a directory on disk adds its locales */
+	/** The shipped French file is listed and read; a directory on disk adds its locales */
 	@Test
 	public void localesAndStrings() throws Exception {
 		LangResourceBundle.init();

@@ -46,7 +46,7 @@ public class LogicTest {
     return s.length() - s.replace("(", "").length() - (s.length() - s.replace(")", "").length());
   }
 
-  /** Job L1: formulas evaluate, and are written as XML, CLISP rules and Jess facts. */
+  /** Formulas evaluate, and are written as XML, CLISP rules and Jess facts. */
   @Test
   public void formulasEvaluateAndExport() throws Exception {
     Logging.init();

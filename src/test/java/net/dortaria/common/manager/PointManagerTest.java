@@ -30,7 +30,7 @@ public class PointManagerTest {
 		return i;
 	}
 
-	/** C2: managers fire one event per add, removal and emptying, and number objects by name */
+	/** Managers fire one event per add, removal and emptying, and number objects by name */
 	@Test
 	public void managersFireOneEventPerChange() {
 		final List<Integer> ids = new ArrayList<Integer>();
@@ -56,7 +56,7 @@ public class PointManagerTest {
 		assertEquals(Arrays.asList(2001, 2001), pids);
 	}
 
-	/** C3: a point file is read, measured, exported and written back */
+	/** A point file is read, measured, exported and written back */
 	@Test
 	public void pointFileJobs() throws Exception {
 		Logging.init();

@@ -15,7 +15,7 @@ public class MetadataReaderTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** T3: camera, focal length and the orientation from the EXIF user comment of a JPEG (pitch and roll in their places) */
+	/** Camera, focal length and the orientation from the EXIF user comment of a JPEG (pitch and roll in their places) */
 	@Test
 	public void readsExifValues() throws Exception {
 		File jpg = tmp.newFile("a.jpg");

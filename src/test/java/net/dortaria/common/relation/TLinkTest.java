@@ -28,7 +28,7 @@ public class TLinkTest {
 		public Pair(Part a, Part b) { super(true); left = a; right = b; startConnexion(); }
 	}
 
-	/** C4: roles come from public fields; forEach/firstThat route messages to the role's members */
+	/** Roles come from public fields; forEach/firstThat route messages to the role's members */
 	@Test
 	public void messagesReachRoleMembers() {
 		Logging.init();
@@ -48,7 +48,7 @@ public class TLinkTest {
 		}
 	}
 
-	/** C4: a role at its cardinality refuses one more member and keeps its count */
+	/** A role at its cardinality refuses one more member and keeps its count */
 	@Test
 	public void fullRoleKeepsItsCardinality() {
 		Logging.init();
@@ -78,7 +78,7 @@ public class TLinkTest {
 		public Near(Talker a, Talker b) { super(a, b); }
 	}
 
-	/** C4: forEach and firstThat reach each member, a field participant's link answers,
+	/** forEach and firstThat reach each member, a field participant's link answers,
 	 *  Near relates two objects that are in no relation yet */
 	@Test
 	public void membersOwnerAndNewSpatialRelation() {

@@ -16,7 +16,7 @@ public class TRelationSpatialeTest {
 	public static class Near extends TRelationSpatiale {
 	}
 
-	/** slips: spatial relations get the spatial controller, and connexes.connexeTo is recognised */
+	/** Spatial relations get the spatial controller, and connexes.connexeTo is recognised */
 	@Test
 	public void spatialRelationControlAndConnexeTo() {
 		Logging.init();

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 public class ArbreConstructeurTest {
 
-	/** C8: the classes of a folder, scanned recursively, form the inheritance tree */
+	/** The classes of a folder, scanned recursively, form the inheritance tree */
 	@Test
 	public void buildsHierarchyFromClassFolder() throws Exception {
 		Logging.init();

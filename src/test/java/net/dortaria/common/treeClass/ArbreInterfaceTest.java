@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class ArbreInterfaceTest {
 
-	/** C8: a double-click on a row, once a node is expanded, opens the branch of the clicked node */
+	/** A double-click on a row, once a node is expanded, opens the branch of the clicked node */
 	@Test
 	public void doubleClickOpensClickedBranch() throws Exception {
 		Logging.init();

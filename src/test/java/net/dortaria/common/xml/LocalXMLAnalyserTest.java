@@ -33,7 +33,7 @@ public class LocalXMLAnalyserTest {
 		r.parse(new InputSource(new StringReader(xml)));
 	}
 
-	/** X4: a document is checked against its DTD; an invalid or missing one throws SAXException */
+	/** A document is checked against its DTD; an invalid or missing one throws SAXException */
 	@Test
 	public void validatesAgainstDtd() throws Exception {
 		String dtd = "<!DOCTYPE note [<!ELEMENT note (to,body)><!ELEMENT to (#PCDATA)><!ELEMENT body (#PCDATA)>]>";
@@ -49,7 +49,7 @@ public class LocalXMLAnalyserTest {
 		assertEquals("<pt X=\"1\"/>", GenericXmlConstant.getStartElementWithAtt("pt") + " X=\"1\"" + GenericXmlConstant.getEndElementWithAtt());
 	}
 
-	/** X4: point3D elements of a point3DList fill a matrix, one row of X, Y, Z per point */
+	/** point3D elements of a point3DList fill a matrix, one row of X, Y, Z per point */
 	@Test
 	public void readsPointsIntoMatrix() throws Exception {
 		MatrixContentHandler h = new MatrixContentHandler();
@@ -58,7 +58,7 @@ public class LocalXMLAnalyserTest {
 		assertEquals(2, h.getAnalysedPointFile().getMatrix().length);
 	}
 
-	/** X4: a handler registered for a tag receives every occurrence of it whole, the second one too */
+	/** A handler registered for a tag receives every occurrence of it whole, the second one too */
 	@Test
 	public void chainedHandlerTakesEachOccurrence() throws Exception {
 		final List<String> sub = new ArrayList<String>(), top = new ArrayList<String>();

@@ -9,7 +9,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** U3: the DGN number and name codecs. */
+/** The DGN number and name codecs. */
 public class DgnCodecTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 

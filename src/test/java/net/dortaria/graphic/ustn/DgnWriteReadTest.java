@@ -101,7 +101,7 @@ public class DgnWriteReadTest {
         assertEquals(x, q.x(), 1e-3); assertEquals(y, q.y(), 1e-3); assertEquals(z, q.z(), 1e-3);
     }
 
-    /** U1: every element type written on a seed, read back element by element. */
+    /** Every element type written on a seed, read back element by element. */
     @Test public void writeDesignAndReadItBack() throws Exception {
         File out = tmp.newFile("out.dgn");
         StreamDGN s = new StreamDGN(out.getPath(), seed(tmp.newFile("seed.dgn")).getPath());
@@ -201,7 +201,7 @@ public class DgnWriteReadTest {
         assertPt(1.5, 2, 0, l.get(0).getPointManager().elementAt(1));
     }
 
-    /** U2: a library cell shared into the design and placed; the design's shared cells are read back by name. */
+    /** A library cell shared into the design and placed; the design's shared cells are read back by name. */
     @Test public void placeLibraryCell() throws Exception {
         File dir = tmp.getRoot();
         seed(new File(dir, "dortaria.dgn"));

@@ -16,7 +16,7 @@ public class MatriceTest {
 		return r;
 	}
 
-	/** G1: products, transpose, inverse, stacking; results keep the receiver's type */
+	/** Products, transpose, inverse, stacking; results keep the receiver's type */
 	@Test
 	public void algebra() throws Exception {
 		Matrice a = m(new double[][] { { 2, 1, 0 }, { 1, 3, 1 }, { 0, 1, 4 } });

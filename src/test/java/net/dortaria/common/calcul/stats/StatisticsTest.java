@@ -7,7 +7,7 @@ import org.junit.Test;
 
 public class StatisticsTest {
 
-	/** G13: {1..5} gives mean 3, variance 2 (divided by n), min 1, max 5; t and F tests */
+	/** {1..5} gives mean 3, variance 2 (divided by n), min 1, max 5; t and F tests */
 	@Test
 	public void summaryAndTests() throws Exception {
 		Statistics s = new Statistics();

@@ -59,7 +59,7 @@ public class MergeEngineTest {
     return s.toString();
   }
 
-  /** Job L3: states, rules, merge (both engines) and the report panel. */
+  /** States, rules, merge (both engines) and the report panel. */
   @Test
   public void mergeKeepsFirstOfConflictsAndReports() {
     Vector<ItemMesurableManager> managers = new Vector<ItemMesurableManager>();

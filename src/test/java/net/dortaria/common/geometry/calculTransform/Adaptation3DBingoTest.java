@@ -23,7 +23,7 @@ public class Adaptation3DBingoTest {
 		return f;
 	}
 
-	/** G9: measures and references read from files; the applied scale, rotation and translation come back */
+	/** Measures and references read from files; the applied scale, rotation and translation come back */
 	@Test
 	public void recoversSimilarity() throws Exception {
 		Logging.init();

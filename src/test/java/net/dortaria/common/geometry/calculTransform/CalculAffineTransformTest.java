@@ -12,7 +12,7 @@ import org.junit.Test;
 
 public class CalculAffineTransformTest {
 
-	/** G8: five pairs from X = 2x + 0.5y + 100, Y = -0.3x + 1.5y + 50 give those parameters */
+	/** Five pairs from X = 2x + 0.5y + 100, Y = -0.3x + 1.5y + 50 give those parameters */
 	@Test
 	public void affineBestFit() {
 		Logging.init();

@@ -18,7 +18,7 @@ public class EgoTest {
 
 	static IPoint3D p(double x, double y, double z) { return Geometry.newPoint3D(x, y, z); }
 
-	/** G7: 12 points on the sphere (1,2,3) R 5, a plane, a circle and a cylinder are recovered */
+	/** 12 points on the sphere (1,2,3) R 5, a plane, a circle and a cylinder are recovered */
 	@Test
 	public void surfaceFits() {
 		PointManager sph = new PointManager(), cer = new PointManager(), cyl = new PointManager(), pla = new PointManager();

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 public class SampledArrayTest {
 
-	/** M5: linear interpolation of samples, spline of constant samples, gradient edge on a step. */
+	/** Linear interpolation of samples, spline of constant samples, gradient edge on a step. */
 	@Test
 	public void interpolationEtDetection() {
 		SampledArray f = new SampledArray(0, new double[] {10, 20});
@@ -26,7 +26,7 @@ public class SampledArrayTest {
 		assertEquals(3.0, ft[0].getPosition(), 0);
 	}
 
-	/** M5: the Laplacian zero crossing of 0,1,3,6,8,9 lies halfway between samples 2 and 3, and nowhere else. */
+	/** The Laplacian zero crossing of 0,1,3,6,8,9 lies halfway between samples 2 and 3, and nowhere else. */
 	@Test
 	public void passageParZeroDuLaplacien() {
 		LaplacianFunct l = new LaplacianFunct();

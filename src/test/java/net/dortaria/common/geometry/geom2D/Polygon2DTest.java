@@ -17,7 +17,7 @@ public class Polygon2DTest {
 		return Geometry.newPoint2D(x, y);
 	}
 
-	/** M6: hull of a square with an inner vertex, contains, nearest side, natural cubic through its points. */
+	/** Hull of a square with an inner vertex, contains, nearest side, natural cubic through its points. */
 	@Test
 	public void enveloppeEtCourbe() {
 		Polygon2D poly = new Polygon2D(new IPoint2D[] {p(0, 0), p(10, 0), p(5, 5), p(10, 10), p(0, 10)}, true);
@@ -37,7 +37,7 @@ public class Polygon2DTest {
 		}
 	}
 
-	/** M6: the minimum rectangle of a 5x5 square turned by atan(3/4) is that square. */
+	/** The minimum rectangle of a 5x5 square turned by atan(3/4) is that square. */
 	@Test
 	public void rectangleMinimum() {
 		Polygon2D r = new Polygon2D(new IPoint2D[] {p(0, 0), p(4, 3), p(1, 7), p(-3, 4)}, true).getMinRect();
@@ -45,7 +45,7 @@ public class Polygon2DTest {
 		assertEquals(5.0, r.getPoint(1).distance(r.getPoint(2)), 1e-9);
 	}
 
-	/** M6: the nearest side of a point beyond a corner is a side of that corner, at the corner's distance. */
+	/** The nearest side of a point beyond a corner is a side of that corner, at the corner's distance. */
 	@Test
 	public void segmentLePlusProche() {
 		Polygon2D poly = new Polygon2D(new IPoint2D[] {p(0, 0), p(10, 0), p(5, 5), p(10, 10), p(0, 10)}, true);

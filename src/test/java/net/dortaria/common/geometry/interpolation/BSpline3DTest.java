@@ -18,7 +18,7 @@ public class BSpline3DTest {
 
 	static IPoint3D p(double x, double y, double z) { return Geometry.newPoint3D(x, y, z); }
 
-	/** G12: B-spline sampling and its POV-Ray text; oppi point lists; angular description (Sophy) */
+	/** B-spline sampling and its POV-Ray text; oppi point lists; angular description (Sophy) */
 	@Test
 	public void curvesPointListsAndSophy() throws Throwable {
 		Logging.init();

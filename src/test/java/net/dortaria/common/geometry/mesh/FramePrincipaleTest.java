@@ -62,7 +62,7 @@ public class FramePrincipaleTest {
     t.start();
   }
 
-  /** M1: the grid form builds the grid from a point file and the main window shows it. */
+  /** The grid form builds the grid from a point file and the main window shows it. */
   @Test
   public void chargerGrilleDepuisFichier() throws Exception {
     File f = File.createTempFile("grille", ".txt");

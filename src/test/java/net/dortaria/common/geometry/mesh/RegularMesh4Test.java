@@ -21,7 +21,7 @@ public class RegularMesh4Test {
     Logging.init();
   }
 
-  /** M4: quad mesh of two lines, 3-D hull of a tetrahedron and a point inside, UTM radius, tables. */
+  /** Quad mesh of two lines, 3-D hull of a tetrahedron and a point inside, UTM radius, tables. */
   @Test
   public void maillesEnveloppeGeodesie() {
     PointManager lignes = new PointManager();

@@ -38,7 +38,7 @@ public class RegularMeshRectTest {
     return new RegularMeshRect(pasX, pasY, "plan", 0, pm, -1e4, 0);
   }
 
-  /** M2: 5 points with step 1 give 121 nodes; the grid interpolations give a node's own height. */
+  /** 5 points with step 1 give 121 nodes; the grid interpolations give a node's own height. */
   @Test
   public void grilleEtInterpolations() {
     RegularMeshRect g = new RegularMeshRect(1.0, 1.0, "g", 0.0, points(new double[][] {{0, 0, 10},

@@ -21,7 +21,7 @@ public class PolyedreTest {
 		return c;
 	}
 
-	/** G10: a cube from 8 points and generationFaces(4): faces, VRML and X3D text, meshing */
+	/** A cube from 8 points and generationFaces(4): faces, VRML and X3D text, meshing */
 	@Test
 	public void cubeWritersAndMeshing() {
 		Logging.init();

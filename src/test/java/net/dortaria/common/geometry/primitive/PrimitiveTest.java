@@ -12,7 +12,7 @@ public class PrimitiveTest {
 
 	static IPoint3D p(double x, double y, double z) { return Geometry.newPoint3D(x, y, z); }
 
-	/** G6: plane, line, circle, sphere, cylinder: projections, distances, intersections */
+	/** Plane, line, circle, sphere, cylinder: projections, distances, intersections */
 	@Test
 	public void primitives() {
 		Plan pl = new Plan(p(0, 0, 0), p(1, 0, 0), p(0, 1, 0));
@@ -47,7 +47,7 @@ public class PrimitiveTest {
 				.getPointAt(0).x(), 1e-9);
 	}
 
-	/** G6: a plane from a line and a point off it holds both */
+	/** A plane from a line and a point off it holds both */
 	@Test
 	public void planFromLineAndPoint() {
 		Plan pl = new Plan(new Droite(p(0, 0, 0), p(0, 0, 1), true), p(1, 0, 0));

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 public class RefCollectionTest {
 
-	/** G5: blocs, a station and a derived bloc; transform into the parent bloc; save as text and reload */
+	/** Blocs, a station and a derived bloc; transform into the parent bloc; save as text and reload */
 	@Test
 	public void saveAndReload() {
 		Logging.init();

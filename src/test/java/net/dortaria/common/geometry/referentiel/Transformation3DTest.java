@@ -15,7 +15,7 @@ public class Transformation3DTest {
 		assertEquals(e.z(), p.z(), eps);
 	}
 
-	/** G4: similarity transforms in the angle conventions, their inverse, rotation matrices and frames */
+	/** Similarity transforms in the angle conventions, their inverse, rotation matrices and frames */
 	@Test
 	public void framesAndTransforms() throws Exception {
 		IPoint3D t = Geometry.newPoint3D(10, -20, 5);
@@ -47,7 +47,7 @@ public class Transformation3DTest {
 		assertEquals(0, f.transforme(p3).z(), 1e-9);
 	}
 
-	/** G4: the inverse of a transform with an old-base offset gives the point back */
+	/** The inverse of a transform with an old-base offset gives the point back */
 	@Test
 	public void inverseWithOldBaseOffset() throws Exception {
 		Transformation3D tr = new Transformation3D(Geometry.newPoint3D(1, 2, 3), new MatriceRotation(1, .3, .2, .1),

@@ -23,7 +23,7 @@ public class ThumbMakerTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     /**
-     * Job I6: the creator accepts image files only, writes each thumbnail with its .tin file,
+     * The creator accepts image files only, writes each thumbnail with its .tin file,
      * skips its own thumbnail folder, and ThumbMaker reads them back; the icons load.
      */
     @Test
@@ -54,7 +54,7 @@ public class ThumbMakerTest {
         assertNotNull(IconServer.getImage("plastik/error32.png"));
     }
 
-    /** Issue 17 item 6: a missing image gets the error icon as thumbnail, not a black square. */
+    /** A missing image gets the error icon as thumbnail, not a black square. */
     @Test
     public void missingImageGetsErrorIcon() {
         BufferedImage img = (BufferedImage) new ThumbMaker().createThumb(new File(tmp.getRoot(), "none.jpg").getPath()).getImage();

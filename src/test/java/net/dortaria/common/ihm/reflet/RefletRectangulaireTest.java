@@ -11,7 +11,7 @@ import org.junit.Test;
 
 public class RefletRectangulaireTest {
 
-    /** Issue 17 item 5: a point and a horizontal segment, with bounds of zero height, are drawn. */
+    /** A point and a horizontal segment, with bounds of zero height, are drawn. */
     @Test
     public void drawsZeroHeightReflets() {
         BufferedImage img = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);

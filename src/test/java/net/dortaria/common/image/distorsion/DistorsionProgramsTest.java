@@ -19,7 +19,7 @@ public class DistorsionProgramsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** Job I2: ImportBIL and Interpolate2Bands write their TIFFs from the command line. */
+    /** ImportBIL and Interpolate2Bands write their TIFFs from the command line. */
     @Test
     public void importBilAndInterpolateBands() throws Exception {
         File bil = tmp.newFile("dem.bil");
@@ -50,7 +50,7 @@ public class DistorsionProgramsTest {
         assertArrayEquals(new int[] { 10, 20, 30, 40 }, ImageIO.read(out).getRaster().getPixel(1, 1, (int[]) null));
     }
 
-    /** Issue 17 item 2: Interpolate2Bands takes RGB inputs and steps from their first band. */
+    /** Interpolate2Bands takes RGB inputs and steps from their first band. */
     @Test
     public void interpolateBandsOfRgbImages() throws Exception {
         BufferedImage a = new BufferedImage(2, 1, BufferedImage.TYPE_INT_RGB);

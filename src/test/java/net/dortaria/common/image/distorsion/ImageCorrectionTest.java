@@ -26,7 +26,7 @@ public class ImageCorrectionTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     /**
-     * Job I1: a JPEG and two point sets shifted by 8 pixels give an affine warp that moves the
+     * A JPEG and two point sets shifted by 8 pixels give an affine warp that moves the
      * picture, shown by the toggle and written by the batch correction; reference points are
      * drawn red and observed points green.
      */
@@ -74,7 +74,7 @@ public class ImageCorrectionTest {
         }
     }
 
-    /** Issue 17 item 1: deleteAllPoints also removes the markers and segments and resets the polynomial. */
+    /** deleteAllPoints also removes the markers and segments and resets the polynomial. */
     @Test
     public void deleteAllPointsClearsOverlays() {
         PanelImageCorrection p = new PanelImageCorrection(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB));

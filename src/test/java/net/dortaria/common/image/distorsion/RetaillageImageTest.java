@@ -8,7 +8,7 @@ import org.junit.Test;
 
 public class RetaillageImageTest {
 
-    /** Issue 17 item 3: a grey source comes out grey, in all three channels. */
+    /** A grey source comes out grey, in all three channels. */
     @Test
     public void greySourceStaysGrey() {
         BufferedImage grey = new BufferedImage(4, 2, BufferedImage.TYPE_BYTE_GRAY);

@@ -58,7 +58,7 @@ public class JetFrameTest {
 		return buf.toString();
 	}
 
-	/** X2: open, select an attribute (its card and the information table show, listeners hear it), modify, save, export */
+	/** Open, select an attribute (its card and the information table show, listeners hear it), modify, save, export */
 	@Test
 	public void openSelectModifySaveExport() throws Exception {
 		File f = tmp.newFile("a.xml");
@@ -119,7 +119,7 @@ public class JetFrameTest {
 		assertEquals("book\nText: t\nCDATA: raw\n", stdout(() -> JDOMUtil.processElement(book)));
 	}
 
-	/** X2: a document with accented text opens; its text is kept */
+	/** A document with accented text opens; its text is kept */
 	@Test
 	public void accentedTextOpens() {
 		JDOMView v = new JDOMView();

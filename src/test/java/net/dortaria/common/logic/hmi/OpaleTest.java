@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class OpaleTest {
 
-  /** Job L2: Opale opens with its menus, list and tree under a locale other than fr_FR. */
+  /** Opale opens with its menus, list and tree under a locale other than fr_FR. */
   @Test
   public void opensInAnyLocale() {
     Locale old = Locale.getDefault();

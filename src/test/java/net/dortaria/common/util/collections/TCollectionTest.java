@@ -24,7 +24,7 @@ public class TCollectionTest {
 		public String getName() { return n; }
 	}
 
-	/** C1: a sorted collection keeps its elements in comparator order and finds them */
+	/** A sorted collection keeps its elements in comparator order and finds them */
 	@Test
 	public void sortedCollectionKeepsOrder() {
 		TSortedCollection c = new TSortedCollection(10, new IntComparator(), Integer.class);
@@ -91,7 +91,7 @@ public class TCollectionTest {
 		assertTrue(c.isEmpty());
 	}
 
-	/** C1: add goes through addElement, so a sorted collection sorts it and a manager fires 2000 */
+	/** Add goes through addElement, so a sorted collection sorts it and a manager fires 2000 */
 	@Test
 	public void addGoesThroughAddElement() {
 		TSortedCollection c = new TSortedCollection(10, new IntComparator(), Integer.class);
@@ -130,7 +130,7 @@ public class TCollectionTest {
 		public String kind(Object e, String s) { return "String"; }
 	}
 
-	/** C1: forEach picks the overload whose parameter takes the argument */
+	/** forEach picks the overload whose parameter takes the argument */
 	@Test
 	public void forEachPicksMatchingOverload() {
 		TCollection c = new TCollection();

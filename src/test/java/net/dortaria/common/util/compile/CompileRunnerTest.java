@@ -26,7 +26,7 @@ public class CompileRunnerTest {
 		return new String(Files.readAllBytes(new File(tmp.getRoot(), name).toPath()), "UTF-8");
 	}
 
-	/** T1: "run" writes the batch file, here for a source path with no drive letter */
+	/** "run" writes the batch file, here for a source path with no drive letter */
 	@Test
 	public void runWritesBatch() throws Exception {
 		new CompileRunner("run", config(), new File(tmp.getRoot(), "c.bat").getPath()).run();

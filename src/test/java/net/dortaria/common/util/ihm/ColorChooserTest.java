@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class ColorChooserTest {
 
-	/** T4: the material editor shows a material, and Valider writes the edited values back; the console panel appends */
+	/** The material editor shows a material, and Valider writes the edited values back; the console panel appends */
 	@Test
 	public void editsMaterialAndConsoleAppends() {
 		ColorChooser c = new ColorChooser();
@@ -35,7 +35,7 @@ public class ColorChooserTest {
 		assertEquals("> hello\n", ((JTextArea) console.getViewport().getView()).getText());
 	}
 
-	/** T4: click listeners chained by the multicaster all get the click, also after one is removed */
+	/** Click listeners chained by the multicaster all get the click, also after one is removed */
 	@Test
 	public void clickCounterReachesEveryListener() {
 		final StringBuffer calls = new StringBuffer();

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class RefViewerTest {
 
-	/** C9: the referential window's tree shows the blocs of a collection read back from its text */
+	/** The referential window's tree shows the blocs of a collection read back from its text */
 	@Test
 	public void treeShowsReloadedBlocs() {
 		Logging.init();

@@ -18,7 +18,7 @@ public class XmlEditorPaneTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** T2: the main shows the XSL output of an XML file, both given by absolute paths */
+	/** The main shows the XSL output of an XML file, both given by absolute paths */
 	@Test
 	public void mainShowsTransformedPage() throws Exception {
 		File xml = tmp.newFile("a.xml"), xsl = tmp.newFile("a.xsl");

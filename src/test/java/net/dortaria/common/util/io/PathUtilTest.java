@@ -11,7 +11,7 @@ import org.junit.Test;
 
 public class PathUtilTest {
 
-	/** C6: file URIs of every form give local paths, paths give file:/ URIs, codes as the callers switch */
+	/** File URIs of every form give local paths, paths give file:/ URIs, codes as the callers switch */
 	@Test
 	public void conversions() {
 		assertEquals("/home/toto/titi", PathUtil.URIToPath("file:/home/toto/titi"));
@@ -45,7 +45,7 @@ public class PathUtilTest {
 		assertEquals("toto/titi", PathUtil.relativize("toto/titi", "/opt/d").toString());
 	}
 
-	/** C6: IOStreamUtil opens a markable stream on a file URI; LectureFichierPhotoModeler converts CSV */
+	/** IOStreamUtil opens a markable stream on a file URI; LectureFichierPhotoModeler converts CSV */
 	@Test
 	public void streamsAndPhotoModeler() throws Exception {
 		File f = File.createTempFile("pmod", ".txt");

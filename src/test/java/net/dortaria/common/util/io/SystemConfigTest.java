@@ -20,7 +20,7 @@ public class SystemConfigTest {
 		System.clearProperty("dortaria.home");
 	}
 
-	/** C5: with a forced home every default key is derived from it, and Logging.init writes its log file there */
+	/** With a forced home every default key is derived from it, and Logging.init writes its log file there */
 	@Test
 	public void forcedHomeAndLogFile() throws Exception {
 		File home = Files.createTempDirectory("dhome").toFile();
@@ -40,7 +40,7 @@ public class SystemConfigTest {
 		assertTrue(new String(Files.readAllBytes(logs[0].toPath())).contains("hello log"));
 	}
 
-	/** C5: without a forced home, the home is the working directory and the user file is created */
+	/** Without a forced home, the home is the working directory and the user file is created */
 	@Test
 	public void defaultHomeCreatesUserFile() throws Exception {
 		String userHome = System.getProperty("user.home");
@@ -55,7 +55,7 @@ public class SystemConfigTest {
 		assertEquals(System.getProperty("user.dir") + "/", SystemConfig.getPathFromProperty("dortaria.home"));
 	}
 
-	/** C5: a system properties file keeps its locale and server port as written; only paths are resolved */
+	/** A system properties file keeps its locale and server port as written; only paths are resolved */
 	@Test
 	public void systemFileKeepsNonPathValues() throws Exception {
 		String userDir = System.getProperty("user.dir"), userHome = System.getProperty("user.home");

@@ -34,7 +34,7 @@ public class FrameTest {
 		fail(name);
 	}
 
-	/** X1: open a file, select, export, filter, modify an attribute and save it back; structure tab with '<' */
+	/** Open a file, select, export, filter, modify an attribute and save it back; structure tab with '<' */
 	@Test
 	public void openSelectExportModifySave() throws Exception {
 		File f = tmp.newFile("a.xml");
@@ -72,7 +72,7 @@ public class FrameTest {
 		assertNotNull(v.structure.getTree());
 	}
 
-	/** X1: text outside ASCII is shown as written */
+	/** Text outside ASCII is shown as written */
 	@Test
 	public void openNonAsciiText() throws Exception {
 		XML_view v = new Frame().xmlView;

@@ -21,7 +21,7 @@ public class SchemaRuleSetTest {
 		public void f(String a, String b) { log += " f2:" + a + b; }
 	}
 
-	/** X3: main lists the rules of a rules file (standard PUBLIC DOCTYPE) found beside the class */
+	/** main lists the rules of a rules file (standard PUBLIC DOCTYPE) found beside the class */
 	@Test
 	public void mainListsRules() throws Exception {
 		PrintStream out = System.out;
@@ -38,7 +38,7 @@ public class SchemaRuleSetTest {
 	}
 
 	/**
-	 * X3: a digester built from the rules calls the factory methods: a missing last attribute picks
+	 * A digester built from the rules calls the factory methods: a missing last attribute picks
 	 * the shorter overload, a body is split on its delimiter, and the import alias still resolves
 	 * for a second document.
 	 */

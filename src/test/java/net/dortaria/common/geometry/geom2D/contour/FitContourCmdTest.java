@@ -20,7 +20,7 @@ import org.junit.Test;
 
 public class FitContourCmdTest {
 
-	/** M6: a closed spline of radius 16 fitted on a grey disc of radius 20 moves out to the edge. */
+	/** A closed spline of radius 16 fitted on a grey disc of radius 20 moves out to the edge. */
 	@Test
 	public void ajustementSurUnDisque() throws Exception {
 		PixelProvider disque = (r, px) -> {

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 public class MeshByDelaunayTest {
 
-	/** M3: n points give 2n-2-h triangles, and no point lies inside a circumcircle. */
+	/** n points give 2n-2-h triangles, and no point lies inside a circumcircle. */
 	@Test
 	public void triangulationIsDelaunay() {
 		Random r = new Random(5);
@@ -79,7 +79,7 @@ public class MeshByDelaunayTest {
 		return tm;
 	}
 
-	/** M3: the Delaunay program reads width, height and x y code triples and triangulates them. */
+	/** The Delaunay program reads width, height and x y code triples and triangulates them. */
 	@Test
 	public void programmeDelaunay() throws Exception {
 		File f = File.createTempFile("del", ".txt");

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class PtTest {
 
-	/** G3: parsing "*toto 2 1.2 2.3 3.4", fixed coordinates, marked vertices */
+	/** Parsing "*toto 2 1.2 2.3 3.4", fixed coordinates, marked vertices */
 	@Test
 	public void pointsAndParsing() {
 		Pt p = new Pt("*toto 2 1.2 2.3 3.4");

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 public class EditorFramesTest {
 
-	/** X5: the DOM and JDOM node editors' mains open their window */
+	/** The DOM and JDOM node editors' mains open their window */
 	@Test
 	public void mainsOpenTheirWindow() {
 		editorFrame.main(new String[0]);

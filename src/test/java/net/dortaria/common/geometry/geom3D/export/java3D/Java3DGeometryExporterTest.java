@@ -27,7 +27,7 @@ public class Java3DGeometryExporterTest {
 		return c;
 	}
 
-	/** G11: a geom3D cube has 8 vertices and 12 shared edges; its Java3D geometry has normals; textured faces */
+	/** A geom3D cube has 8 vertices and 12 shared edges; its Java3D geometry has normals; textured faces */
 	@Test
 	public void cubeToJava3D() {
 		Logging.init();

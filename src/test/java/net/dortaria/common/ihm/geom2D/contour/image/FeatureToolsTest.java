@@ -45,7 +45,7 @@ public class FeatureToolsTest {
     }
 
     /**
-     * Job I7: a sampled profile is loaded, shown by the grabber and stored back; the detector
+     * A sampled profile is loaded, shown by the grabber and stored back; the detector
      * builder shows its bundle titles and builds detectors from its sheets; the fitting and
      * statistics panels give their values.
      */
