@@ -146,9 +146,9 @@ public class FichierMicroStation extends RandomAccessFile implements
 					}
 				}
 			}
-			int popo = Elem.ehdr.words;
+			int words = Elem.ehdr.words;
 			if (!stop)
-				pos = pos + 4 + (2 * popo);
+				pos = pos + 4 + (2 * words);
 		}
 		// Leaves the pointer on the last header examined. The result is -1 when nothing matched.
 		this.seek(memo);
@@ -179,9 +179,9 @@ public class FichierMicroStation extends RandomAccessFile implements
 					stop = true;
 				}
 			}
-			int popo = Elem.ehdr.words;
+			int words = Elem.ehdr.words;
 			if (!stop)
-				pos = pos + 4 + (2 * popo);
+				pos = pos + 4 + (2 * words);
 		}
 		this.seek(memo);
 		if (!stop)
@@ -330,7 +330,6 @@ public class FichierMicroStation extends RandomAccessFile implements
 	 */
 	public double doubleRead() {
 		long tmp = 0;
-		double retour = 0;
 		try {
 
 			tmp |= (((long) this.readByte() & 0xFF) << 48);
@@ -348,9 +347,7 @@ public class FichierMicroStation extends RandomAccessFile implements
 			tmp = 0;
 		}
 
-		retour = convertLong(tmp);
-
-		return retour;
+		return convertLong(tmp);
 	}
 
 	// Converts IEEE double bits to the DGN floating-point layout (exponent bias 129)
@@ -416,7 +413,7 @@ public class FichierMicroStation extends RandomAccessFile implements
 		long expM = 0, expB = 0;
 		long LR1 = 0, LR2 = 0;
 		if (d == 0)
-			return (double) 0.;
+			return 0.;
 		long w4 = d >> 48;
 		long w3 = (d >> 32) & 0xFFFF;
 		long w2 = (d >> 16) & 0xFFFF;
@@ -516,17 +513,17 @@ public class FichierMicroStation extends RandomAccessFile implements
 		int coef = Math.abs(off / 10000);
 		Matrice m = new Matrice(3, 3);
 
-		m.inmat(1, 1, (double) ((double) intRead()) / coef);
-		m.inmat(1, 2, (double) ((double) intRead()) / coef);
-		m.inmat(1, 3, (double) ((double) intRead()) / coef);
+		m.inmat(1, 1, ((double) intRead()) / coef);
+		m.inmat(1, 2, ((double) intRead()) / coef);
+		m.inmat(1, 3, ((double) intRead()) / coef);
 
-		m.inmat(2, 1, (double) ((double) intRead()) / coef);
-		m.inmat(2, 2, (double) ((double) intRead()) / coef);
-		m.inmat(2, 3, (double) ((double) intRead()) / coef);
+		m.inmat(2, 1, ((double) intRead()) / coef);
+		m.inmat(2, 2, ((double) intRead()) / coef);
+		m.inmat(2, 3, ((double) intRead()) / coef);
 
-		m.inmat(3, 1, (double) ((double) intRead()) / coef);
-		m.inmat(3, 2, (double) ((double) intRead()) / coef);
-		m.inmat(3, 3, (double) ((double) intRead()) / coef);
+		m.inmat(3, 1, ((double) intRead()) / coef);
+		m.inmat(3, 2, ((double) intRead()) / coef);
+		m.inmat(3, 3, ((double) intRead()) / coef);
 		return m;
 	}
 

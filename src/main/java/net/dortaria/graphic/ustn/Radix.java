@@ -69,8 +69,8 @@ public class Radix implements ItemMicroStation {
             if (retour[i] > 63999)
                 System.out.println("Radix non valide lors de la conversion");
             else {
-                i1 = (int) (retour[i] / 1600);
-                i2 = (int) ((retour[i] - i1 * 1600) / 40);
+                i1 = retour[i] / 1600;
+                i2 = (retour[i] - i1 * 1600) / 40;
                 i3 = retour[i] - (i1 * 1600 + i2 * 40);
                 chain[0] = tabRadix.charAt(i1);
                 chain[1] = tabRadix.charAt(i2);

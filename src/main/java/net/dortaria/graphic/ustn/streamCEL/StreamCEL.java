@@ -44,9 +44,9 @@ public class StreamCEL extends FichierMicroStation {
 	 * puis les affecte à cellules et listCells
 	 */
 	private void affecteCellules() throws IOException {
-		long pos, popo;
+		long pos, words;
 		pos = 0;
-		popo = 0;
+		words = 0;
 		TSortedCollection v = new TSortedCollection();
 		TSortedCollection l = new TSortedCollection();
 		CelluleCEL cel;
@@ -68,10 +68,10 @@ public class StreamCEL extends FichierMicroStation {
 				}
 				v.addElement(cel);
 				l.addElement(cel.getName());
-				popo = cel.getHeader().words;
+				words = cel.getHeader().words;
 				// This skips past the cell: 4 bytes plus words 16-bit words. For example, a cell
 				// at 1024 with words = 100 puts the next scan at 1228.
-				pos = pos + 4 + popo * 2;
+				pos = pos + 4 + words * 2;
 				seek(pos);
 			}
 		}

@@ -223,7 +223,7 @@ public  void updateListeCell() throws IOException {
 	// first name already seen, or when scanFor returns -1. A cell whose readDGN fails is still
 	// listed after the error is printed.
 	long pos=0 ;
-	long popo=0;
+	long words=0;
 	boolean continueScan = true ;
 	TSortedCollection v = new TSortedCollection() ;
 	TSortedCollection n = new TSortedCollection() ;
@@ -245,10 +245,10 @@ public  void updateListeCell() throws IOException {
 					v.addElement(cel) ;
 					n.addElement(cel.getName()) ;
 					// mise à jour du pointeur du ptr de parcours
-					popo = cel.getHeader().ehdr.words ;
+					words = cel.getHeader().ehdr.words ;
 					// Moves to the next element: 4 bytes, plus 2 per header word (the words
 					// already cover the cell's attribute data). Example: 10 words advance 24.
-					pos += 4 + 2 * popo ;
+					pos += 4 + 2 * words ;
 					seek(pos) ;
  					}
 				}
@@ -275,7 +275,7 @@ public TSortedCollection getListeCell() {
  */
 public  void setNombreInstance() throws IOException {
 	long pos=0 ;
-	long popo=0;
+	long words=0;
 	int nb=0 ;
 	THeader hdr=new THeader() ;
 	long posmemo = getFilePointer() ;
@@ -288,9 +288,9 @@ public  void setNombreInstance() throws IOException {
 				if (lireHeader(pos, hdr) == false)
 					throw new IOException() ;
 					// mise à jour du pointeur du ptr de parcours
-				popo = hdr.ehdr.words ;
+				words = hdr.ehdr.words ;
 				// Each element spans 4 bytes plus 2 per header word, so 12 words advance 28.
-				pos += 4 + 2 * popo  ;
+				pos += 4 + 2 * words  ;
 				seek(pos) ;
 			   }
 			} while (pos >= 0);
