@@ -26,8 +26,7 @@ final class PointPolygone extends Pt2D {
   }
 
   public PointPolygone(IPoint3D p, int p_Offset) {
-    // The cast selects the one-argument IPoint3D constructor.
-    this((IPoint3D) p);
+    this(p);
     offset = p_Offset;
   }
 
@@ -41,7 +40,7 @@ final class PointPolygone extends Pt2D {
   }
 
   public PointPolygone(IPoint2D p, int p_Offset) {
-    this((IPoint2D) p);
+    this(p);
     offset = p_Offset;
   }
 
@@ -50,7 +49,7 @@ final class PointPolygone extends Pt2D {
   }
 
   public PointPolygone(Point2D p, int p_Offset) {
-    this((Point2D) p);
+    this(p);
     offset = p_Offset;
   }
 

@@ -561,7 +561,7 @@ public class Polygon2D implements Shape,Serializable {
     public IPoint2D getPoint(int i){
         
         if ( (i>=0) && (i<size()) )
-            return (IPoint2D)((PointPolygone)(pts.elementAt(i)));
+            return ((PointPolygone)(pts.elementAt(i)));
         else
             return null;
     } 

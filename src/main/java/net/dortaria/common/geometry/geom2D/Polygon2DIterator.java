@@ -83,14 +83,14 @@ final class Polygon2DIterator implements PathIterator {
 
     int type;
     if (index==0 && p2D!=null) {
-      coords[0] = (double) p2D.x();
-      coords[1] = (double) p2D.y();
+      coords[0] = p2D.x();
+      coords[1] = p2D.y();
       type= SEG_MOVETO;
     }
     else {
       if (p2D!=null) {
-        coords[0] = (double) p2D.x();
-        coords[1] = (double) p2D.y();
+        coords[0] = p2D.x();
+        coords[1] = p2D.y();
         type= SEG_LINETO;
       }else{
         // will be a SEG_CLOSE

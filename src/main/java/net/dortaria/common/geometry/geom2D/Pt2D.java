@@ -197,8 +197,8 @@ public double getCoord (int coord)
 double c = 0.0;
 switch (coord) 
 	{
-	case 0: c = x;  break;	
-	case 1: c = y;  break;
+	case IPoint2D.COORD_X: c = x;  break;	
+	case IPoint2D.COORD_Y: c = y;  break;
 	default : throw new RuntimeException ("Pt2D.getCoord(int): parametre hors limites");
 	}
 return c;
@@ -208,8 +208,8 @@ public void setCoord (int coord, double value)
 {
 switch (coord) 
 	{
-	case 0 : setX (value);  break;	
-	case 1 : setY (value);  break;
+	case IPoint2D.COORD_X : setX (value);  break;	
+	case IPoint2D.COORD_Y : setY (value);  break;
 	default : throw new RuntimeException ("Pt2D.setCoord(int): parametre hors limites");
 	}
 }
@@ -297,7 +297,7 @@ return Math.sqrt (this.getX() * this.getX() + this.getY() * this.getY());
  */
 public double gisementXY (IPoint2D p) throws BadGeometryConfigException 
 { 
-return ((IPoint3D)this.newPoint3D()).gisementXY(this.newPoint3D(p)); 
+return this.newPoint3D().gisementXY(this.newPoint3D(p)); 
 }
 
 public IPoint2D moins (IPoint2D p)

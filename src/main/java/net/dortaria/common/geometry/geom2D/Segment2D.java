@@ -185,9 +185,8 @@ public class Segment2D extends Droite2D {
      */
     public static boolean appartientASegment(IPoint2D p, boolean strict, IPoint2D p1, IPoint2D p2) {
         int i = Segment2D.appartientSegment(p,p1, p2);
-        boolean result =
+        return
             i == Segment2D.DANS_SEGMENT || ((i == Segment2D.SUR_SOMMET1 || i == Segment2D.SUR_SOMMET2 ) && ! strict);
-        return result;
     }
 
     @Override

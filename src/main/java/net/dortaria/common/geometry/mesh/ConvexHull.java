@@ -163,9 +163,7 @@ public class ConvexHull extends PointManager
 		Logging.log.println("points: " + points.size() + " faces: " + lfaces.size()
 				+ " aretes: " + aretes.size());
 
-		Polyedre resultat = new Polyedre("toto", null, points, tabFaces);
-
-		return resultat;
+		return new Polyedre("toto", null, points, tabFaces);
 	}
 
 	/** Permet d'obtenir un tetraèdre à partir de la collection de départ.<br>

@@ -43,7 +43,7 @@ public class DialogEch extends JDialog {
   
   private void jbInit() throws Exception {
     this.setSize(420, 380);
-    jLabel1.setFont(new java.awt.Font("Arial", 0, 14));
+    jLabel1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 14));
     jLabel1.setBorder( BorderFactory.createEtchedBorder() );
     jLabel1.setText("                                     Type d'\u00c3\u00a9chantillonnage");
     this.getContentPane().setLayout( xYLayout1 );
@@ -51,7 +51,7 @@ public class DialogEch extends JDialog {
     // holds text produced by Integer.toString.
     jTextField1.setEditable(false);
     jTextField1.setText("1");
-    jButton1.setFont(new java.awt.Font("Dialog", 0, 9));
+    jButton1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 9));
     jButton1.setText("/\\");
     jButton1.addActionListener(
     new java.awt.event.ActionListener() {
@@ -59,7 +59,7 @@ public class DialogEch extends JDialog {
         jButton1_actionPerformed(e);
       }
     });
-    jButton2.setFont(new java.awt.Font("Dialog", 0, 12));
+    jButton2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
     jButton2.setText("v");
     jButton2.addActionListener(
     new java.awt.event.ActionListener() {
@@ -83,7 +83,7 @@ public class DialogEch extends JDialog {
     });
     xYLayout1.setWidth(417);
     xYLayout1.setHeight(376);
-    jLabel2.setFont(new java.awt.Font("Arial", 0, 14));
+    jLabel2.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 14));
     jLabel2.setBorder( BorderFactory.createEtchedBorder() );
     jLabel2.setText("                                    Facteur d'\u00c3\u00a9chantillonnage");
     jRadioButton2.setText("Sur-\u00c3\u00a9chantillonnage");
@@ -101,7 +101,7 @@ public class DialogEch extends JDialog {
     });
     setDefaultCloseOperation( DISPOSE_ON_CLOSE );
     setTitle( "R\u00c3\u00a9-\u00c3\u00a9chantillonage de la grille" );
-    jLabel3.setFont(new java.awt.Font("Arial", 0, 14));
+    jLabel3.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 14));
     jLabel3.setBorder( BorderFactory.createEtchedBorder() );
     jLabel3.setText("                              M\u00c3\u00a9thode r\u00c3\u00a9-interpolation");
     // Preselected to match methodeReInterp = 0, which is set at the end of jbInit.

@@ -76,7 +76,7 @@ public class DialogFiltre extends JDialog {
     // The mean filter is preselected, matching the initial filtreChoisi = 0.
     jRadioButton1.setSelected(true);
     jRadioButton1.setText("Filtre Moyenne");
-    jLabel1.setFont(new java.awt.Font("Arial", 0, 14));
+    jLabel1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 14));
     jLabel1.setBorder( BorderFactory.createEtchedBorder() );
     jLabel1.setText("                                     Choisir le type de filtre ");
     jRadioButton2.setText("Filtre M\u00c3\u00a9dian");

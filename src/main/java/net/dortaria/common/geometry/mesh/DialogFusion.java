@@ -48,12 +48,12 @@ public class DialogFusion extends JDialog{
 
 	/**
 	 * choixPoints is 0 for all points and 1 for the Z interval typed in jTextField4 and
-	 * jTextField7. seuilllage is 0 for no threshold and 1 for the threshold in jTextField5. The
+	 * jTextField7. seuillage is 0 for no threshold and 1 for the threshold in jTextField5. The
 	 * radio handlers set these only on a click, so the starting values must agree with the buttons
 	 * selected in jbInit (jRadioButton1 and jRadioButton3).
 	 */
 	private int choixPoints=0;
-	private int seuilllage=0;
+	private int seuillage=0;
 	private double seuilL=1e6;
 
 	/**
@@ -97,18 +97,18 @@ public class DialogFusion extends JDialog{
 		this.setResizable(false);
 		this.setTitle("Fusion modele / grille ");
 		this.getContentPane().setLayout(xYLayout1);
-		jLabel1.setFont(new java.awt.Font("Arial", 0, 14));
+		jLabel1.setFont(new java.awt.Font("Arial", Font.PLAIN, 14));
 		jLabel1.setBorder(BorderFactory.createEtchedBorder());
 		jLabel1.setText("                           Coordonn\u00c3\u00a9es absolues de l'origine du mod\u00c3\u00a8le");
 		jLabel4.setEnabled(true);
-		jLabel4.setFont(new java.awt.Font("Dialog", 0, 14));
+		jLabel4.setFont(new java.awt.Font("Dialog", Font.PLAIN, 14));
 		jLabel4.setBorder(BorderFactory.createEtchedBorder());
 		jLabel4.setToolTipText("");
 		jLabel4.setText("                                      Pr\u00c3\u00a9cision planim\u00c3\u00a9trique de localisation : ");
 		jLabel5.setEnabled(true);
-		jLabel5.setFont(new java.awt.Font("Arial", 0, 14));
+		jLabel5.setFont(new java.awt.Font("Arial", Font.PLAIN, 14));
 		jLabel5.setText("p = ");
-		jLabel6.setFont(new java.awt.Font("Arial", 0, 14));
+		jLabel6.setFont(new java.awt.Font("Arial", Font.PLAIN, 14));
 		jLabel6.setBorder(BorderFactory.createEtchedBorder());
 		jLabel6.setText("                                    Calcul de la transformation du mod\u00c3\u00a8le ");
 		jButton1.setText("Fermer");
@@ -135,7 +135,7 @@ public class DialogFusion extends JDialog{
 				jButton3_actionPerformed(e);
 			}
 		});
-		jCheckBox1.setFont(new java.awt.Font("Arial", 0, 12));
+		jCheckBox1.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
 		jCheckBox1.setText("Sauvegarder fichier rapport");
 		jCheckBox1.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -147,7 +147,7 @@ public class DialogFusion extends JDialog{
 		xYLayout1.setWidth(541);
 		xYLayout1.setHeight(947);
 		jTextField3.setEnabled(true);
-		jCheckBox2.setFont(new java.awt.Font("Arial", 0, 12));
+		jCheckBox2.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
 		jCheckBox2.setSelected(false);
 		jCheckBox2.setText("Appliquer transformation calcul\u00c3\u00a9e au mod\u00c3\u00a8le courant");
 		jCheckBox2.addActionListener(new java.awt.event.ActionListener() {
@@ -165,7 +165,7 @@ public class DialogFusion extends JDialog{
 		});
 
 		this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-		jRadioButton1.setFont(new java.awt.Font("Arial", 0, 12));
+		jRadioButton1.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
 		jRadioButton1.setSelected(true);
 		jRadioButton1.setSelectedIcon(null);
 		jRadioButton1.setText("Utiliser tous les points du mod\u00c3\u00a8le");
@@ -174,7 +174,7 @@ public class DialogFusion extends JDialog{
 				jRadioButton1_actionPerformed(e);
 			}
 		});
-		jRadioButton2.setFont(new java.awt.Font("Arial", 0, 12));
+		jRadioButton2.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
 		jRadioButton2.setToolTipText("");
 		jRadioButton2.setText("Utiliser seulement les points de Z compris entre ");
 		jRadioButton2.addActionListener(new java.awt.event.ActionListener() {
@@ -194,15 +194,15 @@ public class DialogFusion extends JDialog{
 		groupChoixPts.add(jRadioButton1);
 		groupChoixPts.add(jRadioButton2);
 
-		jLabel7.setFont(new java.awt.Font("Arial", 0, 12));
+		jLabel7.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
 		jLabel7.setText("et ");
 
 		jTextField7.setText("");
-		jRadioButton3.setFont(new java.awt.Font("Arial", 0, 12));
+		jRadioButton3.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
 		jRadioButton3.setSelected(true);
 		jRadioButton3.setText("Calculer sans seuil sur les r\u00c3\u00a9sidus locaux");
 
-		jRadioButton4.setFont(new java.awt.Font("Arial", 0, 12));
+		jRadioButton4.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
 		jRadioButton4.setText("Calculer en fixant un seuil sur les r\u00c3\u00a9sidus de");
 
 		final ButtonGroup groupChoixSeuil = new ButtonGroup();
@@ -223,9 +223,9 @@ public class DialogFusion extends JDialog{
 		this.getContentPane().add(jLabel5,      new XYConstraints( 179, 	175, 	33, 	35));
 		this.getContentPane().add(jLabel6,      new XYConstraints(  2,	 	224, 	531, 	35));
 		this.getContentPane().add(jTextField1,  new XYConstraints(124, 		67, 	105, 	31));
-		jLabel3.setFont(new java.awt.Font("Dialog", 0, 14));
+		jLabel3.setFont(new java.awt.Font("Dialog", Font.PLAIN, 14));
 		jLabel3.setText("Y = ");
-		jLabel2.setFont(new java.awt.Font("Dialog", 0, 14));
+		jLabel2.setFont(new java.awt.Font("Dialog", Font.PLAIN, 14));
 		jLabel2.setText("X = ");
 		jTextField2.setText("");
 		this.getContentPane().add(jLabel2,         	new XYConstraints(89, 	 	69, 	26, 	 32));
@@ -323,7 +323,7 @@ public class DialogFusion extends JDialog{
 			// seuilL is read only when a threshold is chosen. Otherwise it keeps its last value,
 			// 1e6 at first, and that value is still passed to findFusion and printed in the
 			// report.
-			if(seuilllage==1)
+			if(seuillage==1)
 				seuilL = Double.parseDouble(jTextField5.getText());
 			if(choixPoints==1){
 				System.out.println("je coupe les Z !!!");
@@ -352,7 +352,7 @@ public class DialogFusion extends JDialog{
 		PointManager modele3Decreme = RegularMeshRect.coupePointsSet(modele3Dfusion,zMiniPointsUtilises, zMaxiPointsUtilises);
 		System.out.println("avant la fusion");
 		// on effectue la fusion
-		Fusion = grilleFusion.findFusion(modele3Decreme, centre, toleranceAngulaire, precision, seuilG, seuilL, seuilllage);
+		Fusion = grilleFusion.findFusion(modele3Decreme, centre, toleranceAngulaire, precision, seuilG, seuilL, seuillage);
 
 		Adaptation3DBingo adaptCalculee;
 		adaptCalculee = Fusion.adaptation;
@@ -409,7 +409,7 @@ public class DialogFusion extends JDialog{
 		for(int t=0; t<adaptCalculee.nbMesures(); t++){
 			// Each residual is rounded to four decimals before it is squared and summed, so the
 			// minimum, maximum, mean and sigma0 are all computed from the rounded values.
-			erreurs[t] = (double)Math.round((double)(adaptCalculee.ecart(adaptCalculee.getMesures().getPointAt(t))*Math.pow(10d,4d)))/Math.pow(10d, 4d);
+			erreurs[t] = (double)Math.round((adaptCalculee.ecart(adaptCalculee.getMesures().getPointAt(t))*Math.pow(10d,4d)))/Math.pow(10d, 4d);
 			erreursCarres[t] = Math.pow(erreurs[t], 2d);
 			sommeErreurs += erreurs[t];
 			sommeErreursCarres += erreursCarres[t];
@@ -607,7 +607,7 @@ public class DialogFusion extends JDialog{
 	 * Enables the threshold field; its value is read on the next press of OK.
 	 */
 	public void jRadioButton4_actionPerformed(ActionEvent e) {
-		seuilllage = 1;
+		seuillage = 1;
 		jTextField5.setEnabled(true);
 	}
 
@@ -632,7 +632,7 @@ public class DialogFusion extends JDialog{
 
 
 	public void jRadioButton3_actionPerformed(ActionEvent e) {
-		seuilllage=0;
+		seuillage=0;
 		jTextField5.setEnabled(false);
 	}
 }

@@ -76,10 +76,10 @@ public class FrameChargerGrille
     this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
     // Modal: show() blocks the caller until dispose() runs from OK or Annuler.
     setModal(true);
-    jLabel4.setFont(new java.awt.Font("Dialog", 0, 14));
+    jLabel4.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
     jLabel4.setText("Pas en Y");
     jLabel4.setBounds(new Rectangle(118, 195, 74, 34));
-    jLabel6.setFont(new java.awt.Font("Dialog", 0, 14));
+    jLabel6.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
     jLabel6.setText("Bordure");
     jLabel6.setBounds(new Rectangle(126, 279, 51, 34));
     this.setResizable(false);
@@ -92,7 +92,7 @@ public class FrameChargerGrille
     jTextField3.setBounds(new Rectangle(209, 240, 95, 30));
     jTextField4.setText("0.0");
     jTextField4.setBounds(new Rectangle(210, 279, 92, 29));
-    jLabel7.setFont(new java.awt.Font("Dialog", 0, 14));
+    jLabel7.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
     jLabel7.setText("Nom");
     jLabel7.setBounds(new Rectangle(147, 125, 42, 20));
     jTextField6.setText("Nouvelle grille");
@@ -100,7 +100,7 @@ public class FrameChargerGrille
     jTextField2.setToolTipText("");
     jTextField2.setText("1.0");
     jTextField2.setBounds(new Rectangle(209, 199, 93, 30));
-    jLabel1.setFont(new java.awt.Font("Verdana", 0, 14));
+    jLabel1.setFont(new java.awt.Font("Verdana", java.awt.Font.PLAIN, 14));
     jLabel1.setBorder(BorderFactory.createEtchedBorder());
     jLabel1.setText("                     Saisie des paramÃ¨tres de la grille");
     jLabel1.setBounds(new Rectangle(5, 10, 438, 33));
@@ -111,13 +111,13 @@ public class FrameChargerGrille
         jButton1_actionPerformed(e);
       }
     });
-    jLabel2.setFont(new java.awt.Font("Dialog", 0, 14));
+    jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
     jLabel2.setText("Pas en X");
     jLabel2.setBounds(new Rectangle(118, 164, 82, 18));
-    jLabel3.setFont(new java.awt.Font("Dialog", 0, 14));
+    jLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
     jLabel3.setText("Valeur de Z par dÃ©faut");
     jLabel3.setBounds(new Rectangle(36, 244, 150, 34));
-    jLabel8.setFont(new java.awt.Font("Dialog", 0, 14));
+    jLabel8.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
     jLabel8.setText("Fichier de points");
     jLabel8.setBounds(new Rectangle(73, 306, 125, 47));
     jTextField7.setText("");
@@ -129,18 +129,18 @@ public class FrameChargerGrille
         jButton2_actionPerformed(e);
       }
     });
-    jLabel9.setFont(new java.awt.Font("Dialog", 0, 14));
+    jLabel9.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
     jLabel9.setText("X Maximum");
     jLabel9.setBounds(new Rectangle(126, 472, 115, 33));
-    jLabel10.setFont(new java.awt.Font("Dialog", 0, 14));
+    jLabel10.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
     jLabel10.setText("X Minimum");
     jLabel10.setBounds(new Rectangle(128, 437, 115, 33));
     jTextField9.setText("");
     jTextField9.setBounds(new Rectangle(231, 439, 96, 29));
-    jLabel11.setFont(new java.awt.Font("Dialog", 0, 14));
+    jLabel11.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
     jLabel11.setText("Y Minimm");
     jLabel11.setBounds(new Rectangle(126, 513, 107, 28));
-    jLabel12.setFont(new java.awt.Font("Dialog", 0, 14));
+    jLabel12.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
     jLabel12.setText("Y Maximum");
     jLabel12.setBounds(new Rectangle(124, 545, 92, 28));
     jTextField8.setText("");
@@ -150,10 +150,10 @@ public class FrameChargerGrille
     jTextField11.setText("");
     jTextField11.setBounds(new Rectangle(233, 544, 96, 30));
     jPanel2.setBounds(new Rectangle(407, 448, 10, 10));
-    jLabel14.setFont(new java.awt.Font("Dialog", 2, 14));
+    jLabel14.setFont(new java.awt.Font("Dialog", java.awt.Font.ITALIC, 14));
     jLabel14.setText("                                 ParamÃ¨tres obligatoires");
     jLabel14.setBounds(new Rectangle(23, 66, 331, 25));
-    jLabel13.setFont(new java.awt.Font("Dialog", 2, 13));
+    jLabel13.setFont(new java.awt.Font("Dialog", java.awt.Font.ITALIC, 13));
     jLabel13.setText("                               ParamÃ¨tres facultatifs");
     jLabel13.setBounds(new Rectangle(48, 413, 331, 25));
     jLabel15.setBorder(BorderFactory.createEtchedBorder());
@@ -188,7 +188,7 @@ public class FrameChargerGrille
     // Radio listeners fire only on user clicks, so this preselection does not set methodeInterp;
     // its initial 0 must match this choice.
     jRadioButton1.setSelected(true);
-    jLabel5.setFont(new java.awt.Font("Arial", 0, 14));
+    jLabel5.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 14));
     jLabel5.setText("MÃ©thode d'interpolation :");
     jLabel5.setBounds(new Rectangle(34, 355, 197, 40));
     jPanel1.add(jPanel2, null);

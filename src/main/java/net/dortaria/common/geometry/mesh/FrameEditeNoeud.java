@@ -59,10 +59,10 @@ public class FrameEditeNoeud extends JDialog {
     jTextField1.setBounds(new Rectangle(167, 174, 108, 27));
     jTextField3.setText("");
     jTextField3.setBounds(new Rectangle(162, 29, 109, 27));
-    jLabel3.setFont(new java.awt.Font("Dialog", 0, 12));
+    jLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
     jLabel3.setText("Nouveau Z = ");
     jLabel3.setBounds(new Rectangle(38, 167, 79, 44));
-    jLabel4.setFont(new java.awt.Font("Dialog", 0, 12));
+    jLabel4.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
     jLabel4.setText("Indice de colonne");
     jLabel4.setBounds(new Rectangle(28, 71, 97, 37));
     jTextField4.setText("");
@@ -72,7 +72,7 @@ public class FrameEditeNoeud extends JDialog {
     jTextArea1.setBorder(BorderFactory.createLineBorder(Color.black));
     jTextArea1.setEditable(false);
     jTextArea1.setBounds(new Rectangle(169, 132, 107, 25));
-    jLabel2.setFont(new java.awt.Font("Dialog", 0, 12));
+    jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
     jButton2.setBounds(new Rectangle(38, 234, 109, 36));
     jButton2.setText("OK");
     jButton2.addActionListener(new java.awt.event.ActionListener() {

@@ -32,7 +32,7 @@ public class FrameErreurParam extends JDialog {
   private void jbInit() throws Exception {
     this.setSize(388, 227);
 
-    jLabel1.setFont(new java.awt.Font("Dialog", 0, 14));
+    jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
     jLabel1.setText("ParamÃ¨tres saisis incorrects !");
     jLabel1.setBounds(new Rectangle(93, 38, 252, 74));
     // Absolute layout: both children rely on their setBounds calls.

@@ -71,7 +71,7 @@ private void jbInit()
 	this.setTitle("Extraction d'une sous-grille");
 	// With no layout manager, every component needs the explicit bounds set below.
 	this.getContentPane().setLayout( null );
-	jLabel1.setFont( new java.awt.Font("Dialog", 0, 14));
+	jLabel1.setFont( new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
 	jLabel1.setBorder(BorderFactory.createEtchedBorder());
 	jLabel1.setText("                                     Choix de la mÃ©thode d\'extraction");
 	jLabel1.setBounds(new Rectangle(8, 4, 493, 28));
@@ -82,46 +82,46 @@ private void jbInit()
 	jTextField5.setText("");
 	jTextField5.setBounds(new Rectangle(365, 420, 98, 31));
 	jLabel5.setEnabled(false);
-	jLabel5.setFont(new java.awt.Font("Dialog", 0, 12));
+	jLabel5.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 	jLabel5.setText("PrÃ©cision en X");
 	jLabel5.setBounds(new Rectangle(270, 389, 86, 20));
 	jLabel6.setEnabled(false);
-	jLabel6.setFont(new java.awt.Font("Dialog", 0, 12));
+	jLabel6.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 	jLabel6.setText("Y PointÃ©");
 	jLabel6.setBounds(new Rectangle(38, 422, 62, 26));
 	jLabel7.setEnabled(false);
-	jLabel7.setFont(new java.awt.Font("Dialog", 0, 12));
+	jLabel7.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 	jLabel7.setText("PrÃ©cision en Y");
 	jLabel7.setBounds(new Rectangle(271, 427, 85, 20));
 	jLabel8.setEnabled(false);
-	jLabel8.setFont(new java.awt.Font("Dialog", 0, 12));
+	jLabel8.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 	jLabel8.setText("X PointÃ©");
 	jLabel8.setBounds(new Rectangle(39, 391, 67, 20));
 	jLabel9.setEnabled(false);
-	jLabel9.setFont(new java.awt.Font("Dialog", 2, 12));
+	jLabel9.setFont(new java.awt.Font("Dialog", java.awt.Font.ITALIC, 12));
 	jLabel9.setText("PointÃ© et prÃ©cisions");
 	jLabel9.setBounds(new Rectangle(201, 314, 140, 32));
-	jLabel10.setFont(new java.awt.Font("Dialog", 2, 12));
+	jLabel10.setFont(new java.awt.Font("Dialog", java.awt.Font.ITALIC, 12));
 	jLabel10.setText("Emprise");
 	jLabel10.setBounds(new Rectangle(221, 157, 58, 32));
-	jLabel11.setFont(new java.awt.Font("Dialog", 0, 12));
+	jLabel11.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 	jLabel11.setText("X Minimum");
 	jLabel11.setBounds(new Rectangle(46, 220, 67, 20));
 	jTextField4.setText("");
 	jTextField4.setBounds(new Rectangle(133, 206, 98, 31));
-	jLabel12.setFont(new java.awt.Font("Dialog", 0, 12));
+	jLabel12.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 	jLabel12.setText("Y Minimum");
 	jLabel12.setBounds(new Rectangle(45, 249, 62, 26));
 	jTextField6.setText("");
 	jTextField6.setBounds(new Rectangle(133, 248, 98, 31));
-	jLabel13.setFont(new java.awt.Font("Dialog", 0, 12));
+	jLabel13.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 	jLabel13.setText("Y Maximum");
 	jLabel13.setBounds(new Rectangle(293, 254, 67, 20));
 	jTextField7.setText("");
 	jTextField7.setBounds(new Rectangle(363, 205, 98, 31));
 	jTextField8.setText("");
 	jTextField8.setBounds(new Rectangle(364, 249, 98, 31));
-	jLabel14.setFont(new java.awt.Font("Dialog", 0, 12));
+	jLabel14.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 	jLabel14.setText("X Maximum");
 	jLabel14.setBounds(new Rectangle(294, 213, 67, 20));
 	jButton1.setBounds(new Rectangle(315, 479, 123, 48));
@@ -132,13 +132,13 @@ private void jbInit()
 	      }
 	});
 
-	 jRadioButton2.setFont( new java.awt.Font("Dialog", 0, 12));
+	 jRadioButton2.setFont( new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 	jRadioButton2.addActionListener(new java.awt.event.ActionListener() {
 	      public void actionPerformed(ActionEvent e) {
 	        jRadioButton2_actionPerformed(e);
 	      }
 	});
-	jRadioButton1.setFont( new java.awt.Font("Dialog", 0, 12));
+	jRadioButton1.setFont( new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 	jRadioButton1.addActionListener(new java.awt.event.ActionListener() {
 	      public void actionPerformed(ActionEvent e) {
 	        jRadioButton1_actionPerformed(e);
@@ -160,7 +160,7 @@ private void jbInit()
 	jTextField2.setBounds(new Rectangle(109, 383, 98, 31));
 	jTextField1.setText("");
 	jTextField1.setBounds(new Rectangle(108, 419, 98, 31));
-	jLabel4.setFont( new java.awt.Font("Dialog", 0, 14));
+	jLabel4.setFont( new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
 	 jLabel4.setBorder(BorderFactory.createEtchedBorder());
 	jLabel4.setText("                                         ParamÃ¨tres d\'extraction");
 	jLabel4.setBounds(new Rectangle(7, 114, 494, 28));

@@ -93,7 +93,7 @@ public class FrameInterpolationZ extends JDialog {
     this.setSize(442, 775);
     this.setTitle("Interpolation du Z d'un point");
     this.getContentPane().setLayout(null);
-    jLabel1.setFont(new java.awt.Font("Dialog", 0, 14));
+    jLabel1.setFont(new java.awt.Font("Dialog", Font.PLAIN, 14));
     jLabel1.setBorder(BorderFactory.createEtchedBorder());
     jLabel1.setText("                               Coordonn\u00c3\u00a9es du point \u00c3\u00a0 interpoler");
     jLabel1.setBounds(new Rectangle(8, 393, 425, 27));
@@ -101,10 +101,10 @@ public class FrameInterpolationZ extends JDialog {
     jTextField1.setBounds(new Rectangle(276, 428, 83, 27));
     jTextField2.setText("");
     jTextField2.setBounds(new Rectangle(109, 431, 83, 27));
-    jLabel3.setFont(new java.awt.Font("Dialog", 0, 12));
+    jLabel3.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
     jLabel3.setText("Y = ");
     jLabel3.setBounds(new Rectangle(232, 422, 33, 47));
-    jLabel4.setFont(new java.awt.Font("Dialog", 0, 12));
+    jLabel4.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
     jLabel4.setText("X = ");
     jLabel4.setBounds(new Rectangle(59, 423, 33, 47));
     jRadioButton1.setText("Bilin\u00c3\u00a9aire");
@@ -157,7 +157,7 @@ public class FrameInterpolationZ extends JDialog {
         jRadioButton5_actionPerformed(e);
       }
     });
-    jLabel7.setFont(new java.awt.Font("Arial", 0, 14));
+    jLabel7.setFont(new java.awt.Font("Arial", Font.PLAIN, 14));
     jLabel7.setBorder(BorderFactory.createEtchedBorder());
     jLabel7.setText("                                    Mode d'interpolation");
     jLabel7.setBounds(new Rectangle(13, 7, 419, 31));
@@ -258,13 +258,13 @@ public class FrameInterpolationZ extends JDialog {
     getContentPane().add(jButton1);
     getContentPane().add(jButton2);
     getContentPane().add(jRadioButton9);
-    jLabel2.setFont(new java.awt.Font("Dialog", 0, 14));
+    jLabel2.setFont(new java.awt.Font("Dialog", Font.PLAIN, 14));
     jLabel2.setBorder(BorderFactory.createEtchedBorder());
     jLabel2.setText("                                       M\u00c3\u00a9thode d'interpolation");
     jLabel2.setBounds(new Rectangle(9, 147, 426, 29));
     // Separate from groupMode, so choosing a method never clears the chosen mode.
     ButtonGroup groupeInterp = new ButtonGroup();
-    jLabel6.setFont(new java.awt.Font("Dialog", 0, 14));
+    jLabel6.setFont(new java.awt.Font("Dialog", Font.PLAIN, 14));
     jLabel6.setBorder(BorderFactory.createEtchedBorder());
     jLabel6.setText("                               Fichier de points \u00c3\u00a0 interpoler");
     jLabel6.setBounds(new Rectangle(5, 537, 425, 27));

@@ -249,14 +249,14 @@ public class FramePrincipale extends JFrame {
 																 jTextArea1.setEditable(false);
 																 jTextArea1.setText("Mod\u00c3\u00a8le 3D de travail :");
 																										jTextArea2.setBackground(SystemColor.info);
-																										jTextArea2.setFont(new Font("Arial", 0, 12));
+																										jTextArea2.setFont(new Font("Arial", Font.PLAIN, 12));
 																										jTextArea2.setEditable(false);
 																										jTextArea2.setText("");
 																																						jTextArea3.setBackground(SystemColor.info);
 																																						jTextArea3.setEditable(false);
 																																						jTextArea3.setText("Grille de travail :");
 																																																				jTextArea4.setBackground(SystemColor.info);
-																																																				jTextArea4.setFont(new Font("Arial", 0, 12));
+																																																				jTextArea4.setFont(new Font("Arial", Font.PLAIN, 12));
 																																																				jTextArea4.setEditable(false);
 																																																				jMenu3.setText("Fen\u00c3\u00aatre");
 																																																				jMenu4.setText("Grille");
@@ -394,7 +394,7 @@ public class FramePrincipale extends JFrame {
     // showOptionDialog returns the index of the button pressed. With OK_CANCEL_OPTION and no
     // custom options, OK is 0, Cancel is 2 and closing the dialog is -1, so only OK ends the
     // process.
-    if (choix==0) {
+    if (choix==JOptionPane.OK_OPTION) {
       System.out.println("Application quitt\u00c3\u00a9e");
       System.exit(0);
     }

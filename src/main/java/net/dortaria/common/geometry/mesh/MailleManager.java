@@ -48,10 +48,10 @@ public class MailleManager
     ManagerListener ml = new ManagerListener() {
         public void managerChanged(ManagerEvent ev)
         {
-            // Only events with ID 2000 or 2002 leave the structure valid. Any other change in the
-            // point manager marks it invalid.
-            valid = (ev.getID() == 2000) ||
-                (ev.getID() == 2002);
+            // Only events with ID POINT_ADDED or POINT_MODIFIED leave the structure valid. Any other
+            // change in the point manager marks it invalid.
+            valid = (ev.getID() == ManagerEvent.POINT_ADDED) ||
+                (ev.getID() == ManagerEvent.POINT_MODIFIED);
         }
     };
 
@@ -379,8 +379,7 @@ public class MailleManager
     public Shape3D getJ3dShape3D()
     {
        // Every call builds a new geometry from the current points.
-       Shape3D m= new Shape3D(getJ3dGeometry());
-       return m;
+       return new Shape3D(getJ3dGeometry());
     }
 
     public Group getJ3dGroup(){

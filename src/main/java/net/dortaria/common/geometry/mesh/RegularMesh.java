@@ -231,9 +231,7 @@ public class RegularMesh
 
     public int getIdMaille( IPoint3D p , MailleManager mmg)
     {
-        int i = 0 ;
-
-        return i;
+        return 0;
     }
 
 

@@ -362,13 +362,13 @@ public class RegularMeshRect extends RegularMesh implements InterpolateursCouran
 
         // triangles are first sorted per row of cells, then per cell
         MailleManager horizontalStrips = divideToHorizontalStrips();
-        PointManager pmmm = ptsterrain;
+        PointManager pointsTerrain = ptsterrain;
 
 
         for (int u = 0; u < horizontalStrips.size(); u++) {
             Maille strip = horizontalStrips.getMailleAt(u);
             boolean ptsIntersect, ptsEnglobeStrip, s0In, s1In, s2In;
-            TriangleManager triangleStrip = new TriangleManager(pmmm);
+            TriangleManager triangleStrip = new TriangleManager(pointsTerrain);
 
             for (int q = 0; q < trgls.size(); q++) {
                 IPoint3D[] pts = trgls.get3PtsAt(q);
@@ -392,7 +392,7 @@ public class RegularMeshRect extends RegularMesh implements InterpolateursCouran
             new GenericManager(triangleStrip);
 
             GenericManager gg = new TriangleManager();
-            gg = (TriangleManager) triangleStrip;
+            gg = triangleStrip;
             strip.setManager(gg);
         }
 
@@ -400,7 +400,7 @@ public class RegularMeshRect extends RegularMesh implements InterpolateursCouran
 
         for (int u = 0; u < mailleManager.size(); u++) {
             Maille maille = mailleManager.getMailleAt(u);
-            TriangleManager tmMaille = new TriangleManager(pmmm);
+            TriangleManager tmMaille = new TriangleManager(pointsTerrain);
 
             maille.setManager(tmMaille);
 
@@ -538,9 +538,7 @@ public class RegularMeshRect extends RegularMesh implements InterpolateursCouran
     }
 
     private int getNbPoints() {
-        int nPts = terrain.size();
-
-        return nPts;
+        return terrain.size();
     }
 
     private Maille getMaille(double x, double y) {
@@ -561,7 +559,7 @@ public class RegularMeshRect extends RegularMesh implements InterpolateursCouran
             int nL = Math.min((int) Math.floor((y - yMin) / pasY), npasYmesh - 1);
             // This is the row-major cell index that makeMeshRect assigns: row nL, column nC.
             int indicemaille = (nL * npasXmesh) + nC;
-            maille = (Maille) mailleManager.getMailleAt(indicemaille);
+            maille = mailleManager.getMailleAt(indicemaille);
         } else {
             System.out.println("Maille non trouvée dans getMaille");
             return null;
@@ -773,7 +771,7 @@ public class RegularMeshRect extends RegularMesh implements InterpolateursCouran
 
     // local quadratic surface fitted on the 3x3 nodes around the point
     public double getZPolyLocalDeg2(double x, double y) {
-        double zPolyLocalDeg2 = (double) this.getZdef();
+        double zPolyLocalDeg2 = this.getZdef();
         double un = 1.0;
         double trois = 3.0;
         double untiers = un / trois;
@@ -908,7 +906,7 @@ public class RegularMeshRect extends RegularMesh implements InterpolateursCouran
             // the weights are -0.0625, 0.5625, 0.5625 and -0.0625. At offset 0 only the node-0
             // weight is 1, so grid heights are reproduced exactly.
             double un6e = 1.0 / 6.0;
-            double undemi = (double) 0.5;
+            double undemi = 0.5;
 
             // cubic Lagrange polynomials on nodes -1, 0, 1, 2
             for (n = 0; n < 4; n++) {
@@ -1224,9 +1222,7 @@ public class RegularMeshRect extends RegularMesh implements InterpolateursCouran
         vecteurRefP = vecteurRefP.normer();
         double scalaire = vecteurRefP.scalaire(oZ);
         // acos gives the angle from the vertical in radians, within [0, π].
-        double angle = (double) Math.acos(scalaire);
-
-        return angle;
+        return Math.acos(scalaire);
     }
 
     private double angleVecteurEtNormale(IPoint3D ref, IPoint3D p) {
@@ -1236,9 +1232,7 @@ public class RegularMeshRect extends RegularMesh implements InterpolateursCouran
                 p.getY() - ref.getY(), p.getZ() - ref.getZ());
         vecteurRefP = vecteurRefP.normer();
         double scalaire = vecteurRefP.scalaire(normale);
-        double angle = (double) Math.acos(scalaire);
-
-        return angle;
+        return Math.acos(scalaire);
     }
 
 
@@ -1448,7 +1442,7 @@ public class RegularMeshRect extends RegularMesh implements InterpolateursCouran
                 double EcartMini = 10.0;
                 for (j = 0; j < size; j++) {
                     ptDouteux = toutesIntersectionsAvecMesh.getPointAt(j);
-                    double angleEntreOzEtVec = (double)angleEntreOzEtVecteur(origineG,
+                    double angleEntreOzEtVec = angleEntreOzEtVecteur(origineG,
                             ptDouteux);
                     double valeurOuvertureParametreS = angleVerticaleRecherche;
                     EcartsAngleNormale[j] = Math.abs(angleEntreOzEtVec - valeurOuvertureParametreS);
@@ -1688,9 +1682,7 @@ public class RegularMeshRect extends RegularMesh implements InterpolateursCouran
         }
 
         // An empty set divides 0 by 0.0 and gives NaN.
-        double zMoyen = sommeZ / (double) n;
-
-        return zMoyen;
+        return sommeZ / (double) n;
     }
 
     static public double[] getZextremas(PointManager p) {
@@ -1787,8 +1779,7 @@ public class RegularMeshRect extends RegularMesh implements InterpolateursCouran
 
         // The scale operation takes the x and y factors, then the x and y translations, then
         // nearest-neighbour interpolation, so each node becomes a block of identical pixels.
-        PlanarImage monop = JAI.create("scale", pb, null);
-        return monop;
+        return JAI.create("scale", pb, null);
 
     }
 
@@ -2465,7 +2456,7 @@ public class RegularMeshRect extends RegularMesh implements InterpolateursCouran
                 // (1,0,0) and teta = π/4 used in main, d = √2 and asin(√2/2) = π/4. A rotation by
                 // more than π/2 comes back as π minus its angle.
                 double dsur2 = d / 2;
-                teta = (double) Math.asin(dsur2);
+                teta = Math.asin(dsur2);
             }
 
             param[0] = OmegaX;
@@ -2512,7 +2503,7 @@ public class RegularMeshRect extends RegularMesh implements InterpolateursCouran
             System.out.println("axiateur :" + axiateur);
 
             MatriceRotation axiateur2 = (MatriceRotation) axiateur.mul(axiateur);
-            double costeta = (double) Math.cos(teta);
+            double costeta = Math.cos(teta);
             double sinteta = Math.sin(teta);
             axiateur.mulscalar(sinteta);
             identite.addmat(axiateur);
@@ -2576,9 +2567,7 @@ public class RegularMeshRect extends RegularMesh implements InterpolateursCouran
         double zDefSurEch = this.zDefaut;
         String nom = nomGrille + "-surEch_" + facteur + "_" + methode;
 
-        RegularMeshRect grilleSurEch = new RegularMeshRect(pasXSurEch, pasYSurEch, nom, 0, ptsTerrain, zDefSurEch, methode);
-
-        return grilleSurEch;
+        return new RegularMeshRect(pasXSurEch, pasYSurEch, nom, 0, ptsTerrain, zDefSurEch, methode);
     }
 
     public RegularMeshRect sousEchantillonne(int facteur, int methode) {
@@ -2591,9 +2580,7 @@ public class RegularMeshRect extends RegularMesh implements InterpolateursCouran
         double zDefSousEch = this.zDefaut;
         String nom = nomGrille + "-surEch_" + facteur + "_" + methode;
 
-        RegularMeshRect grilleSurEch = new RegularMeshRect(pasXSousEch, pasYSousEch, nom, 0, ptsTerrain, zDefSousEch, methode);
-
-        return grilleSurEch;
+        return new RegularMeshRect(pasXSousEch, pasYSousEch, nom, 0, ptsTerrain, zDefSousEch, methode);
     }
 
     public static void main(String[] args) throws HeadlessException {

@@ -43,8 +43,8 @@ public class TriangleManager extends GenericManager implements IUstnWritable {
 	
 	ManagerListener ml = new ManagerListener() {
 		public void managerChanged(ManagerEvent ev) {
-			// Any event whose id is neither 2000 nor 2002 clears valid.
-			valid = ev.getID()==2000 || ev.getID()==2002;
+			// Any event whose id is neither POINT_ADDED nor POINT_MODIFIED clears valid.
+			valid = ev.getID()==ManagerEvent.POINT_ADDED || ev.getID()==ManagerEvent.POINT_MODIFIED;
 		}
 	};
 	
@@ -332,8 +332,7 @@ public class TriangleManager extends GenericManager implements IUstnWritable {
 	
 	public Shape3D getJ3dShape3D() {
 		// Builds a new geometry on every call; nothing is cached.
-		Shape3D m = new Shape3D(getJ3dGeometry());
-		return m;
+		return new Shape3D(getJ3dGeometry());
 	}
 	
 	public Group getJ3dGroup() {

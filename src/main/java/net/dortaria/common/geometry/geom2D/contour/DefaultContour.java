@@ -113,7 +113,7 @@ public class DefaultContour implements Contour, SplineSet.Observer {
 	protected void fireContourChanged() {
 		// Observers are copied to an array first, so one may add or remove observers while being
 		// notified.
-		Contour.Observer[] observers = (Contour.Observer[]) (Contour.Observer[]) m_Observers
+		Contour.Observer[] observers = (Contour.Observer[]) m_Observers
 				.toArray(new Contour.Observer[m_Observers.size()]);
 		for (int i = 0; i < observers.length; i++)
 			observers[i].contourChanged(this);

@@ -243,15 +243,15 @@ public interface ModelSpace {
             // controls gives 8. NULL_SPACE (0) falls into default and throws.
             int type = getShapeSpaceType().getIntValue();
             switch (type) {
-                case 1:
+                case ShapeSpaceType.TRANSLATION_INT:
                     return 2;
-                case 2:
+                case ShapeSpaceType.EUCLIDEANSYM_INT:
                     return 4;
-                case 3:
+                case ShapeSpaceType.AFFINEXY_INT:
                     return 6;
-                case 4:
+                case ShapeSpaceType.AFFINEXYZ_INT:
                     return 8;
-                case 5:
+                case ShapeSpaceType.CONTROLPOINT_INT:
                     return getNbControls() * 2;
                 default:
                     throw new IllegalArgumentException("Unknown shape space type. (" + type + ")");
@@ -332,26 +332,26 @@ public interface ModelSpace {
             // 2 * nbControls.
             int type = p_ShapeSpaceType.getIntValue();
             switch (type) {
-                case 0:
+                case ShapeSpaceType.NULL_SPACE_INT:
                     throw new IllegalArgumentException("Attempt to make a null model space");
-                case 1:
+                case ShapeSpaceType.TRANSLATION_INT:
                     // translation
                     W = (Matrix) one.stack(zero).adjoin(zero.stack(one));
                     break;
                 // Columns: X translation, Y translation, (x, y) for scale, (-y, x) for rotation.
-                case 2:
+                case ShapeSpaceType.EUCLIDEANSYM_INT:
                     // translation, rotation and scale
                     W = (Matrix) (one.stack(zero).adjoin(zero.stack(one)).
                             adjoin(templX.stack(templY)).
                             adjoin(templY.mul(-1.0).stack(templX)));
                     break;
-                case 3:
+                case ShapeSpaceType.AFFINEXY_INT:
                     // planar affine
                     W = (Matrix) (one.stack(zero).adjoin(zero.stack(one)).
                             adjoin(templX.stack(zero)).adjoin(zero.stack(templY)).
                             adjoin(zero.stack(templX)).adjoin(templY.stack(zero)));
                     break;
-                case 4:
+                case ShapeSpaceType.AFFINEXYZ_INT:
                     // planar affine with Z template
                     W = (Matrix) (one.stack(zero).adjoin(zero.stack(one)).
                             adjoin(templX.stack(zero)).adjoin(zero.stack(templY)).
@@ -361,7 +361,7 @@ public interface ModelSpace {
                     break;
                 // With W the identity, WtW equals H0 and M = H0⁻¹·H0 is the identity, so the
                 // distance becomes sqrt(dᵗ·H0·d) on raw control points.
-                case 5:
+                case ShapeSpaceType.CONTROLPOINT_INT:
                     // every control point coordinate is free: identity basis
                     W = new Matrix(2 * nbControls, 2 * nbControls);
                     W.identite();

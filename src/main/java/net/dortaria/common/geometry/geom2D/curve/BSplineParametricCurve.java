@@ -126,14 +126,14 @@ public class BSplineParametricCurve extends AbstractControlledCurve implements S
     public void setControlCurve(ControlCurve p_Control)
     {
         // The superclass rejects null and registers this curve as observer; the event below has
-        // type 1, so all weights are rebuilt from the vertices.
+        // type INTERVAL_ADDED, so all weights are rebuilt from the vertices.
         super.setControlCurve(p_Control);
         // sans polygone de controle, les spans de la spline sont reinitialises
         if( p_Control == null && getBSpline() != null )
             getBSpline().resetSpans();
         else
             // par defaut le vecteur de noeuds est construit à partir du polygone
-            controlChanged(new ControlChangeEvent(p_Control, 1, 0,
+            controlChanged(new ControlChangeEvent(p_Control, ControlChangeEvent.INTERVAL_ADDED, 0,
                     (p_Control.getCtrlVertexCount() - 1 < 0) ? 0 : (p_Control.getCtrlVertexCount()) - 1));
     }
 
@@ -176,14 +176,14 @@ public class BSplineParametricCurve extends AbstractControlledCurve implements S
      */
     public void setActiveWeights(IPoint2D.Coordinate p_Coord)
     {
-        // 0 selects the x weights, 1 the y weights, and any other value throws.
+        // COORD_X selects the x weights, COORD_Y the y weights, and any other value throws.
         switch( p_Coord.getIntValue() )
         {
-            case 0 : {
+            case IPoint2D.COORD_X : {
                 getBSpline().setWeights(m_Weights.getXWeights());
                 break;
             }
-            case 1 : {
+            case IPoint2D.COORD_Y : {
                 getBSpline().setWeights(m_Weights.getYWeights());
                 break;
             }
@@ -277,7 +277,7 @@ public class BSplineParametricCurve extends AbstractControlledCurve implements S
     {
         super.controlChanged(p_Event);
         // un seul sommet deplace : seul son poids est mis a jour
-        if( p_Event.getType() == 0 && Math.abs(p_Event.getIndex1() - p_Event.getIndex0()) == 1 )
+        if( p_Event.getType() == ControlChangeEvent.CONTENTS_CHANGED && Math.abs(p_Event.getIndex1() - p_Event.getIndex0()) == 1 )
         {
             int index = p_Event.getIndex0();
             setWeight(index, getControlCurve().getCtrlVertex(index));
@@ -403,8 +403,8 @@ public class BSplineParametricCurve extends AbstractControlledCurve implements S
         double result[] = new double[p_Points.length];
         for( int i = 0 ; i < p_Points.length ; i++ )
         {
-            // Coordinate 0 takes X; any other value takes Y.
-            result[i] = (p_Coord.getIntValue() == 0) ? p_Points[i].getX() : p_Points[i].getY();
+            // COORD_X takes X; any other value takes Y.
+            result[i] = (p_Coord.getIntValue() == IPoint2D.COORD_X) ? p_Points[i].getX() : p_Points[i].getY();
         }
         return result;
     }

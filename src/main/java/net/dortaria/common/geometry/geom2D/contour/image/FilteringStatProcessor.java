@@ -64,7 +64,7 @@ public class FilteringStatProcessor implements StatsProcessor
                 result.add(p_Edges[i]);
             }
         }
-        return (ContourEdge[])((ContourEdge[])result.toArray(new ContourEdge[result.size()]));
+        return (ContourEdge[])result.toArray(new ContourEdge[result.size()]);
     }
 
     /**

@@ -134,7 +134,7 @@ public class ImageFeatureDetector implements EdgeDetector
             ContourEdge edge = new ContourEdge.Default(m_LineSampler.getPoint2DAt(p_Features[i].getPosition()), p_Features[i].getStrength());
             list.add(edge);
         }
-        return (ContourEdge[]) (ContourEdge[])list.toArray(new ContourEdge[list.size()]);
+        return (ContourEdge[])list.toArray(new ContourEdge[list.size()]);
     }
 
     LineImageSampler getLineSampler()
