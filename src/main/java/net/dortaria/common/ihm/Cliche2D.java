@@ -63,7 +63,7 @@ public class Cliche2D implements Reflet {
 
 	private boolean enabled = true;
 
-	private int refletType = 0;
+	private int refletType = TYPE_INTERNAL;
 
 	public Cliche2D(RenderedImage im) {
 		this.im = im;
@@ -237,7 +237,7 @@ public class Cliche2D implements Reflet {
 
 			if (clipBounds == null) {
 				clipBounds = new Rectangle(0, 0,
-						(int) component.getWidth(), (int) component
+						component.getWidth(), component
 								.getHeight());
 			}
 

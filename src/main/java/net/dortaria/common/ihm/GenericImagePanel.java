@@ -46,7 +46,7 @@ public class GenericImagePanel extends ImagePanel {
 		for (int i = listeners.length - 2; i >= 0; i -= 2) {
 			if (listeners[i] == GenericImagePanelListener.class) {
 				GenericImagePanelEvent mev = new GenericImagePanelEvent(this,
-						2000, p);
+						GenericImagePanelEvent.ONE_TAG_POINT_MEASURED, p);
 
 				((GenericImagePanelListener) listeners[i + 1])
 						.imagePanelChanged(mev);
@@ -60,7 +60,7 @@ public class GenericImagePanel extends ImagePanel {
 			if (listeners[i] == GenericImagePanelListener.class) {
 				// Id 2001 reports the reflet now under the mouse.
 				GenericImagePanelEvent mev = new GenericImagePanelEvent(this,
-						2001, p);
+						GenericImagePanelEvent.REFLECT_MOUSE_OVER, p);
 
 				((GenericImagePanelListener) listeners[i + 1])
 						.imagePanelChanged(mev);

@@ -36,6 +36,7 @@ import net.dortaria.common.geometry.calculTransform.AffineTransformation;
 import net.dortaria.common.ihm.reflet.CustomCursorMaker;
 import net.dortaria.common.ihm.reflet.DataPoint;
 import net.dortaria.common.ihm.reflet.Digitizable;
+import net.dortaria.common.ihm.reflet.DigitizableConstants;
 import net.dortaria.common.ihm.reflet.RefletCollection;
 import net.dortaria.common.ihm.reflet.RefletRectangulaire;
 import net.dortaria.common.imageData.BlWColorModel;
@@ -513,7 +514,7 @@ public class ImageCanvas extends JPanel {
             return;
         }
         // ajout à la liste des reflets à afficher
-        this.addReflet(selectShape, 0);
+        this.addReflet(selectShape, Reflet.TYPE_INTERNAL);
     }
 
     protected Reflet getSelectedDynReflet() {
@@ -559,29 +560,29 @@ public class ImageCanvas extends JPanel {
         }
         // INSIDE and OUTSIDE hold unless a vertex breaks them; OVERLAP and OUTSIDE_OVERLAP need a
         // vertex that makes them true.
-        boolean result = (selectionMode == 1 || selectionMode == 16);
+        boolean result = (selectionMode == DigitizableConstants.FENCE_INSIDE || selectionMode == DigitizableConstants.FENCE_OUTSIDE);
         for (int i = 0; i < vertices.length; i++) {
             boolean isIn = selection.contains(vertices[i]);
             // modes FENCE_ de DigitizableConstants
             switch (selectionMode) {
                 // The modes are the FENCE_ values 1, 4, 16 and 18 of DigitizableConstants, and any
                 // other value throws. A reflet with no vertices is never in the selection.
-                case 1:
+                case DigitizableConstants.FENCE_INSIDE:
                     if (!isIn) {
                         return false;
                     }
                     break;
-                case 4:
+                case DigitizableConstants.FENCE_OVERLAP:
                     if (isIn) {
                         return true;
                     }
                     break;
-                case 16:
+                case DigitizableConstants.FENCE_OUTSIDE:
                     if (isIn) {
                         return false;
                     }
                     break;
-                case 18:
+                case DigitizableConstants.FENCE_OUTSIDE_OVERLAP:
                     if (!isIn) {
                         return true;
                     }
@@ -661,7 +662,7 @@ public class ImageCanvas extends JPanel {
         // visited. Only data reflets (type 2) are removed.
         for (int i = nbReflets() - 1; i >= 0; i--) {
             r = refletAt(i);
-            if (r != null && r.getType() == 2) {
+            if (r != null && r.getType() == Reflet.TYPE_DATA) {
                 removeReflet(i);
             }
         }
@@ -772,7 +773,7 @@ public class ImageCanvas extends JPanel {
             if (turnOn && r[i] != null) {
                 r[i].setEnabled(true);
             }
-            addReflet(r[i], 2);
+            addReflet(r[i], Reflet.TYPE_DATA);
         }
     }
 
@@ -1507,7 +1508,7 @@ public class ImageCanvas extends JPanel {
             // deltaTransform ignores the translation, so vectors only see zoom and rotation. At
             // zoom 2, a screen vector (10,4) becomes (5,2) in the image. If the transform cannot
             // be inverted, for example at zoom 0, the input is returned unchanged.
-            result = (Point2D) inv.deltaTransform(vEcran, null);
+            result = inv.deltaTransform(vEcran, null);
         } catch (NoninvertibleTransformException e) {
         }
         return result;
@@ -1526,7 +1527,7 @@ public class ImageCanvas extends JPanel {
         try {
             // When the transform cannot be inverted, the screen point itself is returned, not an
             // image point.
-            result = (Point2D) transform.inverseTransform(pEcran, null);
+            result = transform.inverseTransform(pEcran, null);
         } catch (NoninvertibleTransformException e) {
         }
         return result;
@@ -1542,7 +1543,7 @@ public class ImageCanvas extends JPanel {
 
     public final static Point2D vecteurImageToEcran(Point2D pImage, AffineTransform transform) {
         Point2D result = pImage;
-        result = (Point2D) transform.deltaTransform(pImage, null);
+        result = transform.deltaTransform(pImage, null);
         return result;
     }
 
@@ -1557,7 +1558,7 @@ public class ImageCanvas extends JPanel {
     public final static Point2D pointImageToEcran(Point2D pImage, AffineTransform transform) {
         Point2D result = pImage;
 
-        result = (Point2D) transform.transform(pImage, null);
+        result = transform.transform(pImage, null);
         return result;
     }
 
@@ -1708,8 +1709,7 @@ public class ImageCanvas extends JPanel {
             Rectangle r,
             boolean majNBl) {
         // No operation is performed here and null is always returned.
-        IDisplayImageData result = null;
-        return result;
+        return null;
     }
 
     /////////////////
@@ -1726,7 +1726,7 @@ public class ImageCanvas extends JPanel {
                 Reflet r = refletAt(i);
                 // Only DataPoint reflets of type 2 are collected. The collection is created only
                 // on the first match, so null means there are no tags.
-                if (r instanceof DataPoint && r.getType() == 2) {
+                if (r instanceof DataPoint && r.getType() == Reflet.TYPE_DATA) {
                     if (result == null) {
                         result = new TCollection(150, 150);
                     }

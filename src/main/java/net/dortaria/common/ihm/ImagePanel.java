@@ -293,7 +293,7 @@ public class ImagePanel extends JScrollPane implements IMessageSender, IMessageR
     private boolean isDrawingRefletName = false, isDrawingRefletNumber = false;
 
     /** Forme de la terminaison. **/
-    private int terminator = -1;
+    private int terminator = TERM_NONE;
     /** Couleur de la terminaison. **/
     private Color termColor = null;
     /** Largeur de la terminaison. **/
@@ -318,25 +318,25 @@ public class ImagePanel extends JScrollPane implements IMessageSender, IMessageR
             // string, 6 shape. -1, 0 and any unlisted value give null, so clicks then create
             // nothing.
             switch (digitType) {
-            case -1:
+            case DIGIT_CLEAR:
                 return null;
-            case 2: // block
+            case DIGIT_TYPE_BLOCK: // block
                 return new SelectionRect(aColor, p, isSelection);
-            case 3: // line
+            case DIGIT_TYPE_LINE: // line
                 return new DigitLine(aColor, p, termForme, termColor, termWidth);
-            case 4: // line string
+            case DIGIT_TYPE_LSTR: // line string
                 return new DigitLineString(aColor, p, termForme, termColor, termWidth);
-            case 6: // shape
+            case DIGIT_TYPE_SHAPE: // shape
                 return new SelectionShape(aColor, p, isSelection, termForme, termColor, termWidth);
             // These types throw. createDigitization catches the exception and prints it, leaving
             // no digitizable. Each fail call throws, so no case runs on into the next.
-            case 11:
+            case DIGIT_TYPE_CURVE:
                 fail("non implÃ©mentÃ© !");
-            case 12:
+            case DIGIT_TYPE_CPLX_CHAIN:
                 fail("non implÃ©mentÃ© !");
-            case 14:
+            case DIGIT_TYPE_CPLX_SHAPE:
                 fail("non implÃ©mentÃ© !");
-            case 15:
+            case DIGIT_TYPE_ELLIPSE:
                 fail("non implÃ©mentÃ© !");
             }
             return null;
@@ -988,7 +988,7 @@ public class ImagePanel extends JScrollPane implements IMessageSender, IMessageR
     	if(r instanceof Materialisation)
     		((Materialisation)r).setDrawingIdentity(isDrawingRefletName, isDrawingRefletNumber);
         // Public additions use source 2, the same source digitize_end uses for accepted shapes.
-        return imageCanvas.addReflet(r, 2);
+        return imageCanvas.addReflet(r, Reflet.TYPE_DATA);
     }
 
     /**
@@ -1263,11 +1263,11 @@ public class ImagePanel extends JScrollPane implements IMessageSender, IMessageR
         // "FENCE CLEAR" and any other fence command match neither test and give -1, which ends the
         // selection.
         if (actionCommand.indexOf(FENCE_BLOCK) >= 0) {
-            type = 2;
+            type = DIGIT_TYPE_BLOCK;
         } else if (actionCommand.indexOf(FENCE_SHAPE) >= 0) {
-            type = 6;
+            type = DIGIT_TYPE_SHAPE;
         } else {
-            type = -1;
+            type = DIGIT_CLEAR;
         }
         doSelection(type);
     }
@@ -1279,7 +1279,7 @@ public class ImagePanel extends JScrollPane implements IMessageSender, IMessageR
         // Set before dispatch, so beginDigit or endDigit treat this as a selection. -1 ends and
         // clears it.
         selectionEnCours = true;
-        if (digitType == -1) {
+        if (digitType == DIGIT_CLEAR) {
             endDigit(true);
             if (mouseActionCmd == MULTIDATA_CMD || mouseActionCmd == SELECT_CMD) {
                 dequeueCommand();
@@ -1453,15 +1453,15 @@ public class ImagePanel extends JScrollPane implements IMessageSender, IMessageR
         // An unknown kind gives -1, for which the factory builds nothing. The mode still switches
         // to MULTIDATA_CMD.
         if (actionCommand.indexOf(DIGIT_BLOCK) >= 0) {
-            type = 2;
+            type = DIGIT_TYPE_BLOCK;
         } else if (actionCommand.indexOf(DIGIT_LINE) >= 0) {
-            type = 3;
+            type = DIGIT_TYPE_LINE;
         } else if (actionCommand.indexOf(DIGIT_LSTR) >= 0) {
-            type = 4;
+            type = DIGIT_TYPE_LSTR;
         } else if (actionCommand.indexOf(DIGIT_SHAPE) >= 0) {
-            type = 6;
+            type = DIGIT_TYPE_SHAPE;
         } else {
-            type = -1;
+            type = DIGIT_CLEAR;
         }
         doDigit(type, DIGIT_COLOR);
     }
@@ -1631,7 +1631,7 @@ public class ImagePanel extends JScrollPane implements IMessageSender, IMessageR
                     copy.setEnabled(true);
                     // Re-added with source 2 after endDigit removed the dynamic reflet. A shape
                     // refused by acceptDigitization is simply dropped.
-                    addReflet(copy, 2);
+                    addReflet(copy, Reflet.TYPE_DATA);
                 }
             }
         } else if (selectionEnCours) {
@@ -1836,7 +1836,7 @@ public class ImagePanel extends JScrollPane implements IMessageSender, IMessageR
         // An owning window that receives messages gets event 2002 with the image and the
         // rectangle. Otherwise the selection opens in its own frame.
         if (parent instanceof IMessageReceiver) {
-            sendMessage((IMessageReceiver) parent, new ImageWindowEvent(parent, 2002, args));
+            sendMessage((IMessageReceiver) parent, new ImageWindowEvent(parent, ImageWindowEvent.IM_FRAME_SELECTION, args));
         } else {
             newSelectionFrame(selectionRect);
         }
@@ -2021,7 +2021,7 @@ public class ImagePanel extends JScrollPane implements IMessageSender, IMessageR
         if (parent != null) {
             if (parent instanceof IMessageReceiver) {
                 // A parent that receives messages is cast to Window, so it must be one.
-                sendMessage((IMessageReceiver) getParent(), new ImageWindowEvent((Window) getParent(), 2003, pImage));
+                sendMessage((IMessageReceiver) getParent(), new ImageWindowEvent((Window) getParent(), ImageWindowEvent.IM_POINT_MESURE, pImage));
             }
         }
     }
@@ -2866,7 +2866,7 @@ public class ImagePanel extends JScrollPane implements IMessageSender, IMessageR
         // Commands are recognised by substring, so the order of the tests matters. A command
         // matching an earlier test never reaches a later one.
         switch (e.getID()) {
-        case 2099:
+        case ImgActionEvent.VUE_CMD:
             // Zoom commands stop here. "CURSOR COLOR" does not contain "CURSORS", so the CURSORS
             // test below does not take the cursor color commands.
             if (e.getActionCommand().indexOf(ZOOM) >= 0) {
@@ -2883,7 +2883,7 @@ public class ImagePanel extends JScrollPane implements IMessageSender, IMessageR
                 rotationImage(e);
             }
             break;
-        case 2101:
+        case ImgActionEvent.ACT_CMD:
             // FENCE is tested before CLEAR because "FENCE CLEAR" contains both, and it has to
             // reach doSelection to end the selection. "CLEAR DIGIT" holds neither FENCE nor PLACE,
             // so it reaches doClearDigit.
@@ -2907,12 +2907,12 @@ public class ImagePanel extends JScrollPane implements IMessageSender, IMessageR
                 setInterpolation(e);
             }
             break;
-        case 2102:
+        case ImgActionEvent.TOOL_CMD:
             if (e.getActionCommand().indexOf("toolCommand") >= 0) {
                 toolCommand(e);
             }
             break;
-        case 2104:
+        case ImgActionEvent.CTRL_CMD:
             if (e.getActionCommand().indexOf("validCommand") >= 0) {
                 validCommand(e);
             }

@@ -30,7 +30,7 @@ public class ImgVueMenuItem
      * Every event from this item carries the fixed id 2099 in place of the inherited one.
      */
     protected ImgActionEvent newActionEvent(ActionEvent e) {
-        return new ImgActionEvent(e, 2099);
+        return new ImgActionEvent(e, ImgActionEvent.VUE_CMD);
     }
 
 }

@@ -38,8 +38,8 @@ public class JDrawPanel extends JPanel {
         this.setBackground(Color.white);
         this.setLayout(new BorderLayout());
 
-        this.defaultBackgroundColor = new Color(255, 255, 255);
-        this.defaultDrawColor = new Color(0, 0, 0);
+        this.defaultBackgroundColor = Color.white;
+        this.defaultDrawColor = Color.black;
     }
 
     public JDrawPanel(Color newBackgroundgColor, Color newDrawColor) {

@@ -89,7 +89,7 @@ public class LoupeCanvas
             aReticule = new RefletPoint(0.0, 0.0, reticuleColor, reticuleOn);
         }
         aReticule.setEnabled(reticuleOn);
-        reticule = addReflet(aReticule, 0);
+        reticule = addReflet(aReticule, Reflet.TYPE_INTERNAL);
         positionneReticule(position);
     }
 
@@ -245,10 +245,10 @@ public class LoupeCanvas
 
         // When w exceeds the image width, x ends up below minX. It is pinned there, and the width
         // is capped to the image width.
-        int x0 = x < imgSrc.getMinX() ? (int)imgSrc.getMinX() : (int)Math.floor(x);
-        int y0 = y < imgSrc.getMinY() ? (int)imgSrc.getMinY() : (int)Math.floor(y);
-        int w0 = w > imgSrc.getWidth() ? (int)imgSrc.getWidth() : (int)Math.ceil(w);
-        int h0 = h > imgSrc.getHeight() ? (int)imgSrc.getHeight() : (int)Math.ceil(h);
+        int x0 = x < imgSrc.getMinX() ? imgSrc.getMinX() : (int)Math.floor(x);
+        int y0 = y < imgSrc.getMinY() ? imgSrc.getMinY() : (int)Math.floor(y);
+        int w0 = w > imgSrc.getWidth() ? imgSrc.getWidth() : (int)Math.ceil(w);
+        int h0 = h > imgSrc.getHeight() ? imgSrc.getHeight() : (int)Math.ceil(h);
         
         return new Rectangle(x0, y0, w0, h0);
     }
@@ -266,9 +266,9 @@ public class LoupeCanvas
         int y = (int)Math.floor(p.getY() - v.getY());
 
         if (x < imgSrc.getMinX())
-            x = (int)imgSrc.getMinX();
+            x = imgSrc.getMinX();
         if (y < imgSrc.getMinY())
-            y = (int)imgSrc.getMinY();
+            y = imgSrc.getMinY();
         int w = (int)Math.floor(v.getX() * 2) + 1;
         int h = (int)Math.floor(v.getY() * 2) + 1;
         if (x + w > imgSrc.getWidth())
@@ -276,10 +276,10 @@ public class LoupeCanvas
         if (y + h > imgSrc.getHeight())
             y = imgSrc.getHeight() - h;
 
-        x = x < imgSrc.getMinX() ? (int)imgSrc.getMinX() : x;
-        y = y < imgSrc.getMinY() ? (int)imgSrc.getMinY() : y;
-        w = w > imgSrc.getWidth() ? (int)imgSrc.getWidth() : w;
-        h = h > imgSrc.getHeight() ? (int)imgSrc.getHeight() : h;
+        x = x < imgSrc.getMinX() ? imgSrc.getMinX() : x;
+        y = y < imgSrc.getMinY() ? imgSrc.getMinY() : y;
+        w = w > imgSrc.getWidth() ? imgSrc.getWidth() : w;
+        h = h > imgSrc.getHeight() ? imgSrc.getHeight() : h;
         return new Rectangle(x, y, w, h);
     }
 

@@ -295,7 +295,7 @@ public class LoupePanel extends ImagePanel
         // keywords in turn.
         super.processImgActionEvent(e);
         switch(e.getID()) {
-        case 2099 :
+        case ImgActionEvent.VUE_CMD :
             if(e.getActionCommand().indexOf(CLOSE) >= 0) {
                 // Unregistered before dispose so the source no longer calls back into a closed
                 // loupe. This assumes the parent is a Window.

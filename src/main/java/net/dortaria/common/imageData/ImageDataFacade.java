@@ -148,9 +148,7 @@ public class ImageDataFacade extends TConnectableObject {
     if (command == null) {
       return null;
     }
-    String[] result = (String[]) commandes.get(command);
-
-    return result;
+    return (String[]) commandes.get(command);
   }
 
   /**
@@ -391,7 +389,7 @@ public class ImageDataFacade extends TConnectableObject {
 
             // classe installee, compatible avec les arguments en parametres
             if (builder != null) {
-              tool = ( (Constructor) builder).newInstance(args);
+              tool = builder.newInstance(args);
             } else {
                 error = "Impossible de trouver un outil : parametres incorrects !";
             }

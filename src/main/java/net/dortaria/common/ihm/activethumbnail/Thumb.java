@@ -104,7 +104,6 @@ public class Thumb{
 		if(properties==null)return null;
 		// Properties.getProperty only returns String values, so a key mapped to a non-String
 		// object also yields null.
-		Object obj=properties.getProperty(key);
-		return obj;
+		return properties.getProperty(key);
 	}
 }

@@ -275,7 +275,7 @@ public class ThumbMaker
 		
 		switch (PathUtil.getProtocol(thumbImageAbsolutePath))
 		{
-			case 1 :
+			case PathUtil.LOCAL :
 				try
 				{
 					thumbImage = ImageIO.read(new File(thumbImageAbsolutePath));
@@ -285,7 +285,7 @@ public class ThumbMaker
 					thumbImage = null;
 				}
 				break;
-			case 2 :
+			case PathUtil.FILE :
 				try
 				{
 					thumbImage = ImageIO.read(new File(thumbImageAbsolutePath));
@@ -295,7 +295,7 @@ public class ThumbMaker
 					thumbImage = null;
 				}
 				break;
-			case 1000 :
+			case PathUtil.UNKNOWN :
 				thumbImage = null;
 				break;
 			default:
@@ -428,7 +428,7 @@ public class ThumbMaker
 			
 			switch (PathUtil.getProtocol(thumbImagePath))
 			{
-				case 1 :
+				case PathUtil.LOCAL :
 					// test if the image path is absolute or relative //
 					if(PathUtil.isAbsolutePath(thumbImagePath))
 					{
@@ -451,7 +451,7 @@ public class ThumbMaker
 						thumbImage = null;
 					}
 					break;
-				case 1000 :
+				case PathUtil.UNKNOWN :
 					thumbImage = null;
 					break;
 				default:
@@ -484,7 +484,7 @@ public class ThumbMaker
 			{
 				switch (PathUtil.getProtocol(imageURI))
 				{
-					case 1 :
+					case PathUtil.LOCAL :
 						// test if the image path is absolute or relative //
 						if(PathUtil.isAbsolutePath(imageURI))
 						{
@@ -506,7 +506,7 @@ public class ThumbMaker
 							thumbImage = null;
 						}
 						break;
-					case 1000 :
+					case PathUtil.UNKNOWN :
 						thumbImage = null;
 						break;
 					default:
@@ -676,7 +676,7 @@ public class ThumbMaker
 			// branch keeps the absolute path as a URI and leaves loadImage() to read it.
 			switch (PathUtil.getProtocol(thumbImagePath))
 			{
-				case 1 :
+				case PathUtil.LOCAL :
 					// The thumbnail stored path is absolute or relative? //
 					if(PathUtil.isAbsolutePath(thumbImagePath))
 					{
@@ -691,7 +691,7 @@ public class ThumbMaker
 					// Load the image //
 					thumbImage = loadImage(thumbImagePath);
 					break;
-				case 2 :
+				case PathUtil.FILE :
 					// The thumbnail stored path is absolute or relative? //
 					if(PathUtil.isAbsolutePath(thumbImagePath))
 					{
@@ -706,7 +706,7 @@ public class ThumbMaker
 					// Load the image //
 					thumbImage = loadImage(thumbImagePath);
 					break;
-				case 1000 :
+				case PathUtil.UNKNOWN :
 					System.err.println("[ThumbMaker] [readThumb()] Prorocol unknown: "+thumbImagePath);
 					break;
 				default:
@@ -816,7 +816,7 @@ public class ThumbMaker
 		// Load thumb image 
 		switch (PathUtil.getProtocol(thumbImageAbsolutePath))
 		{
-			case 1 :
+			case PathUtil.LOCAL :
 				// The thumbnail stored path is absolute or relative? 
 				if(PathUtil.isAbsolutePath(thumbImageAbsolutePath))
 				{
@@ -831,7 +831,7 @@ public class ThumbMaker
 				// Load image
 				thumbImage = loadImage(thumbImageAbsolutePath);
 				break;
-			case 2 :
+			case PathUtil.FILE :
 				// The thumbnail stored path is absolute or relative? //
 				if(PathUtil.isAbsolutePath(thumbImageAbsolutePath))
 				{
@@ -846,7 +846,7 @@ public class ThumbMaker
 				// Load the image //
 				thumbImage = loadImage(thumbImageAbsolutePath);
 				break;
-			case 1000 :
+			case PathUtil.UNKNOWN :
 				System.err.println("[ThumbMaker] [readThumb()] Prorocol unknown: "+thumbImageAbsolutePath);
 				thumbImage = null;
 				break;
@@ -908,7 +908,7 @@ public class ThumbMaker
 		// Load thumb image from the original image path //
 		switch (PathUtil.getProtocol(imageURI))
 		{
-			case 1 :
+			case PathUtil.LOCAL :
 				// The image path is absolute or relative?
 				if(PathUtil.isAbsolutePath(imageURI))
 				{
@@ -920,7 +920,7 @@ public class ThumbMaker
 				}
 				thumbImage = loadImage(imageURI);
 				break;
-			case 2 :
+			case PathUtil.FILE :
 				if(PathUtil.isAbsolutePath(imageURI))
 				{
 					imageURI = PathUtil.URIToPath(imageURI).toString();
@@ -931,7 +931,7 @@ public class ThumbMaker
 				}
 				thumbImage = loadImage(imageURI);
 				break;
-			case 1000 :
+			case PathUtil.UNKNOWN :
 				System.err.println("[ThumbMaker] [createThumb()] Prorocol unknown: "+imagePath);
 				thumbImage = null;
 				break;
@@ -995,7 +995,7 @@ public class ThumbMaker
 		
 		imageURI = PathUtil.pathToURI(thumb.getOriginalImagePath()).toString();
 		// Only local images get a stored thumbnail //
-		if(PathUtil.getProtocol(imageURI) != 2 && PathUtil.getProtocol(imageURI) != 1)
+		if(PathUtil.getProtocol(imageURI) != PathUtil.FILE && PathUtil.getProtocol(imageURI) != PathUtil.LOCAL)
 		{
 			return;
 		}
@@ -1062,7 +1062,7 @@ public class ThumbMaker
 		
 		switch (PathUtil.getProtocol(thumbAbsoluteImagePath))
 		{
-		case 1 :
+		case PathUtil.LOCAL :
 			imageType = this.getThumbImageExtension();
 			try
 			{
@@ -1076,7 +1076,7 @@ public class ThumbMaker
 				ex.printStackTrace();
 			}
 			break;
-		case 2 :
+		case PathUtil.FILE :
 			imageType = this.getThumbImageExtension();
 			try
 			{

@@ -70,7 +70,7 @@ public class ThumbnailCreator
 
 		for (int i = listeners.length - 2; i >= 0; i -= 2)
 		{
-			if (((Object) listeners[i]) == AWTEventListener.class)
+			if (listeners[i] == AWTEventListener.class)
 			{
 				((AWTEventListener) listeners[i + 1]).eventDispatched(e);
 			}
@@ -80,9 +80,7 @@ public class ThumbnailCreator
 
 	public ArrayList<Thumb> createThumbs(ArrayList<String> paths, boolean isRecursive)
 	{
-		ArrayList<Thumb> thumbs = null;
-
-		return thumbs;
+		return null;
 	}
 
 	public void createAndWriteThumbs(String path, boolean isRecursive)
@@ -123,7 +121,7 @@ public class ThumbnailCreator
 				for (int i = 0; i < this.thumbMaker.getImageTypes().size(); i++)
 				{
 					accepted |= path.toUpperCase().endsWith(
-							this.thumbMaker.getThumbImageExtension(((String) this.thumbMaker.getImageTypes().get(i)))
+							this.thumbMaker.getThumbImageExtension(this.thumbMaker.getImageTypes().get(i))
 									.toUpperCase());
 				}
 				if (accepted)

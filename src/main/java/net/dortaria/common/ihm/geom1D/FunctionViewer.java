@@ -680,7 +680,7 @@ public class FunctionViewer extends JPanel
     {
         int x=getXMax();
         m_CurrXCursor.setValue(x);
-        m_CurrYCursor.setValue(m_EditedSamples[(int)x].getY());
+        m_CurrYCursor.setValue(m_EditedSamples[x].getY());
         repaint();
     }
 }

@@ -80,8 +80,7 @@ public class IconServer {
     try {
       // The new IconServer only supplies getClass(). Building it still loads every icon field on
       // each call.
-      Icon i = new ImageIcon( new IconServer( ).getClass( ).getResource( iconName ) );
-      return i;
+      return new ImageIcon( new IconServer( ).getClass( ).getResource( iconName ) );
     }
     catch( Exception ex ) {
       return null;
@@ -93,7 +92,6 @@ public class IconServer {
    * caller instead of returning null.
    */
   public static Image getImage( String imageName ) {
-    Image i = new ImageIcon( new IconServer( ).getClass( ).getResource( imageName ) ).getImage( );
-    return i;
+    return new ImageIcon( new IconServer( ).getClass( ).getResource( imageName ) ).getImage( );
   }
 }

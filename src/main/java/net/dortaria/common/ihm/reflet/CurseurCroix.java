@@ -8,6 +8,6 @@ public class CurseurCroix
   public CurseurCroix( double x, double y, double halfWidth, Color aColor, boolean isScaled ) {
     // Always enabled, built with the last flag set, then given type 1.
     super( x, y, halfWidth, aColor, isScaled, true, true );
-    setType( 1 );
+    setType( TYPE_IHM );
   }
 }

@@ -8,7 +8,7 @@ public class CurseurDataPoint
   public CurseurDataPoint( double x, double y, double halfWidth, Color aColor, boolean isScaled ) {
     // Always enabled, built with the last flag set, then given type 1.
     super( x, y, halfWidth, aColor, isScaled, true, true );
-    setType( 1 );
+    setType( TYPE_IHM );
   }
 
 }

@@ -62,7 +62,7 @@ public class DataPoint extends RefletRectangulaire {
     protected void drawReflet(Graphics g, Rectangle2D newBounds, AffineTransform transform) {
         if (newBounds instanceof RotatableRect) {
             RotatableRect r = (RotatableRect) newBounds;
-            if (DRAW_MODE == 1)
+            if (DRAW_MODE == DRAW_MODE_NORMAL)
                 draw(g, r.getFirstCorner(), r.getSecondCorner(), r.getThirdCorner(), r.getFourthCorner());
             else
                 RefletPoint.draw(g, center(r));

@@ -36,7 +36,7 @@ public abstract class Digitizable
     // Starts as a zero-size rectangle at the origin with scaling on. Bounds grow as points are
     // added.
     super( 0.0, 0.0, 0.0, 0.0, aColor, true, isEnabled );
-    setType( 0 );
+    setType( TYPE_INTERNAL );
   }
 
   public boolean acceptMoving( Point2D pImage ) {

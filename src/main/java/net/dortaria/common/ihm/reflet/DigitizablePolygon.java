@@ -66,7 +66,7 @@ public abstract class DigitizablePolygon extends Digitizable {
         setResizable(resizable);
         // -1 disables vertex markers. The four-argument constructor overwrites this after the
         // call.
-        terminator = -1;
+        terminator = TERM_NONE;
     }
 
     /**
@@ -183,16 +183,16 @@ public abstract class DigitizablePolygon extends Digitizable {
         // A terminator outside 0 to 2 matches no case and draws nothing.
         for (int i=0; i<poly.npoints; i++)
             switch (terminator) {
-            case 0:
+            case TERM_CARRE:
                 // The square is centred on the vertex: from (x-w, y-w) across 2w.
                 g.fillRect(poly.xpoints[i]-w, poly.ypoints[i]-w, w2, w2);
                 break;
-            case 1:
+            case TERM_CROIX:
                 cache.x = poly.xpoints[i]-w; cache.y = poly.ypoints[i]-w;
                 cache.width=w2; cache.height=w2;
                 Croix.draw(g, cache);
                 break;
-            case 2:
+            case TERM_DATA:
                 cache.x = poly.xpoints[i]-w; cache.y = poly.ypoints[i]-w;
                 cache.width=w2; cache.height=w2;
                 DataPoint.draw(g, cache);
@@ -355,7 +355,7 @@ Point2D cur = new Point2D.Double(current.getX(), current.getY()); // en "repère
         terminator = markForm;
         // Out-of-range values become -1, which means no marker. For example, setPointMarker(5)
         // removes markers.
-        if (terminator < -1 || terminator > 2) terminator = -1;
+        if (terminator < -1 || terminator > 2) terminator = TERM_NONE;
     }
 
     /**

@@ -118,7 +118,7 @@ public class RefletCollection extends TCollection {
         for (int i = 0; i < size() ; i++) {
             Reflet r = refletAt(i);
             // Empty slots and types other than 2 are skipped.
-            if (r!= null && r.getType()==2)
+            if (r!= null && r.getType()==Reflet.TYPE_DATA)
         tmp[count++] = r;
         }
         Reflet[] result = new Reflet[count];
@@ -176,7 +176,7 @@ public class RefletCollection extends TCollection {
             // Ils doivent être classés par type, mais cela n'a pas été fait
             Reflet reflet  = refletAt(i);
             // Only type 2 reflets are drawn. Empty slots are skipped.
-            if (reflet != null && reflet.getType() == 2 )
+            if (reflet != null && reflet.getType() == Reflet.TYPE_DATA )
                 reflet.paintReflet(c, g2D, transform ) ;
         }
     }

@@ -121,7 +121,7 @@ public class RefletIPoint2D
         case TYPE_CROIX1:
             if (r !=null) {
                 // Any other DRAW_MODE draws a single pixel at the centre.
-                if ( DRAW_MODE == 1) {
+                if ( DRAW_MODE == DRAW_MODE_NORMAL) {
                     DataPoint.draw(g,r.getFirstCorner(), r.getSecondCorner(), r.getThirdCorner(), r.getFourthCorner()); // d.r.t.axes DC
                 }
                 else

@@ -68,8 +68,7 @@ public class RefletPoint
     }
 
     public Point2D[] getVertices(){
-        Point2D[] result = { getLocation() };
-        return result;
+        return new Point2D[] { getLocation() };
     }
 
 }

@@ -41,7 +41,7 @@ public class RefletPolygonal
 
   // The edges set up by the superclass are replaced. The bounds are then recomputed from the new
   // vertices.
-  edges = new Polygon2D ( (TCollection)pts, /* li=true*/true);
+  edges = new Polygon2D ( pts, /* li=true*/true);
         setRect ( edges.getBounds2D() );
 
         return ;

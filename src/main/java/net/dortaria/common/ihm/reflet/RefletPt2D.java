@@ -97,7 +97,7 @@ public class RefletPt2D extends DataPoint implements Representation {
             // Rotated bounds are drawn from their four corners when DRAW_MODE is 1, otherwise from
             // their centre; plain bounds use the rectangle itself.
             case TYPE_CROIX1: if (r != null)
-                                if (DRAW_MODE == 1)
+                                if (DRAW_MODE == DRAW_MODE_NORMAL)
                                     DataPoint.draw(g,
                                             r.getFirstCorner(), r.getSecondCorner(),
                                             r.getThirdCorner(), r.getFourthCorner());

@@ -72,7 +72,7 @@ public abstract class RefletRectangulaire extends RectangleDouble implements Mat
     /** indicateur de mode de dessin, redefini dans les classes derivees pour
      * modifier le mode de representation des reflets regroupable dans une
      * m&eacute;me classe de type (arbritraire) */
-    public static int DRAW_MODE = 1;
+    public static int DRAW_MODE = DRAW_MODE_NORMAL;
 
     /**
      * Shared by all reflets. The label bounds are measured with this fixed render context, not the

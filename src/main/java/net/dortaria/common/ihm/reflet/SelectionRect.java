@@ -45,7 +45,7 @@ public class SelectionRect extends Digitizable implements SelectionerReflet
     SelectionRect(Color aColor)
 	{
         super( aColor, false );
-        ustnType = 2;
+        ustnType = DIGIT_TYPE_BLOCK;
     }
     
     /**
@@ -57,7 +57,7 @@ public class SelectionRect extends Digitizable implements SelectionerReflet
     public SelectionRect(Color aColor, Point2D p, boolean isSelection)
 	{
         super( aColor, true );
-        ustnType = 2;
+        ustnType = DIGIT_TYPE_BLOCK;
         this.isSelection = isSelection;
         this.beginDefinition( p );
     }

@@ -37,7 +37,7 @@ public class SelectionShape extends DigitizablePolygon implements SelectionerRef
         super( aColor, p, moveable, resizable, refletType );
 		
 		// C'est un shape Dessinable
-		this.ustnType = 6;
+		this.ustnType = DIGIT_TYPE_SHAPE;
 		
 		this.isSelection = isSelection;
 	}
@@ -62,7 +62,7 @@ public class SelectionShape extends DigitizablePolygon implements SelectionerRef
         super( aColor, p, terminator, termColor, termWidth );
 		
 		// C'est un shape Dessinable
-		this.ustnType = 6;
+		this.ustnType = DIGIT_TYPE_SHAPE;
 		
 		this.isSelection = isSelection;
 	}

@@ -492,8 +492,8 @@ public class ImageCorrection extends JFrame
         TableImageName=new String[TableImage.length];
         for(int i=0;i<fs.length;i++)
         {
-            TableImage[i]=((File) fs[i]).getPath();
-            TableImageName[i]=((File) fs[i]).getName();
+            TableImage[i]=fs[i].getPath();
+            TableImageName[i]=fs[i].getName();
         }
         // Passed to multiImage; it is the chooser's current folder, which need not be each file's
         // parent.
@@ -699,7 +699,7 @@ public class ImageCorrection extends JFrame
         String[] TableImage=new String[fs.length]; 
         for(int i=0;i<fs.length;i++)
         {
-            TableImage[i]=((File) fs[i]).getPath();
+            TableImage[i]=fs[i].getPath();
             ParameterBlock pb = new ParameterBlock().add(TableImage[i]);
              RenderedImage im = JAI.create("fileload",pb,null);
              RenderedImage Imretaille=RetaillageImage.retailleImage(im,3008, 2000);

@@ -206,7 +206,7 @@ public class PanelImageCorrection extends ImagePanel implements ImageObserver  {
             if (listeners[i] == ImageCorrectionListener.class)
             {
                 mev = new ImageCorrectionEvent(this,
-                     2001,
+                     ImageCorrectionEvent.POLYNOME_CHANGED,
                    xpoly,ypoly);
                 // invoke listener's method
                  ( (ImageCorrectionListener) listeners[i + 1]).notifyChange(mev);
@@ -229,7 +229,7 @@ public class PanelImageCorrection extends ImagePanel implements ImageObserver  {
             if (listeners[i] == ImageCorrectionListener.class)
             {
                 mev = new ImageCorrectionEvent(this,
-                     2000,
+                     ImageCorrectionEvent.POINT_MODIFID,
                      p1, p2);
                 // invoke listener's method
                  ( (ImageCorrectionListener) listeners[i + 1]).notifyChange(mev);

@@ -44,7 +44,7 @@ public class CtorPanel extends JPanel {
         add(message);
         BeanInfo beanInfo = getFeatureCtor().getBeanInfo();
         m_FeatureCtorSheet = new PropertySheetPanel();
-        m_FeatureCtorSheet.setMode(0);
+        m_FeatureCtorSheet.setMode(PropertySheetPanel.VIEW_AS_FLAT_LIST);
         m_FeatureCtorSheet.setProperties(beanInfo.getPropertyDescriptors());
         m_FeatureCtorSheet.setDescriptionVisible(false);
         m_FeatureCtorSheet.setToolBarVisible(false);
@@ -66,7 +66,7 @@ public class CtorPanel extends JPanel {
         // array and SampledArray editors are not registered for this sheet.
         reg = m_FuncCtorSheet.getEditorRegistry();
         reg.registerEditor(Double.TYPE, DoublePropertyEditor.class);
-        m_FuncCtorSheet.setMode(0);
+        m_FuncCtorSheet.setMode(PropertySheetPanel.VIEW_AS_FLAT_LIST);
         m_FuncCtorSheet.setProperties(beanInfo.getPropertyDescriptors());
         m_FuncCtorSheet.setDescriptionVisible(false);
         m_FuncCtorSheet.setToolBarVisible(false);

@@ -33,7 +33,7 @@ extends JPanel
     public ContourFittingPanel(Action p_FitAction)
     {
 	// Each child below is added with a percentage string as its layout constraint.
-	super(new PercentLayout(1));
+	super(new PercentLayout(PercentLayout.VERTICAL));
 	// Observer defaults are a move threshold of 0.2, at most 25 iterations and an expected EMQ of
 	// 5.0, in the order FitObserverPanel's constructor takes them.
 	add(m_FitObserverPanel=new FitObserverPanel(0.2,25,5.0),"20%");

@@ -27,7 +27,7 @@ extends JComponent
 	// Build property sheet
 	BeanInfo info = new CurveDetectorParamsBeanInfo();
 	m_Sheet = new PropertySheetPanel();
-	m_Sheet.setMode(1);
+	m_Sheet.setMode(PropertySheetPanel.VIEW_AS_CATEGORIES);
 	// The rows shown and their categories come only from CurveDetectorParamsBeanInfo.
 	m_Sheet.setProperties(info.getPropertyDescriptors());
 	m_Sheet.setDescriptionVisible(false);

@@ -100,7 +100,7 @@ extends JPanel
 	// Build the property sheet
 	BeanInfo info = new FitObserverCtorBeanInfo();
 	m_Sheet = new PropertySheetPanel();
-	m_Sheet.setMode(1);
+	m_Sheet.setMode(PropertySheetPanel.VIEW_AS_CATEGORIES);
 	m_Sheet.setProperties(info.getPropertyDescriptors());
 	m_Sheet.setDescriptionVisible(false);
 	m_Sheet.setToolBarVisible(false);

@@ -35,7 +35,7 @@ public class CurvePainterCtrlPanel extends JPanel
       BeanInfo beanInfo = new CurvePainterBeanInfo();
       m_Sheet = new PropertySheetPanel();
       // affichage par catégories
-      m_Sheet.setMode(1);
+      m_Sheet.setMode(PropertySheetPanel.VIEW_AS_CATEGORIES);
       m_Sheet.setProperties(beanInfo.getPropertyDescriptors());
       m_Sheet.setDescriptionVisible(false);
       m_Sheet.setToolBarVisible(false);

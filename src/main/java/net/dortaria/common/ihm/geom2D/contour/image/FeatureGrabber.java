@@ -195,7 +195,7 @@ public class FeatureGrabber extends JDialog
     void constructUI()
     {
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
-        (getContentPane()).setLayout(new PercentLayout(1));
+        (getContentPane()).setLayout(new PercentLayout(PercentLayout.VERTICAL));
         /*
          * Viewing panel.
          */
@@ -262,8 +262,8 @@ public class FeatureGrabber extends JDialog
 
         if (area instanceof JTextArea)
         {
-            ((JTextArea) area).setWrapStyleWord(true);
-            ((JTextArea) area).setLineWrap(true);
+            area.setWrapStyleWord(true);
+            area.setLineWrap(true);
         }
         return area;
     }
