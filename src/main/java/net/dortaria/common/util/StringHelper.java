@@ -268,8 +268,7 @@ public class StringHelper {
 			}
 		
 		// index is at char before first digit or -1
-		String result = possiblyPagedName.substring(index+1, endIndex+1);
-		return result;
+		return possiblyPagedName.substring(index+1, endIndex+1);
 		
 	}
 	

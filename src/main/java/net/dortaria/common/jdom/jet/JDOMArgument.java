@@ -134,8 +134,7 @@ String getValues()
    buffer.append(", ... (" + n_alt + " values)" );
    buffer.append(']');
 
-   String ov = buffer.toString();
-   return ov;
+   return buffer.toString();
 }
 
 }   // JDOMArgument

@@ -32,7 +32,7 @@ public class JDOMTreeRenderer extends DefaultTreeCellRenderer
   /**
    * Static: filled once by the first renderer and indexed by a node's domType.
    */
-  public static ImageIcon[] hhh = null;
+  public static ImageIcon[] icons = null;
   public static String [] legend = {
       "Nothing", // 0
       "Node", // 1
@@ -51,48 +51,48 @@ private java.awt.Font commentFont       = new java.awt.Font("Dialog", Font.ITALI
 private java.awt.Font textFont          = new java.awt.Font("Dialog", Font.PLAIN,  10);
 
 
-  private Color documentFontColor  = new java.awt.Color(16711680);
+  private Color documentFontColor  = java.awt.Color.red;
   private Color elementFontColor   = new java.awt.Color(13382553);
   private Color  attributeNameFontColor = new java.awt.Color(6710988);
   private Color  attributeValueFontColor = new java.awt.Color(0x8000);
-  private Color commentFontColor   = new java.awt.Color(12632256);
-  private Color textFontColor      = new java.awt.Color(0);
+  private Color commentFontColor   = java.awt.Color.lightGray;
+  private Color textFontColor      = java.awt.Color.black;
 
-public void sethh()
+public void loadIcons()
   {
-     // hhh is assigned before loading, so if one load throws, the remaining slots stay null and
+     // icons is assigned before loading, so if one load throws, the remaining slots stay null and
      // loading is not tried again.
-     if (hhh == null) try {
+     if (icons == null) try {
          java.lang.Object rien0 = new java.lang.Object();
-         java.lang.Class rien1 = this.getClass(); 
+         java.lang.Class thisClass = this.getClass(); 
          // one icon per DOM type, indexed by the JDOMUtil type constants
-         hhh = new ImageIcon[13] ;
+         icons = new ImageIcon[13] ;
 
          // Paths resolve relative to this class's package.
-         hhh[JDOMUtil.NONE_T]    = new ImageIcon(rien1.getResource( "icon/marker/marker5.gif" ));
-         hhh[JDOMUtil.ELEMENT_T] = new ImageIcon(rien1.getResource( "icon/marker/marker6.gif" ));
-         hhh[JDOMUtil.ATTRIBUTE_T] = new ImageIcon(rien1.getResource( "icon/bullets16.gif"  ));
-         hhh[JDOMUtil.TEXT_T]    = new ImageIcon(rien1.getResource( "icon/fileWrite16.gif"  ));
-         hhh[JDOMUtil.CDATA_T] = new ImageIcon(rien1.getResource( "icon/marker/marker0.gif"  ));
-         hhh[JDOMUtil.ENTITY_REFERENCE_T] = new ImageIcon(rien1.getResource( "icon/marker/marker3.gif" ));
-         hhh[JDOMUtil.ENTITY_T]  = new ImageIcon(rien1.getResource( "icon/marker/marker4.gif" ));
-         hhh[JDOMUtil.PROCESSING_INSTRUCTION_T] =  new ImageIcon(rien1.getResource( "icon/refresh16.gif"  ));
-         hhh[JDOMUtil.COMMENT_T] =  new ImageIcon(rien1.getResource( "icon/about16.gif"  ));
-         hhh[JDOMUtil.DOCUMENT_T] =  new ImageIcon(rien1.getResource( "icon/bookOpen16.gif"  ));
-         hhh[JDOMUtil.DOCUMENT_TYPE_T] =  new ImageIcon(rien1.getResource( "icon/exportS16.gif"  ));
-         hhh[JDOMUtil.DOCUMENT_FRAGMENT_T] =  new ImageIcon(rien1.getResource( "icon/exportS16.gif"  ));
-         hhh[JDOMUtil.NOTATION_T]  =  new ImageIcon(rien1.getResource( "icon/markRed16.gif"  ));
+         icons[JDOMUtil.NONE_T]    = new ImageIcon(thisClass.getResource( "icon/marker/marker5.gif" ));
+         icons[JDOMUtil.ELEMENT_T] = new ImageIcon(thisClass.getResource( "icon/marker/marker6.gif" ));
+         icons[JDOMUtil.ATTRIBUTE_T] = new ImageIcon(thisClass.getResource( "icon/bullets16.gif"  ));
+         icons[JDOMUtil.TEXT_T]    = new ImageIcon(thisClass.getResource( "icon/fileWrite16.gif"  ));
+         icons[JDOMUtil.CDATA_T] = new ImageIcon(thisClass.getResource( "icon/marker/marker0.gif"  ));
+         icons[JDOMUtil.ENTITY_REFERENCE_T] = new ImageIcon(thisClass.getResource( "icon/marker/marker3.gif" ));
+         icons[JDOMUtil.ENTITY_T]  = new ImageIcon(thisClass.getResource( "icon/marker/marker4.gif" ));
+         icons[JDOMUtil.PROCESSING_INSTRUCTION_T] =  new ImageIcon(thisClass.getResource( "icon/refresh16.gif"  ));
+         icons[JDOMUtil.COMMENT_T] =  new ImageIcon(thisClass.getResource( "icon/about16.gif"  ));
+         icons[JDOMUtil.DOCUMENT_T] =  new ImageIcon(thisClass.getResource( "icon/bookOpen16.gif"  ));
+         icons[JDOMUtil.DOCUMENT_TYPE_T] =  new ImageIcon(thisClass.getResource( "icon/exportS16.gif"  ));
+         icons[JDOMUtil.DOCUMENT_FRAGMENT_T] =  new ImageIcon(thisClass.getResource( "icon/exportS16.gif"  ));
+         icons[JDOMUtil.NOTATION_T]  =  new ImageIcon(thisClass.getResource( "icon/markRed16.gif"  ));
     } catch (Exception bug)  {
                  bug.printStackTrace();
     }
 
-  } // sethh()
+  } // loadIcons()
 
 
 public JDOMTreeRenderer()
 {
    super();
-   sethh();
+   loadIcons();
 }
 
 public Component getTreeCellRendererComponent(JTree tree, Object value,
@@ -128,12 +128,12 @@ public Component getTreeCellRendererComponent(JTree tree, Object value,
        {
 
          cell.L1.setText(x.getName());
-         cell.L1.setIcon(hhh[x.getDOMType()]);
+         cell.L1.setIcon(icons[x.getDOMType()]);
          cell.L2.setFont(documentFont);
          cell.L2.setForeground(documentFontColor);
          cell.L2.setText(x.getDetail());
 
-         setIcon(hhh[x.getDOMType()]);
+         setIcon(icons[x.getDOMType()]);
          setText(x.getName());
 
          // The cell's background stays white, so selection is shown only by turning both labels
@@ -147,12 +147,12 @@ public Component getTreeCellRendererComponent(JTree tree, Object value,
        else if (o instanceof Text && !(o instanceof CDATA)) {
          // Text rows show the icon and the text content only.
          cell.L1.setText(null);  // null or nothing
-         cell.L1.setIcon(hhh[x.getDOMType()]);
+         cell.L1.setIcon(icons[x.getDOMType()]);
          cell.L2.setFont(textFont);
          cell.L2.setForeground(textFontColor);
          cell.L2.setText(x.getDetail());
 
-         setIcon(hhh[x.getDOMType()]);
+         setIcon(icons[x.getDOMType()]);
          setText(x.getName());
 
          if (sel) {
@@ -162,12 +162,12 @@ public Component getTreeCellRendererComponent(JTree tree, Object value,
        }
        else if (x.getJDOMObject() instanceof CDATA) {
          cell.L1.setText("CDATA");
-         cell.L1.setIcon(hhh[x.getDOMType()]);
+         cell.L1.setIcon(icons[x.getDOMType()]);
          // Detail may be null; the label then stays empty with its default font and blue color.
          if (x.getDetail()!=null)
              cell.L2.setText(x.getDetail());
 
-         setIcon(hhh[x.getDOMType()]);
+         setIcon(icons[x.getDOMType()]);
          setText(x.getName());
 
          if (sel) {
@@ -176,14 +176,14 @@ public Component getTreeCellRendererComponent(JTree tree, Object value,
          }
        }
        else if (x.getJDOMObject() instanceof Comment) {
-           cell.L1.setIcon(hhh[x.getDOMType()]);
+           cell.L1.setIcon(icons[x.getDOMType()]);
            if (x.getDetail()!=null) {
                cell.L2.setFont(commentFont);
                cell.L2.setForeground(commentFontColor);
                cell.L2.setText(x.getDetail());
            }
 
-           setIcon(hhh[x.getDOMType()]);
+           setIcon(icons[x.getDOMType()]);
            setText(x.getName());
 
            if (sel) {
@@ -192,11 +192,11 @@ public Component getTreeCellRendererComponent(JTree tree, Object value,
        }
        }
        else if (x.getJDOMObject() instanceof ProcessingInstruction) {
-           cell.L1.setIcon(hhh[x.getDOMType()]);
+           cell.L1.setIcon(icons[x.getDOMType()]);
            if (x.getDetail()!=null)
                cell.L2.setText(x.getDetail());
 
-           setIcon(hhh[x.getDOMType()]);
+           setIcon(icons[x.getDOMType()]);
            setText(x.getName());
 
            if (sel) {
@@ -206,11 +206,11 @@ public Component getTreeCellRendererComponent(JTree tree, Object value,
        }
        else if (x.getJDOMObject() instanceof EntityRef) {
            cell.L1.setText(x.getName());
-           cell.L1.setIcon(hhh[x.getDOMType()]);
+           cell.L1.setIcon(icons[x.getDOMType()]);
            if (x.getDetail()!=null)
                cell.L2.setText(x.getDetail());
 
-           setIcon(hhh[x.getDOMType()]);
+           setIcon(icons[x.getDOMType()]);
            setText(x.getName());
 
            if (sel) {
@@ -225,11 +225,11 @@ public Component getTreeCellRendererComponent(JTree tree, Object value,
            cell.L1.setForeground(elementFontColor);
 
            cell.L1.setText(x.getName());
-           cell.L1.setIcon(hhh[x.getDOMType()]);
+           cell.L1.setIcon(icons[x.getDOMType()]);
            if (x.getDetail()!=null)
                cell.L2.setText(x.getDetail());
 
-           setIcon(hhh[x.getDOMType()]);
+           setIcon(icons[x.getDOMType()]);
            setText(x.getName());
 
            if (sel) {
@@ -243,13 +243,13 @@ public Component getTreeCellRendererComponent(JTree tree, Object value,
            cell.L1.setForeground(attributeNameFontColor);
            
            cell.L1.setText(x.getName());
-           cell.L1.setIcon(hhh[x.getDOMType()]);
+           cell.L1.setIcon(icons[x.getDOMType()]);
            if (x.getDetail()!=null) {
                cell.L2.setFont(attributeValueFont);
                cell.L2.setForeground(attributeValueFontColor);
                cell.L2.setText(x.getDetail());
            }
-           setIcon(hhh[x.getDOMType()]);
+           setIcon(icons[x.getDOMType()]);
            setText(x.getName());
 
            if (sel) {

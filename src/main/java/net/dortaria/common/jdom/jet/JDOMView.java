@@ -310,9 +310,7 @@ DefaultMutableTreeNode jTreeFromElement(Element element)
 public 
 DefaultMutableTreeNode jTreeFromAttribute(Attribute attribute)
 {
-	DefaultMutableTreeNode currentNode = new DefaultMutableTreeNode(new JDOMNode(attribute));
-
-	return currentNode;
+	return new DefaultMutableTreeNode(new JDOMNode(attribute));
 }
 
 /**
@@ -323,9 +321,7 @@ DefaultMutableTreeNode jTreeFromAttribute(Attribute attribute)
 public 
 DefaultMutableTreeNode jTreeFromComment(Comment comment)
 {
-	DefaultMutableTreeNode currentNode = new DefaultMutableTreeNode(new JDOMNode(comment));
-
-	return currentNode;
+	return new DefaultMutableTreeNode(new JDOMNode(comment));
 }
 
 /**
@@ -336,9 +332,7 @@ DefaultMutableTreeNode jTreeFromComment(Comment comment)
 public 
 DefaultMutableTreeNode jTreeFromProcessingInstruction(ProcessingInstruction pi)
 {
-	DefaultMutableTreeNode currentNode = new DefaultMutableTreeNode(new JDOMNode(pi));
-
-	return currentNode;
+	return new DefaultMutableTreeNode(new JDOMNode(pi));
 }
 
 /**
@@ -349,9 +343,7 @@ DefaultMutableTreeNode jTreeFromProcessingInstruction(ProcessingInstruction pi)
 public 
 DefaultMutableTreeNode jTreeFromEntityRef(EntityRef entityRef)
 {
-	DefaultMutableTreeNode currentNode = new DefaultMutableTreeNode(new JDOMNode(entityRef));
-
-	return currentNode;
+	return new DefaultMutableTreeNode(new JDOMNode(entityRef));
 }
 
 /**
@@ -362,9 +354,7 @@ DefaultMutableTreeNode jTreeFromEntityRef(EntityRef entityRef)
 public 
 DefaultMutableTreeNode jTreeFromText(Text text)
 {
-	DefaultMutableTreeNode currentNode = new DefaultMutableTreeNode(new JDOMNode(text));
-
-	return currentNode;
+	return new DefaultMutableTreeNode(new JDOMNode(text));
 }
 
 /**
@@ -375,9 +365,7 @@ DefaultMutableTreeNode jTreeFromText(Text text)
 public 
 DefaultMutableTreeNode jTreeFromCDATA(CDATA cdata)
 {
-	DefaultMutableTreeNode currentNode = new DefaultMutableTreeNode(new JDOMNode(cdata));
-
-	return currentNode;
+	return new DefaultMutableTreeNode(new JDOMNode(cdata));
 }
 
 /**

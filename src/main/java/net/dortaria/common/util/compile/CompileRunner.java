@@ -361,7 +361,7 @@ public class CompileRunner implements Runnable {
 		}
 
 		public String [] getJavaFiles(){
-			return (String[])((Vector)files).toArray(new String[0]);
+			return (String[])files.toArray(new String[0]);
 		}
 	}
 
@@ -483,7 +483,7 @@ public class CompileRunner implements Runnable {
 
 			// The whole directory is compiled in one call, so a failing directory adds 1 whatever
 			// the number of bad files. The subdirectory results are summed below.
-			result = (int)executeCommand(cmd, new String[] {classPath}, out,wrOut,wrErr)==0?0:0x1;
+			result = executeCommand(cmd, new String[] {classPath}, out,wrOut,wrErr)==0?0:0x1;
 			//teste la fin et les enfas
 			if(sousRep == null)
 				return result;
@@ -671,16 +671,16 @@ public class CompileRunner implements Runnable {
 			if(CLASSPATH.equals(localName)){
 				// A list field is replaced only when its closing tag is read; without the tag the
 				// field keeps its previous value.
-				libraries =(String[])((Vector)array).toArray(new String[0]);
+				libraries =(String[])array.toArray(new String[0]);
 			}
 			if(INCLUDES.equals(localName)){
-				includes = (String[])((Vector)array).toArray(new String[0]);
+				includes = (String[])array.toArray(new String[0]);
 			}
 			if(EXCLUDES.equals(localName)){
-				excludes = (String[])((Vector)array).toArray(new String[0]);
+				excludes = (String[])array.toArray(new String[0]);
 			}
 			if(EXCLUDED_DIRS.equals(localName)){
-				excludedDirs = (String[])((Vector)array).toArray(new String[0]);
+				excludedDirs = (String[])array.toArray(new String[0]);
 			}
 		}
 
@@ -1044,8 +1044,7 @@ public class CompileRunner implements Runnable {
 		//modifie les fichiers modèles
 		prepareFiles(includes);
 		prepareFiles(excludes);
-		FileRec[] result = prepareFiles(target);
-		return result;
+		return prepareFiles(target);
 	}
 
 	private void executeCommand(FileRec[] files,int target,String batReport,boolean writeOutput,boolean writeError){
@@ -1090,7 +1089,7 @@ public class CompileRunner implements Runnable {
 		for(int i=0;i<files.length;i++){
 			files[i].getJavaFiles(strings);
 		}
-		String [] result = (String[])((Vector)strings).toArray(new String[0]);
+		String [] result = (String[])strings.toArray(new String[0]);
 		//moyenne du nombre de fichiers par appel
 		int nb = NB_RUN++;
 		// This keeps a running mean of the list size, used only to size the next Vector. Starting

@@ -29,27 +29,27 @@ public class ColorChooser extends JFrame {
     XYLayout xYLayout1 = new XYLayout();
     ColorPanel jPlDiff = new ColorPanel();
     /**
-     * Orientation 0 is JSlider.HORIZONTAL. The range 0..255 with a start value of 126 matches the
+     * The range 0..255 with a start value of 126 matches the
      * 8-bit channels of java.awt.Color.
      */
-    JSlider jSlRedDiff = new JSlider(0,0,255,126);
-    JSlider jSlGreenDiff = new JSlider(0,0,255,126);
-    JSlider jSlBlueDiff = new JSlider(0,0,255,126);
+    JSlider jSlRedDiff = new JSlider(JSlider.HORIZONTAL,0,255,126);
+    JSlider jSlGreenDiff = new JSlider(JSlider.HORIZONTAL,0,255,126);
+    JSlider jSlBlueDiff = new JSlider(JSlider.HORIZONTAL,0,255,126);
     JTextField jTfRedDiff = new JTextField();
     JTextField jTfGreenDiff = new JTextField();
     JTextField jTfBlueDiff = new JTextField();
     /**
-     * Orientation 1 is JSlider.VERTICAL. These three sliders hold a 0..1 float scaled to 0..255.
+     * These three sliders hold a 0..1 float scaled to 0..255.
      */
-    JSlider jSlTransparency = new JSlider(1,0,255,126);
+    JSlider jSlTransparency = new JSlider(JSlider.VERTICAL,0,255,126);
     XYLayout xYLayout2 = new XYLayout();
     JTextField jTfTansparency = new JTextField();
     JTextField jTfShinyness = new JTextField();
     JLabel jLabel1 = new JLabel();
     JLabel jLabel2 = new JLabel();
-    JSlider jSlShinyness = new JSlider(1,0,255,126);
+    JSlider jSlShinyness = new JSlider(JSlider.VERTICAL,0,255,126);
     JTextField jTfAmbientIntensity = new JTextField();
-    JSlider jSlAmbientIntensity = new JSlider(1,0,255,126);
+    JSlider jSlAmbientIntensity = new JSlider(JSlider.VERTICAL,0,255,126);
     JLabel jLAmbientIntensity = new JLabel();
     JLabel jLlTitre = new JLabel();
     JButton jBtValider = new JButton();
@@ -58,22 +58,22 @@ public class ColorChooser extends JFrame {
      * Suffix 1 marks the specular colour controls and suffix 2 the emissive ones, as the panel
      * borders show; names without a suffix belong to the diffuse colour.
      */
-    JSlider jSlRedDiff1 = new JSlider(0,0,255,126);
+    JSlider jSlRedDiff1 = new JSlider(JSlider.HORIZONTAL,0,255,126);
     JTextField jTfRedDiff1 = new JTextField();
     JTextField jTfBlueDiff1 = new JTextField();
     ColorPanel jPlDiff1 = new ColorPanel();
     JTextField jTfGreenDiff1 = new JTextField();
-    JSlider jSlBlueDiff1 = new JSlider(0,0,255,126);
+    JSlider jSlBlueDiff1 = new JSlider(JSlider.HORIZONTAL,0,255,126);
     XYLayout xYLayout3 = new XYLayout();
-    JSlider jSlGreenDiff1 = new JSlider(0,0,255,126);
+    JSlider jSlGreenDiff1 = new JSlider(JSlider.HORIZONTAL,0,255,126);
     JTextField jTfBlueDiff2 = new JTextField();
-    JSlider jSlRedDiff2 = new JSlider(0,0,255,126);
+    JSlider jSlRedDiff2 = new JSlider(JSlider.HORIZONTAL,0,255,126);
     ColorPanel jPlDiff2 = new ColorPanel();
     JTextField jTfGreenDiff2 = new JTextField();
     JTextField jTfRedDiff2 = new JTextField();
     XYLayout xYLayout4 = new XYLayout();
-    JSlider jSlGreenDiff2 = new JSlider(0,0,255,126);
-    JSlider jSlBlueDiff2 = new JSlider(0,0,255,126);
+    JSlider jSlGreenDiff2 = new JSlider(JSlider.HORIZONTAL,0,255,126);
+    JSlider jSlBlueDiff2 = new JSlider(JSlider.HORIZONTAL,0,255,126);
     JPanel jPlParametres = new JPanel();
     XYLayout xYLayout5 = new XYLayout();
     public ColorChooser() {
@@ -84,17 +84,17 @@ public class ColorChooser extends JFrame {
         }
         // Every slider starts at 126, so all three panels open in the same grey (126, 126, 126)
         // until setValues is called.
-        jPlDiff.setBackground(new Color( (int)jSlRedDiff.getValue(),
-                                         (int)jSlGreenDiff.getValue(),
-                                         (int)jSlBlueDiff.getValue()));
+        jPlDiff.setBackground(new Color( jSlRedDiff.getValue(),
+                                         jSlGreenDiff.getValue(),
+                                         jSlBlueDiff.getValue()));
         jPlDiff.repaint();
-        jPlDiff1.setBackground(new Color( (int)jSlRedDiff.getValue(),
-                                         (int)jSlGreenDiff.getValue(),
-                                         (int)jSlBlueDiff.getValue()));
+        jPlDiff1.setBackground(new Color( jSlRedDiff.getValue(),
+                                         jSlGreenDiff.getValue(),
+                                         jSlBlueDiff.getValue()));
         jPlDiff1.repaint();
-        jPlDiff2.setBackground(new Color( (int)jSlRedDiff.getValue(),
-                                         (int)jSlGreenDiff.getValue(),
-                                         (int)jSlBlueDiff.getValue()));
+        jPlDiff2.setBackground(new Color( jSlRedDiff.getValue(),
+                                         jSlGreenDiff.getValue(),
+                                         jSlBlueDiff.getValue()));
         jPlDiff2.repaint();
     }
     /**
@@ -304,15 +304,15 @@ public class ColorChooser extends JFrame {
         // Setting a slider to the value it already holds fires no change event, so its listener
         // would not repaint. These explicit backgrounds keep each panel in step even when an
         // incoming colour equals the current slider values.
-        jPlDiff.setBackground(new Color( (int)jSlRedDiff.getValue(),
-                                         (int)jSlGreenDiff.getValue(),
-                                         (int)jSlBlueDiff.getValue()));
-        jPlDiff1.setBackground(new Color( (int)jSlRedDiff1.getValue(),
-                                          (int)jSlGreenDiff1.getValue(),
-                                          (int)jSlBlueDiff1.getValue()));
-        jPlDiff2.setBackground(new Color( (int)jSlRedDiff2.getValue(),
-                                          (int)jSlGreenDiff2.getValue(),
-                                          (int)jSlBlueDiff2.getValue()));
+        jPlDiff.setBackground(new Color( jSlRedDiff.getValue(),
+                                         jSlGreenDiff.getValue(),
+                                         jSlBlueDiff.getValue()));
+        jPlDiff1.setBackground(new Color( jSlRedDiff1.getValue(),
+                                          jSlGreenDiff1.getValue(),
+                                          jSlBlueDiff1.getValue()));
+        jPlDiff2.setBackground(new Color( jSlRedDiff2.getValue(),
+                                          jSlGreenDiff2.getValue(),
+                                          jSlBlueDiff2.getValue()));
         jSlRedDiff.setValue(Integer.decode(jTfRedDiff.getText()).intValue());
         jSlGreenDiff.setValue(Integer.decode(jTfGreenDiff.getText()).intValue());
         jSlBlueDiff.setValue(Integer.decode(jTfBlueDiff.getText()).intValue());
@@ -327,23 +327,23 @@ public class ColorChooser extends JFrame {
      * the same way.
      */
     void jSlGreenDiff_stateChanged( ChangeEvent e ) {
-        jPlDiff.setBackground( new Color( (int)jSlRedDiff.getValue(),
-                                          (int)jSlGreenDiff.getValue(),
-                                          (int)jSlBlueDiff.getValue() ) );
+        jPlDiff.setBackground( new Color( jSlRedDiff.getValue(),
+                                          jSlGreenDiff.getValue(),
+                                          jSlBlueDiff.getValue() ) );
         jPlDiff.repaint();
         jTfGreenDiff.setText(""+jSlGreenDiff.getValue());
     }
     void jSlRedDiff_stateChanged( ChangeEvent e ) {
-        jPlDiff.setBackground( new Color( (int)jSlRedDiff.getValue(),
-                                          (int)jSlGreenDiff.getValue(),
-                                          (int)jSlBlueDiff.getValue() ) );
+        jPlDiff.setBackground( new Color( jSlRedDiff.getValue(),
+                                          jSlGreenDiff.getValue(),
+                                          jSlBlueDiff.getValue() ) );
         jPlDiff.repaint();
         jTfRedDiff.setText(""+jSlRedDiff.getValue());
     }
     void jSlBlueDiff_stateChanged( ChangeEvent e ) {
-        jPlDiff.setBackground( new Color( (int)jSlRedDiff.getValue(),
-                                          (int)jSlGreenDiff.getValue(),
-                                          (int)jSlBlueDiff.getValue() ) );
+        jPlDiff.setBackground( new Color( jSlRedDiff.getValue(),
+                                          jSlGreenDiff.getValue(),
+                                          jSlBlueDiff.getValue() ) );
         jPlDiff.repaint();
         jTfBlueDiff.setText(""+jSlBlueDiff.getValue());
     }
@@ -464,23 +464,23 @@ public class ColorChooser extends JFrame {
         jSlShinyness.setValue(Integer.parseInt(jTfShinyness.getText()));
     }
     void jSlGreenDiff1_stateChanged(ChangeEvent e) {
-        jPlDiff1.setBackground( new Color( (int)jSlRedDiff1.getValue(),
-                                          (int)jSlGreenDiff1.getValue(),
-                                          (int)jSlBlueDiff1.getValue() ) );
+        jPlDiff1.setBackground( new Color( jSlRedDiff1.getValue(),
+                                          jSlGreenDiff1.getValue(),
+                                          jSlBlueDiff1.getValue() ) );
         jPlDiff1.repaint();
         jTfGreenDiff1.setText(""+jSlGreenDiff1.getValue());
     }
     void jSlRedDiff1_stateChanged(ChangeEvent e) {
-        jPlDiff1.setBackground( new Color( (int)jSlRedDiff1.getValue(),
-                                           (int)jSlGreenDiff1.getValue(),
-                                           (int)jSlBlueDiff1.getValue() ) );
+        jPlDiff1.setBackground( new Color( jSlRedDiff1.getValue(),
+                                           jSlGreenDiff1.getValue(),
+                                           jSlBlueDiff1.getValue() ) );
         jPlDiff1.repaint();
         jTfRedDiff1.setText(""+jSlRedDiff1.getValue());
     }
     void jSlBlueDiff1_stateChanged(ChangeEvent e) {
-        jPlDiff1.setBackground( new Color( (int)jSlRedDiff1.getValue(),
-                                           (int)jSlGreenDiff1.getValue(),
-                                           (int)jSlBlueDiff1.getValue() ) );
+        jPlDiff1.setBackground( new Color( jSlRedDiff1.getValue(),
+                                           jSlGreenDiff1.getValue(),
+                                           jSlBlueDiff1.getValue() ) );
         jPlDiff1.repaint();
         jTfBlueDiff1.setText(""+jSlBlueDiff1.getValue());
     }
@@ -557,23 +557,23 @@ public class ColorChooser extends JFrame {
         jSlBlueDiff1.setValue(Integer.parseInt(jTfBlueDiff1.getText()));
     }
     void jSlGreenDiff2_stateChanged(ChangeEvent e) {
-        jPlDiff2.setBackground( new Color( (int)jSlRedDiff2.getValue(),
-                                          (int)jSlGreenDiff2.getValue(),
-                                          (int)jSlBlueDiff2.getValue() ) );
+        jPlDiff2.setBackground( new Color( jSlRedDiff2.getValue(),
+                                          jSlGreenDiff2.getValue(),
+                                          jSlBlueDiff2.getValue() ) );
         jPlDiff2.repaint();
         jTfGreenDiff2.setText(""+jSlGreenDiff2.getValue());
     }
     void jSlRedDiff2_stateChanged(ChangeEvent e) {
-        jPlDiff2.setBackground( new Color( (int)jSlRedDiff2.getValue(),
-                                           (int)jSlGreenDiff2.getValue(),
-                                           (int)jSlBlueDiff2.getValue() ) );
+        jPlDiff2.setBackground( new Color( jSlRedDiff2.getValue(),
+                                           jSlGreenDiff2.getValue(),
+                                           jSlBlueDiff2.getValue() ) );
         jPlDiff2.repaint();
         jTfRedDiff2.setText(""+jSlRedDiff2.getValue());
     }
     void jSlBlueDiff2_stateChanged(ChangeEvent e) {
-        jPlDiff2.setBackground( new Color( (int)jSlRedDiff2.getValue(),
-                                           (int)jSlGreenDiff2.getValue(),
-                                           (int)jSlBlueDiff2.getValue() ) );
+        jPlDiff2.setBackground( new Color( jSlRedDiff2.getValue(),
+                                           jSlGreenDiff2.getValue(),
+                                           jSlBlueDiff2.getValue() ) );
         jPlDiff2.repaint();
         jTfBlueDiff2.setText(""+jSlBlueDiff2.getValue());
     }
@@ -719,15 +719,15 @@ public class ColorChooser extends JFrame {
      * saving.
      */
     void jBtValider_actionPerformed(ActionEvent e) {
-        lumiereVrml.couleurVrmlDiffuse( new Color( (int) jSlRedDiff.getValue(),
-                                                   (int) jSlGreenDiff.getValue(),
-                                                   (int) jSlBlueDiff.getValue() ) );
-        lumiereVrml.couleurVrmlSpeculaire( new Color( (int) jSlRedDiff1.getValue(),
-                                                      (int) jSlGreenDiff1.getValue(),
-                                                      (int) jSlBlueDiff1.getValue() ) );
-        lumiereVrml.couleurVrmlEmissive( new Color( (int) jSlRedDiff2.getValue(),
-                                                    (int) jSlGreenDiff2.getValue(),
-                                                    (int) jSlBlueDiff2.getValue() ) );
+        lumiereVrml.couleurVrmlDiffuse( new Color( jSlRedDiff.getValue(),
+                                                   jSlGreenDiff.getValue(),
+                                                   jSlBlueDiff.getValue() ) );
+        lumiereVrml.couleurVrmlSpeculaire( new Color( jSlRedDiff1.getValue(),
+                                                      jSlGreenDiff1.getValue(),
+                                                      jSlBlueDiff1.getValue() ) );
+        lumiereVrml.couleurVrmlEmissive( new Color( jSlRedDiff2.getValue(),
+                                                    jSlGreenDiff2.getValue(),
+                                                    jSlBlueDiff2.getValue() ) );
         // Reverses the 0..255 scale used in setValues: 51 becomes 0.2 and 128 becomes about 0.502.
         // A value that is read and saved unchanged can therefore differ slightly from the original
         // float.

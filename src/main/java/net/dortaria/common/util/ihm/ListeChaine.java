@@ -91,7 +91,7 @@ public class ListeChaine extends JList implements
 
     public Object getSelectedObject() {
         // Needs a selected row; with none, -1 is passed to elementAt as is.
-        return (Object) chList.elementAt(this.getSelectedIndex());
+        return chList.elementAt(this.getSelectedIndex());
     }
 
     public String getSelectedString() {
@@ -99,7 +99,7 @@ public class ListeChaine extends JList implements
     }
 
     public Object getObjectAt(int i) {
-        return (Object) chList.elementAt(i);
+        return chList.elementAt(i);
     }
 
     public String getStringAt(int i) {

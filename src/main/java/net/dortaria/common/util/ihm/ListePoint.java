@@ -187,7 +187,7 @@ public class ListePoint extends JList implements
 
     public Object getSelectedObject() {
 
-        return (Object) ptList.elementAt(this.getSelectedIndex());
+        return ptList.elementAt(this.getSelectedIndex());
     }
 
     public IPoint3D getSelectedIPoint3D() {
@@ -199,7 +199,7 @@ public class ListePoint extends JList implements
     }
 
     public Object getObjectAt(int i) {
-        return (Object) ptList.elementAt(i);
+        return ptList.elementAt(i);
     }
 
     public Object getIPoint3DAt(int i) {

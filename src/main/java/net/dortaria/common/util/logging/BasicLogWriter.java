@@ -47,7 +47,7 @@ public class BasicLogWriter implements LogWriter
     /**
      * The current log level.
      */
-    private int m_LogLevel = 2;
+    private int m_LogLevel = LEVEL_NORMAL;
 
     /**
      * Is the timestamp enabled?

@@ -86,8 +86,8 @@ public class Logging extends LogFactoryImpl implements LogConstants
                 // filename is then appended to it with no separator added.
                 LOG_PATH = (String)SystemConfig.getProperty("dortaria.log"); 
                 LOG_SUFFIX = ".log";
-                // 3 is LEVEL_DEBUG; a missing or unrecognised dortaria.logging.level keeps it.
-                DEFAULT_LOG_LEVEL = 3;
+                // A missing or unrecognised dortaria.logging.level keeps LEVEL_DEBUG.
+                DEFAULT_LOG_LEVEL = LEVEL_DEBUG;
                 
                 Properties properties = System.getProperties();
                 String appendOption = properties.getProperty("dortaria.logging.appendLog");
@@ -202,8 +202,7 @@ public class Logging extends LogFactoryImpl implements LogConstants
             {
                 logName = name.substring(dotPos + 1, name.length());
             }
-            Log log = new BasicLogWriter(LOG_PATH + logName + LOG_SUFFIX,DEFAULT_LOG_LEVEL,APPEND_LOG,CREATE_LOG_PATH);
-            return log;
+            return new BasicLogWriter(LOG_PATH + logName + LOG_SUFFIX,DEFAULT_LOG_LEVEL,APPEND_LOG,CREATE_LOG_PATH);
         }
     }
     

@@ -212,16 +212,14 @@ class Echo
 			 dt = XMLRenderer.COMMENT;
 			 h=n.getNodeValue();
 		}
-		DefaultMutableTreeNode nt=new DefaultMutableTreeNode(
+		return new DefaultMutableTreeNode(
 				new xnode(n,h,dt));	
-		return nt;
 	}
 	public DefaultMutableTreeNode createAttr(Node n)
 	{
 		String h=n.getNodeName()+"="+n.getNodeValue();
-		DefaultMutableTreeNode nt=new DefaultMutableTreeNode(
+		return new DefaultMutableTreeNode(
 				new xnode(n,"",XMLRenderer.ATTR, h));	
-		return nt;
 	}
 	
 	/**

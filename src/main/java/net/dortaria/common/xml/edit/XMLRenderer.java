@@ -10,7 +10,7 @@ import javax.swing.tree.DefaultTreeCellRenderer;
 
 public class XMLRenderer extends DefaultTreeCellRenderer {
 
-	public static ImageIcon[] hhh= null;
+	public static ImageIcon[] icons= null;
 	
 	public static String[] legend =  
 	{
@@ -23,7 +23,7 @@ public class XMLRenderer extends DefaultTreeCellRenderer {
 		"Two or more subsequent nodes"
 	};
 	/**
-	 * These values index both hhh and legend, whose entries follow the same order, 0 to 6.
+	 * These values index both icons and legend, whose entries follow the same order, 0 to 6.
 	 */
 	public static int NONE=0;
 	public static int NODE=1; 
@@ -34,11 +34,11 @@ public class XMLRenderer extends DefaultTreeCellRenderer {
 	public static int NuN=6;
 	
 
-	public void sethh()
+	public void loadIcons()
 	{
-		// Icons load once per JVM. If loading throws partway, hhh stays non-null with some entries
+		// Icons load once per JVM. If loading throws partway, icons stays non-null with some entries
 		// empty and is never retried.
-		if (hhh != null) return;
+		if (icons != null) return;
 			try
 			{
 						
@@ -46,24 +46,24 @@ public class XMLRenderer extends DefaultTreeCellRenderer {
              
 			
 				// Only indexes 0 to 6 are filled. The rest stay null.
-				hhh = new ImageIcon[42];
+				icons = new ImageIcon[42];
 		    
                 System.out.println("icon "+net.dortaria.common.util.io.SystemConfig.getPathProperty("dortaria.icon")+"/"+				"xmlEdit/none.gif");
 				// Icons are read as files under the dortaria.icon path property, not from the
 				// classpath.
-				hhh[NONE] = new ImageIcon(net.dortaria.common.util.io.SystemConfig.getPathProperty("dortaria.icon")+"/"+
+				icons[NONE] = new ImageIcon(net.dortaria.common.util.io.SystemConfig.getPathProperty("dortaria.icon")+"/"+
 						"xmlEdit/none.gif");
-				hhh[NODE] = new ImageIcon(net.dortaria.common.util.io.SystemConfig.getPathProperty("dortaria.icon")+"/"+
+				icons[NODE] = new ImageIcon(net.dortaria.common.util.io.SystemConfig.getPathProperty("dortaria.icon")+"/"+
 						"xmlEdit/none.gif");
-				hhh[COMMENT] = new ImageIcon(net.dortaria.common.util.io.SystemConfig.getPathProperty("dortaria.icon")+"/"+
+				icons[COMMENT] = new ImageIcon(net.dortaria.common.util.io.SystemConfig.getPathProperty("dortaria.icon")+"/"+
 						"xmlEdit/comment.gif");
-				hhh[ATTR] = new ImageIcon(net.dortaria.common.util.io.SystemConfig.getPathProperty("dortaria.icon")+"/"+
+				icons[ATTR] = new ImageIcon(net.dortaria.common.util.io.SystemConfig.getPathProperty("dortaria.icon")+"/"+
 						"xmlEdit/att.gif");
-				hhh[NuN] = new ImageIcon(net.dortaria.common.util.io.SystemConfig.getPathProperty("dortaria.icon")+"/"+
+				icons[NuN] = new ImageIcon(net.dortaria.common.util.io.SystemConfig.getPathProperty("dortaria.icon")+"/"+
 						"xmlEdit/NuN.gif");
-				hhh[NuT] = new ImageIcon(net.dortaria.common.util.io.SystemConfig.getPathProperty("dortaria.icon")+"/"+
+				icons[NuT] = new ImageIcon(net.dortaria.common.util.io.SystemConfig.getPathProperty("dortaria.icon")+"/"+
 				"xmlEdit/NuT.gif");
-				hhh[NuA] = new ImageIcon(net.dortaria.common.util.io.SystemConfig.getPathProperty("dortaria.icon")+"/"+
+				icons[NuA] = new ImageIcon(net.dortaria.common.util.io.SystemConfig.getPathProperty("dortaria.icon")+"/"+
 						"xmlEdit/NuA.gif");
 		} catch (Exception exc) 
 		{
@@ -73,7 +73,7 @@ public class XMLRenderer extends DefaultTreeCellRenderer {
 	}
 	
   public XMLRenderer() {
-	  sethh();  
+	  loadIcons();  
   }
   public Component getTreeCellRendererComponent
       (JTree tree, Object value, boolean sel, boolean expanded, boolean leaf, int row,
@@ -95,11 +95,11 @@ public class XMLRenderer extends DefaultTreeCellRenderer {
        	}
         else 
         {	TreeCell cell=new TreeCell();
-         	// A new cell is built on every call. x.diType must be one of the filled hhh indexes.
+         	// A new cell is built on every call. x.diType must be one of the filled icons indexes.
          	cell.L1.setText(x.header);
-         	cell.L1.setIcon(hhh[x.diType]);
+         	cell.L1.setIcon(icons[x.diType]);
         	if (x.blue!=null) cell.L2.setText(x.blue);
-        	this.setIcon(hhh[x.diType]);
+        	this.setIcon(icons[x.diType]);
         	this.setText(x.header);
         	if (sel) cell.L2.setForeground(Color.red);
         	if (sel) cell.L1.setForeground(Color.red);

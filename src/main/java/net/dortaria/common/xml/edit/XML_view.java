@@ -711,7 +711,7 @@ public class XML_view extends JPanel {
     { if (listeners[i]==XMLTreeListener.class)
       { XMLTreeEvent mev = new XMLTreeEvent(
         treeView,
-          2001,
+          XMLTreeEvent.ELEMENT_SELECTED,
           n);
         ((XMLTreeListener)listeners[i+1]).xmlTreeChanged(mev);
       }

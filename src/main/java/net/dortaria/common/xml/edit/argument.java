@@ -67,8 +67,7 @@ public static int numberOfAlternatives=5;
     if(alt_overflow)
 		b.append(", ... ("+n_alt+" values)");
 	b.append(']');
-	String ov=b.toString();
-	return ov;
+	return b.toString();
   }
 
 }

@@ -437,9 +437,8 @@ public class CallFactoryMethodRule
      */
     protected Class[] getParameterTypes() throws ClassNotFoundException
     { 
-        Class[] result =  ClassUtils.getClasses(
+        return ClassUtils.getClasses(
             getParamTypes( ), digester.getClassLoader( ) );
-        return result;
     }
 
     public String getStringParameters() 

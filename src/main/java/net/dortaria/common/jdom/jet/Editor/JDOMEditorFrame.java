@@ -55,7 +55,7 @@ public class JDOMEditorFrame extends JFrame {
 	private void jbInit() throws Exception {
 		// Shared by the buttons and labels; the text area gets its own font with the same face and
 		// size.
-		font = new Font("Dialog", 0, 11);
+		font = new Font("Dialog", Font.PLAIN, 11);
 		this.getContentPane().setLayout( borderLayout1 );
 		jChange.setMargin( new Insets( 2, 4, 2, 4 ) );
 		jChange.setText( "Change" );

@@ -59,7 +59,7 @@ public class editorFrame extends JFrame
   {
     // Style 0 is Font.PLAIN. This 11-point font is applied to the buttons and labels at the end of
     // this method.
-    font = new Font("Dialog", 0, 11);
+    font = new Font("Dialog", Font.PLAIN, 11);
     this.getContentPane().setLayout(borderLayout1);
     jChange.setMargin(new Insets(2, 4, 2, 4));
     jChange.setText("Change");
@@ -76,7 +76,7 @@ public class editorFrame extends JFrame
     jNodeText.setLineWrap(true);
     jNodeText.setRows(5);
     jNodeText.setWrapStyleWord(true);
-    jNodeText.setFont(new java.awt.Font("Dialog", 0, 11));
+    jNodeText.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
     jTextHead.setLayout(borderLayout4);
     jLabel1.setText("Node text:");
     jBottomControls.setLayout(borderLayout3);

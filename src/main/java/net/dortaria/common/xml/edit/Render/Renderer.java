@@ -15,7 +15,7 @@ import org.w3c.dom.Node;
  */
 public abstract class Renderer
 {
-    public static Font defaultFont = new Font("Dialog", 0, 12);
+    public static Font defaultFont = new Font("Dialog", Font.PLAIN, 12);
 
     /**
      * Seeks the subnodes accroding to the string records, separated by '/'
