@@ -58,7 +58,7 @@ public class FactManager extends TSortedCollection implements
 		// entries at a time.
 		for (int i = listeners.length - 2; i >= 0; i -= 2) {
 			if (listeners[i] == FactManagerListener.class) {
-				mev = new FactManagerEvent(this, 2003);
+				mev = new FactManagerEvent(this, FactManagerEvent.MANAGER_EMPTIED);
 				((FactManagerListener) listeners[i + 1])
 						.managerChanged(mev);
 			}

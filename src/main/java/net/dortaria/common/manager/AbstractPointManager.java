@@ -56,7 +56,7 @@ public abstract class AbstractPointManager extends TSortedCollection implements 
         Object[] listeners = idListenerList.getListenerList ();
         for (int i=listeners.length-2; i>=0; i-=2) {
             if (listeners[i] == ManagerListener.class) {
-                ManagerEvent mev = new ManagerEvent(this, 2003);
+                ManagerEvent mev = new ManagerEvent(this, ManagerEvent.MANAGER_EMPTIED);
                 ((ManagerListener)listeners[i+1]).managerChanged(mev);
             }
         }

@@ -197,7 +197,7 @@ public class GenericManager extends TSortedCollection implements ICollection, II
         Object[] listeners = idListenerList.getListenerList ();
         for (int i=listeners.length-2; i>=0; i-=2) {
             if (listeners[i] == GenericManagerListener.class) {
-                GenericManagerEvent mev = new GenericManagerEvent(this, 2003);
+                GenericManagerEvent mev = new GenericManagerEvent(this, GenericManagerEvent.MANAGER_EMPTIED);
                 ((GenericManagerListener)listeners[i+1]).managerChanged(mev);
             }
         }
@@ -208,7 +208,7 @@ public class GenericManager extends TSortedCollection implements ICollection, II
         Object[] listeners = idListenerList.getListenerList ();
         for (int i=listeners.length-2; i>=0; i-=2) {
             if (listeners[i] == GenericManagerListener.class) {
-                GenericManagerEvent mev = new GenericManagerEvent(this, 2000, p);
+                GenericManagerEvent mev = new GenericManagerEvent(this, GenericManagerEvent.OBJECT_ADDED, p);
                 ((GenericManagerListener)listeners[i+1]).managerChanged(mev);
             }
         }
@@ -219,7 +219,7 @@ public class GenericManager extends TSortedCollection implements ICollection, II
         Object[] listeners = idListenerList.getListenerList ();
         for (int i=listeners.length-2; i>=0; i-=2) {
             if (listeners[i] == GenericManagerListener.class) {
-                GenericManagerEvent mev = new GenericManagerEvent(this, 2001, p);
+                GenericManagerEvent mev = new GenericManagerEvent(this, GenericManagerEvent.OBJECT_REMOVED, p);
                 ((GenericManagerListener)listeners[i+1]).managerChanged(mev);
             }
         }
@@ -230,7 +230,7 @@ public class GenericManager extends TSortedCollection implements ICollection, II
         Object[] listeners = idListenerList.getListenerList ();
         for (int i=listeners.length-2; i>=0; i-=2) {
             if (listeners[i] == GenericManagerListener.class) {
-                GenericManagerEvent mev = new GenericManagerEvent(this, 2002, p);
+                GenericManagerEvent mev = new GenericManagerEvent(this, GenericManagerEvent.OBJECT_MODIFIED, p);
                 ((GenericManagerListener)listeners[i+1]).managerChanged(mev);
             }
         }

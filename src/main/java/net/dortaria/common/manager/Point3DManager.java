@@ -193,7 +193,7 @@ class Point3DManager extends AbstractPointManager implements MesureManager {
         // those that are interested in this event
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
             if (listeners[i] == ManagerListener.class) {
-                mev = new ManagerEvent(this, 2000, p);
+                mev = new ManagerEvent(this, ManagerEvent.POINT_ADDED, p);
                 ((ManagerListener) listeners[i + 1]).managerChanged(mev);
             }
         }
@@ -206,7 +206,7 @@ class Point3DManager extends AbstractPointManager implements MesureManager {
         // those that are interested in this event
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
             if (listeners[i] == ManagerListener.class) {
-                mev = new ManagerEvent(this, 2001, p);
+                mev = new ManagerEvent(this, ManagerEvent.POINT_REMOVED, p);
                 ((ManagerListener) listeners[i + 1]).managerChanged(mev);
             }
         }
@@ -219,7 +219,7 @@ class Point3DManager extends AbstractPointManager implements MesureManager {
         // those that are interested in this event
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
             if (listeners[i] == ManagerListener.class) {
-                mev = new ManagerEvent(this, 2002, p);
+                mev = new ManagerEvent(this, ManagerEvent.POINT_MODIFIED, p);
                 ((ManagerListener) listeners[i + 1]).managerChanged(mev);
             }
         }
@@ -232,7 +232,7 @@ class Point3DManager extends AbstractPointManager implements MesureManager {
         // those that are interested in this event
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
             if (listeners[i] == ManagerListener.class) {
-                mev = new ManagerEvent(this, 2004, p);
+                mev = new ManagerEvent(this, ManagerEvent.POINT_SELECTED, p);
                 ((ManagerListener) listeners[i + 1]).managerChanged(mev);
             }
         }
@@ -246,7 +246,7 @@ class Point3DManager extends AbstractPointManager implements MesureManager {
         // those that are interested in this event
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
             if (listeners[i] == ManagerListener.class) {
-                mev = new ManagerEvent(this, 2003);
+                mev = new ManagerEvent(this, ManagerEvent.MANAGER_EMPTIED);
                 ((ManagerListener) listeners[i + 1]).managerChanged(mev);
             }
         }

@@ -83,7 +83,7 @@ public abstract  class  TConnectableObject extends TControlledObject
    * Retourne une ressource, résultat d'un message à soi meme.
    */
   public Object think(String cmd, Object args){
-    return sendMessage((IMessageReceiver)this,new TMessageEvent(this,this,cmd,args));
+    return sendMessage(this,new TMessageEvent(this,this,cmd,args));
   }
 
   /**
@@ -91,8 +91,8 @@ public abstract  class  TConnectableObject extends TControlledObject
    */
   public Object think(TMessageEvent msg){
     if (msg != null){
-        msg.setReceiver((Object)this);
-        return sendMessage((IMessageReceiver) this, msg);
+        msg.setReceiver(this);
+        return sendMessage(this, msg);
     }
     return null;
   }

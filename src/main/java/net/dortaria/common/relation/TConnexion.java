@@ -231,11 +231,11 @@ abstract class TConnexion extends TConnectableObject implements
 				// A status of 0 means no status field was found, so the default 3 is used, which
 				// sets both the source bit (2) and the destination bit (1).
 				if (status == 0) {
-					status = 3;
+					status = TConnexionRole.ANY;
 				}
 				// The -2 meaning "no card field" is turned into the default -1.
-				if (cardinalite < -1) {
-					cardinalite = -1;
+				if (cardinalite < TConnexionRole.CARDN) {
+					cardinalite = TConnexionRole.CARDN;
 				}
 				if (!isGeneric(fName)) {
 					TConnexionRole role = getRoleNamed(fName);
@@ -329,7 +329,7 @@ abstract class TConnexion extends TConnectableObject implements
 						clazz,
 						elementType,
 						null,
-						(byte) 3,
+						TConnexionRole.ANY,
 						0,
 						true,
 						null));
@@ -500,12 +500,12 @@ abstract class TConnexion extends TConnectableObject implements
 		}
 		if (roleName == null) {
 			roleName =
-				getNameOfRoleWith(receiver, (byte) 1);
+				getNameOfRoleWith(receiver, TConnexionRole.DST);
 		}
 		if (roleName != null) {
 			TConnexionRole role = getRoleNamed(roleName);
 			if (role != null
-				&& ((role.getStatus() & 1)
+				&& ((role.getStatus() & TConnexionRole.DST)
 					== 0)) {
 				throw new RuntimeException(
 					"TConnexion.destRoleName() : acces "
@@ -698,7 +698,7 @@ abstract class TConnexion extends TConnectableObject implements
 		Class[] classArgs) {
 
 		if (methodTestee == null
-			|| !((Object) methodTestee instanceof Method)
+			|| !(methodTestee instanceof Method)
 			|| !methodName.equals(methodTestee.getName())) {
 			return false;
 		}
@@ -829,7 +829,7 @@ abstract class TConnexion extends TConnectableObject implements
 
 		self = null;
 		if (this instanceof IConnectableObject) {
-			self = (IConnectableObject) this;
+			self = this;
 		}
 
 		if (self != null) {
@@ -843,7 +843,7 @@ abstract class TConnexion extends TConnectableObject implements
 		String roleName,
 		Object instance) {
 
-		return -1;
+		return TConnexionRole.CARDN;
 	}
 
 	protected TMemberComparator whichComparateurForRoleNamed(
@@ -854,7 +854,7 @@ abstract class TConnexion extends TConnectableObject implements
 	}
 
 	protected byte whichStatusForRoleNamed(String roleName, Object instance) {
-		return 3;
+		return TConnexionRole.ANY;
 	}
 
 	public void actionAfterEffective() {
@@ -969,7 +969,7 @@ abstract class TConnexion extends TConnectableObject implements
 				concern(
 					receiver,
 					msg.getRole(),
-					(byte) 1,
+					TConnexionRole.DST,
 					msg.getCommand());
 		}
 		// concernGenerics is ORed in outside the started/paused test above.
@@ -1027,7 +1027,7 @@ abstract class TConnexion extends TConnectableObject implements
 					concern(
 						receiver,
 						genericRoleName,
-						(byte) 1,
+						TConnexionRole.DST,
 						msg.getCommand());
 			}
 		}
@@ -1086,7 +1086,7 @@ abstract class TConnexion extends TConnectableObject implements
 		String srcRoleName =
 			getNameOfRoleWith(
 				msg.getSource(),
-				(byte) 2);
+				TConnexionRole.SRC);
 		return findComportment(srcRoleName, destRoleName, msg);
 	}
 
@@ -1241,7 +1241,7 @@ abstract class TConnexion extends TConnectableObject implements
 			throw new RuntimeException(
 				"TConnexion.broadcast() : la connexion n'implante pas IMessageSender !");
 		}
-		IMessageSender self = (IMessageSender) this;
+		IMessageSender self = this;
 
 		TConnexionRole role = getRoleNamed(destRoleName);
 		// Shared slot written by each broadcasting thread

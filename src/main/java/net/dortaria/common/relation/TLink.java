@@ -25,7 +25,7 @@ public abstract class TLink
 	 */
 	private boolean closing = false;
 	
-	public static final Object ANONYMOUS = (Object) new Object();
+	public static final Object ANONYMOUS = new Object();
 	
 	public IConnexionObserver controleur = null;
 	/**
@@ -230,7 +230,7 @@ public abstract class TLink
 
 	public void notifyConnexionObservers()
 	{
-	    notifyConnexionObservers((Object)null);
+	    notifyConnexionObservers(null);
 	}
 
 	public void notifyConnexionObservers(Object arg)

@@ -92,7 +92,7 @@ public abstract class TRelationSpatiale extends TLink {
                     Object o2 = msg.getObjectArguments()[0];
                     // Accepted only if the first argument sits in this relation's "connexes" role.
                     // Any exception, such as an empty argument array, counts as a refusal.
-                    return ((TConnexion) this).concern(o2, "connexes");
+                    return concern(o2, "connexes");
                 } catch (Exception e) {
                     return false;
                 }

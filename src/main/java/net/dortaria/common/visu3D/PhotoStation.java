@@ -259,8 +259,7 @@ public class PhotoStation extends Item
 
   // Les traces du cylindre
   public Polygon2D getCylinderTrace(Cylindre cylinder) {
-    Polygon2D trace = null;
-    return trace;
+    return null;
   }
 
   // La liste des traces
@@ -521,9 +520,7 @@ public class PhotoStation extends Item
     sources[3] = Geometry.newPoint2D("Ref", 4, 0.0, getFrameHeightInmm());
 
     adaptation = new CalculAffineTransform(sources, points);
-    boolean result = adaptation.calculer(false, false);
-
-    return result;
+    return adaptation.calculer(false, false);
   }
 
 }

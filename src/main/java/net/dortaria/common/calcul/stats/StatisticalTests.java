@@ -129,9 +129,7 @@ public class StatisticalTests {
         // variance 2 over 5 values gives 2.5. A sample of one value divides by zero.
         double x = p_Stats1.getVariance() * p_Stats1.getN() / (p_Stats1.getN() - 1);
         double y = p_Stats2.getVariance() * p_Stats2.getN() / (p_Stats2.getN() - 1);
-        double f = x/y;
-
-        return f;
+        return x/y;
     }
 
     public static boolean tStudentGaussianVariance(Statistics p_Stats1, Statistics p_Stats2,
@@ -145,8 +143,7 @@ public class StatisticalTests {
         // The F distribution has no mass below 0, so this is P(F > t), the upper tail. The test
         // only rejects when the first variance is the larger one.
         double ue = 1.0 - fDis.cumulativeProbability(-t, t);
-        boolean ok = ue < p_Alpha;
-        return ok;
+        return ue < p_Alpha;
     }
 
 }

@@ -105,12 +105,12 @@ public class VarianceAnalysis {
             Statistics J = m_Stats[j];
 
             double XiMinusXj = I.getMean() - J.getMean();
-            // Despite its name, this holds the pooled standard deviation sqrt(Qr/(n-s)).
-            double oneOnQr = Math.sqrt(getQr() / (getN() - getS()));
+            // The pooled standard deviation sqrt(Qr/(n-s)).
+            double pooledStdDev = Math.sqrt(getQr() / (getN() - getS()));
             double f = Math
                     .sqrt((I.getN() + J.getN()) / (I.getN() * (double) J.getN()));
 
-            return (f * XiMinusXj / oneOnQr);
+            return (f * XiMinusXj / pooledStdDev);
         }
 
         /**
@@ -122,11 +122,11 @@ public class VarianceAnalysis {
             Statistics J = m_Stats[j];
 
             double XiMinusXj = I.getMean() - J.getMean();
-            double oneOnQr = Math.sqrt(getQr() / (getN() - getS()));
+            double pooledStdDev = Math.sqrt(getQr() / (getN() - getS()));
             double f = Math
                     .sqrt((I.getN() + J.getN()) / (I.getN() * (double) J.getN()));
 
-            return (XiMinusXj / (f * oneOnQr));
+            return (XiMinusXj / (f * pooledStdDev));
         }
     }
 

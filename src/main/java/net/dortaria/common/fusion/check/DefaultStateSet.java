@@ -75,7 +75,7 @@ public class DefaultStateSet implements ICheckSet {
 			stateIndex = 0;
 		} else {
 			// state is encode on 1 index
-			stateIndex = 64 - Long.numberOfLeadingZeros(state);
+			stateIndex = Long.SIZE - Long.numberOfLeadingZeros(state);
 		}
 		
 		// Indexes outside the table are reported on stderr and read as disabled, with no
@@ -104,7 +104,7 @@ public class DefaultStateSet implements ICheckSet {
 			stateIndex = 0;
 		} else {
 			// state is encode on 1 index
-			stateIndex = 64 - Long.numberOfLeadingZeros(state);
+			stateIndex = Long.SIZE - Long.numberOfLeadingZeros(state);
 		}
 
 		// Indexes outside the table are reported and ignored, and the table never grows.

@@ -144,14 +144,14 @@ public class DefaultMergeEngine extends AbstractMergeEngine
 		{
 			// Failed preconditions are reported to listeners as an event, and the method returns
 			// null instead of throwing. Callers must treat null as "not computed".
-			fireEvent(new MergeEngineEvent(this, 16375808));
+			fireEvent(new MergeEngineEvent(this, MergeEngineEvent.INVALID_CHECK_SET));
 
 			return null;
 		}
 
 		if (conflictDescriptors == null)
 		{
-			fireEvent(new MergeEngineEvent(this, 32751616));
+			fireEvent(new MergeEngineEvent(this, MergeEngineEvent.INVALID_STATE_DESCRITOR_SET));
 
 			return null;
 		}
@@ -160,7 +160,7 @@ public class DefaultMergeEngine extends AbstractMergeEngine
 		 * contained in all MesruableItemManager contained in the collection */
 		MergedItemManager currentMergedItemManager = null;
 
-		fireEvent( new MergeEngineEvent(this, 15992 ) );
+		fireEvent( new MergeEngineEvent(this, MergeEngineEvent.MERGE_INIT_STARTED ) );
 		// Rebuilt on every call, so only items from this call are checked. Items are flattened in
 		// collection iteration order, and that order fixes the matrix indices: row ii is
 		// globalMergedItemManager.get(ii).
@@ -179,7 +179,7 @@ public class DefaultMergeEngine extends AbstractMergeEngine
 			}
 		}
 
-		fireEvent( new MergeEngineEvent(this, 31984 ) );
+		fireEvent( new MergeEngineEvent(this, MergeEngineEvent.MERGE_INIT_FINISHED ) );
 
 		/* Search the conflicts using by checking all MergeItems in the MergedItemManager */
 		this.checkStates(this.globalMergedItemManager);
@@ -197,7 +197,7 @@ public class DefaultMergeEngine extends AbstractMergeEngine
 		// The announced total is n*n even though only the upper triangle is visited. The per-cell
 		// value below still ends exactly on it: for n=3, the last cell (2,2) gives 3*2+3 = 9.
 		this.fireEvent(	new MergeEngineEvent( this,
-												511744,
+												MergeEngineEvent.STATE_COMPUTATION_STARTED,
 												0,
 												this.binaryStatesMatrix.length * this.binaryStatesMatrix.length ) );
 
@@ -255,12 +255,12 @@ public class DefaultMergeEngine extends AbstractMergeEngine
 						conflict.addItem((MergedItem) this.globalMergedItemManager.get(jj));
 						conflicts.addState(conflict);
 						// Fired only for pair states, never for unary ones.
-						fireEvent( new MergeEngineEvent(this, 4093952, 0 ) );
+						fireEvent( new MergeEngineEvent(this, MergeEngineEvent.STATE_MATCH_FOUND, 0 ) );
 					}
 				}
 					// Fire the event linked to the new cell in the matrix parsed
 				fireEvent( new MergeEngineEvent( this,
-												 2046976,
+												 MergeEngineEvent.STATE_COMPUTED,
 												 0,
 												 this.binaryStatesMatrix.length * ii + ( jj + 1 ) ) );
 			}
@@ -323,7 +323,7 @@ public class DefaultMergeEngine extends AbstractMergeEngine
 			conflicts.add(conflict);
 		}
 
-		fireEvent(new MergeEngineEvent(this, 1023488));
+		fireEvent(new MergeEngineEvent(this, MergeEngineEvent.STATE_COMPUTATION_FINISHED));
 
 		return conflicts;
 	}
@@ -380,7 +380,7 @@ public class DefaultMergeEngine extends AbstractMergeEngine
 
 		if (ruleDescriptors == null)
 		{
-			this.fireEvent(new MergeEngineEvent(this, 65503232));
+			this.fireEvent(new MergeEngineEvent(this, MergeEngineEvent.INVALID_RULE_DESCRIPTOR_SET));
 
 			return null;
 		}
@@ -421,7 +421,7 @@ public class DefaultMergeEngine extends AbstractMergeEngine
 		Rule rule						= null;
 		MergedItemManager mergedItems	= null;
 
-		this.fireEvent(new MergeEngineEvent(this, 3998));
+		this.fireEvent(new MergeEngineEvent(this, MergeEngineEvent.MERGE_STARTED));
 
 		// A null result means a precondition failed; the matching event has already been fired by
 		// getStates.
@@ -488,7 +488,7 @@ public class DefaultMergeEngine extends AbstractMergeEngine
 			mergedItems.addAll(rule.trigger());
 		}
 
-		this.fireEvent(new MergeEngineEvent(this, 7996));
+		this.fireEvent(new MergeEngineEvent(this, MergeEngineEvent.MERGE_FINISHED));
 
 		return mergedItems;
 	}
@@ -564,7 +564,7 @@ public class DefaultMergeEngine extends AbstractMergeEngine
 		matrix							= new long[col.size()][col.size()];
 
 		this.fireEvent(	new MergeEngineEvent( this,
-												63968,
+												MergeEngineEvent.MATRIX_COMPUTATION_START,
 												0,
 												col.size() * col.size() ) );
 
@@ -584,7 +584,7 @@ public class DefaultMergeEngine extends AbstractMergeEngine
 				matrix[i][j]			= stateSet.check(mergedItem1, mergedItem2);
 				// Progress runs from 1 to n*n. For n=3, cell (1,0) reports 1*3+0+1 = 4.
 				fireEvent( new MergeEngineEvent( this,
-												 255872,
+												 MergeEngineEvent.MATRIX_CHECK_PERFORMED,
 												 0,
 												 i * matrix.length + ( j + 1 ) ) );
 
@@ -597,7 +597,7 @@ public class DefaultMergeEngine extends AbstractMergeEngine
 		// Stored for getStates to read after this call, and overwritten on each call.
 		this.binaryStatesMatrix = matrix;
 
-		fireEvent( new MergeEngineEvent(this, 127936 ) );
+		fireEvent( new MergeEngineEvent(this, MergeEngineEvent.MATRIX_COMPUTATION_ENDED ) );
 
 		return matrix;
 	}

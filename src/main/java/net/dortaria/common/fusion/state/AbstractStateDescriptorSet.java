@@ -330,8 +330,7 @@ public abstract class AbstractStateDescriptorSet implements IStateDescriptorSet 
      * @return boolean
      */
     public boolean isStateEnabled(String name) {
-        boolean state = enabledStateDescriptors.contains(getStateDescriptor(name));
-        return state;
+        return enabledStateDescriptors.contains(getStateDescriptor(name));
     }
  
 }

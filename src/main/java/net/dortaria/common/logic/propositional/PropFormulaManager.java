@@ -73,7 +73,7 @@ public class PropFormulaManager extends TSortedCollection implements ICollection
     IIdentifiedObject p;
     for (int i = 0; i < this.size(); i++)
     {
-      p = (IIdentifiedObject) getObjectAt(i);
+      p = getObjectAt(i);
       if ((p.getName().equals(ida)) && (p.getIdn() == num))
         return i;
     }
@@ -88,7 +88,7 @@ public class PropFormulaManager extends TSortedCollection implements ICollection
       p = (IIdentifiedObject) this.elementAt(i);
       if ((p.getName().equals(ida)) && (p.getIdn() == idn))
       {
-        return (IIdentifiedObject) p;
+        return p;
       }
     }
     return null;

@@ -68,7 +68,7 @@ class QuadIndex implements SpatialIndex {
 	
 	public int rankingMethod() {
 	
-		return 1;
+		return SpatialRankingFactory.BYQUAD;
 	
 	}
 
