@@ -108,7 +108,7 @@ public abstract class ACalculOptimisation
     nbCondition(0);
     ninc(0);
     etatOptimisation(NOT_YET);
-    setErreurOptimisation(0);
+    setErreurOptimisation(NONE);
     emax(0);
     emin(0);
     em(0);
@@ -598,7 +598,7 @@ public abstract class ACalculOptimisation
         mesures = (PointManager) selc;
       } else {
         IPoint3D p3D;
-        mesures = (PointManager) this.newPointManager(newM.size());
+        mesures = this.newPointManager(newM.size());
         for (int i = 0; i < newM.size(); i++) {
           p3D = newM.getPointAt(i);
           if (selc.selectItem(p3D)) {
@@ -757,7 +757,7 @@ public abstract class ACalculOptimisation
         }
         arretUt = false;
         // A snapshot taken before the iterations, restored if the result fails or is refused.
-        ItemGeometrique homoKip = getDataResult();
+        ItemGeometrique resultatInitial = getDataResult();
         do {
           iteration(iteration() + 1);
           remplirMatrices(ablcpsol);
@@ -799,11 +799,11 @@ public abstract class ACalculOptimisation
             calculerSigma(ablcpsol);
             result = true;
           } else {
-            setDataResult(homoKip);
+            setDataResult(resultatInitial);
             etatOptimisation(VAL_APP_OK);
           }
         } else {
-          setDataResult(homoKip);
+          setDataResult(resultatInitial);
         }
       } else {
         // Lorsque les matrice de travail ne sont pas allouées l'optimisation

@@ -783,8 +783,8 @@ public abstract class Geometry {
       IPoint3D p2_droite, IPoint3D p1_axeCylindre, IPoint3D p2_axeCylindre,
       double rayonCylindre) {
     // Both directions are normalized here, as intersectionDroiteCylindre_axe requires.
-    IPoint3D slkl = p1_droite.vecteur(p2_droite).normer();
-    return intersectionDroiteCylindre_axe(p1_droite, slkl,
+    IPoint3D axeDroite = p1_droite.vecteur(p2_droite).normer();
+    return intersectionDroiteCylindre_axe(p1_droite, axeDroite,
                                           p1_axeCylindre,
                                           p1_axeCylindre.vecteur(p2_axeCylindre).normer(),
                                           rayonCylindre);
@@ -1388,7 +1388,7 @@ public abstract class Geometry {
     slt[1] = f;
     slt[2] = f;
     Transformation3D transf = new Transformation3D(new DefinitionReferentiel(
-        DefinitionReferentiel.definitionPlan(0,
+        DefinitionReferentiel.definitionPlan(DefinitionReferentiel.ppXOY,
                                              axe),
         DefinitionReferentiel.definitionAxe(0,
                                             p0,

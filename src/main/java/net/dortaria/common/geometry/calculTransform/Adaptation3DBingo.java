@@ -336,13 +336,13 @@ public class Adaptation3DBingo extends ACalculAdaptation3D {
    * @param p3 le troisieme point
    * @return la moyenne des distances entre les points
    */
-  private double _xme(IPoint3D p1, IPoint3D p2, IPoint3D p3) {
+  private double longueurMoyenneCotes(IPoint3D p1, IPoint3D p2, IPoint3D p3) {
     final IPoint3D v1 = p1.vecteur(p2);
     final IPoint3D v2 = p1.vecteur(p3);
     final IPoint3D v3 = p2.vecteur(p3);
     // For example, a 3-4-5 triangle gives 4.
     return (v1.getNorme() + v2.getNorme() + v3.getNorme()) / 3.0;
-  } // _xme
+  } // longueurMoyenneCotes
 
 
   /**
@@ -354,16 +354,16 @@ public class Adaptation3DBingo extends ACalculAdaptation3D {
   private void valApp3Points(IPoint3D[] exts) {
     final double eps9 = 1.e-9;
     double lambdaapp = 1.0;
-    Transformation3D trRef = (new Transformation3D(new DefinitionReferentiel(DefinitionReferentiel.definitionPlan(0, exts[0], exts[1],
+    Transformation3D trRef = (new Transformation3D(new DefinitionReferentiel(DefinitionReferentiel.definitionPlan(DefinitionReferentiel.ppXOY, exts[0], exts[1],
         exts[2]), DefinitionReferentiel.definitionAxe(0, exts[0], exts[1]), null)));
-    final double nRef = _xme(exts[0], exts[1], exts[2]);
+    final double nRef = longueurMoyenneCotes(exts[0], exts[1], exts[2]);
     trRef.inverseOf(trRef);
     IPoint3D po1 = this.getHomologueMesure(exts[0]);
     IPoint3D po2 = this.getHomologueMesure(exts[1]);
     IPoint3D po3 = this.getHomologueMesure(exts[2]);
-    Transformation3D trMes = (new Transformation3D(new DefinitionReferentiel(DefinitionReferentiel.definitionPlan(0, po1, po2, po3),
+    Transformation3D trMes = (new Transformation3D(new DefinitionReferentiel(DefinitionReferentiel.definitionPlan(DefinitionReferentiel.ppXOY, po1, po2, po3),
         DefinitionReferentiel.definitionAxe(0, po1, po2), null)));
-    final double nMes = _xme(po1, po2, po3);
+    final double nMes = longueurMoyenneCotes(po1, po2, po3);
     Transformation3D me = new Transformation3D(trMes, trRef);
     // A measure triangle whose mean side is below 1e-9 keeps the scale at 1. For example, a
     // reference mean side of 10 and a measure mean side of 5 give lambdaapp 2.

@@ -279,7 +279,7 @@ public abstract class BestFit2D extends ACalculOptimisation
     public boolean optiPossible()
     {
         // State 2 bypasses the point-count check entirely.
-        if(etatOptimisation()==2)
+        if(etatOptimisation()==VAL_APP_OK)
             return true;
         // Otherwise the usable pair count must reach the subclass minimum.
         return(getNbPointCalcul()>=minimumPointToCompute());
@@ -405,8 +405,8 @@ public abstract class BestFit2D extends ACalculOptimisation
     {
         // Transforming points is allowed in state 2 or 3.
         int etat = etatOptimisation();
-        return(etat == 2 ||
-               etat == 3 );
+        return(etat == VAL_APP_OK ||
+               etat == CALCUL_OK );
     }
     // --------------------------------------------------------------------------------------- //
     // Sauvegarde et portabilit&eacute; des donn&eacute;es                                           //
@@ -441,7 +441,7 @@ public abstract class BestFit2D extends ACalculOptimisation
         boolean result = false;
         // State 2 satisfies optiPossible without any usable pair, so the loop below may count
         // none.
-        if((optiPossible())&&(etatOptimisation()>=2))
+        if((optiPossible())&&(etatOptimisation()>=VAL_APP_OK))
         {
             // Initialisation
             em(0.0);

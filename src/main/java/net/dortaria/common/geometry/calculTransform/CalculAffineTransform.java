@@ -557,7 +557,7 @@ public final  void inverseTransform(double[] srcPts, int srcOff, double[] dstPts
 		
 
 	public TCollection exportData() {
-		ParamsDouble prms = (ParamsDouble) getParamsDouble();
+		ParamsDouble prms = getParamsDouble();
 		return (prms == null || prms.params == null) ? null : (TCollection) prms.params.clone();
 	}
 	

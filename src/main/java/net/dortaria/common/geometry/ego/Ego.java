@@ -84,7 +84,7 @@ public abstract class Ego extends ACalculOptimisation {
         super.actif(b);
         // Activation is passed on to the homologue so the fitted item follows its Ego.
         if (this.homologue() != null) {
-            ((ItemGeometrique) this.homologue()).actif(b);
+            this.homologue().actif(b);
         }
     }
 
@@ -172,7 +172,7 @@ public abstract class Ego extends ACalculOptimisation {
 
     protected ItemGeometrique homologue()
     {
-        return ((ItemGeometrique) this.data_result());
+        return this.data_result();
     }
 
     protected void homologue(ItemGeometrique p) {
@@ -314,7 +314,7 @@ public abstract class Ego extends ACalculOptimisation {
     public void valid(boolean b) {
         super.valid(b);
         if (this.homologue() != null) {
-            ((ItemGeometrique) this.homologue()).valid(b);
+            this.homologue().valid(b);
         }
     }
 

@@ -172,15 +172,15 @@ public class EgoBoiteE extends Ego  {
             this.homologue().valid( true );
 
             // On success the state is 3 and the error 0; with no points they are 1 and 7.
-            this.etatOptimisation( 3 );
+            this.etatOptimisation( CALCUL_OK );
 
-            this.setErreurOptimisation( 0 );
+            this.setErreurOptimisation( NONE );
 
             return true;
         } else
         {
-            this.etatOptimisation( 1 );
-            this.setErreurOptimisation( 7 );
+            this.etatOptimisation( ERROR );
+            this.setErreurOptimisation( DEFINI_SANSPOINT );
             return false;
         }
     }	

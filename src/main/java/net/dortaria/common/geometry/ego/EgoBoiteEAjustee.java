@@ -324,8 +324,8 @@ public class EgoBoiteEAjustee extends EgoBoiteE {
 					}
 
 					if (avecAffichage) {
-						boolean toto = p.z() < zMin;
-						Logging.log.println("Test Z min " + j + " " + toto + "  " + zMin + "  " + p);
+						boolean sousZMin = p.z() < zMin;
+						Logging.log.println("Test Z min " + j + " " + sousZMin + "  " + zMin + "  " + p);
 					}
 
 					if (p.z() < zMin) {
@@ -393,8 +393,8 @@ public class EgoBoiteEAjustee extends EgoBoiteE {
 				faces[29] = -1;
 
 				this.homologue(new PolyedreM(this, this.getName(), points2, faces));
-				this.etatOptimisation(3);
-				this.setErreurOptimisation(0);
+				this.etatOptimisation(CALCUL_OK);
+				this.setErreurOptimisation(NONE);
 
 				resultat = true;
 			} catch (ScratchMatrixException s) {

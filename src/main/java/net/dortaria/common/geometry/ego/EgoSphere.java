@@ -422,8 +422,8 @@ public class EgoSphere extends Ego
         ec.imposerRayon(1000);
         ec.calculerEgo(true,false);
         ec.calculerExtremites();
-        boolean toto = (ec.etatOptimisation() == 3);
-        Logging.log.println("Tostring : sphere calcul : " + toto);
+        boolean calculOk = (ec.etatOptimisation() == CALCUL_OK);
+        Logging.log.println("Tostring : sphere calcul : " + calculOk);
         ec.getExt1();
         Logging.log.println(((Sphere) ec.getHomologue()).toString());
         Logging.log.println("Tostring : EgoSphere");

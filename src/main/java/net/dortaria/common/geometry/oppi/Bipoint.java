@@ -84,7 +84,6 @@ public class Bipoint extends Oppi1Dim
         // The plane through P normal to the axis meets the line of the two ends at the foot of P
         // on that line.
         Plan pl = new Plan (P, axe ());
-        IPoint3D retour = pl.intersectionAvec(new Droite( Ext1(), Ext2(), false));
-        return (retour);
+        return pl.intersectionAvec(new Droite( Ext1(), Ext2(), false));
     }
 }

@@ -654,7 +654,7 @@ public class BoundingBox extends Hexaedre implements SpatialItem, Cloneable {
 
 		if (axeOX != null && axeOZ != null && origine != null) {
 			Transformation3D tr = new Transformation3D(new DefinitionReferentiel(DefinitionReferentiel
-					.definitionPlan(1, axeOZ), DefinitionReferentiel.definitionAxe(0, axeOX),
+					.definitionPlan(DefinitionReferentiel.ppXOZ, axeOZ), DefinitionReferentiel.definitionAxe(0, axeOX),
 					DefinitionReferentiel.definitionOrigine(origine, 0, 0, 0), 1));
 
 			setTransformation3D(tr);

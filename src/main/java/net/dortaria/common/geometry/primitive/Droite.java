@@ -77,7 +77,7 @@ public class Droite extends Primitive {
         IPoint3D vx = a.vectoriel(canon).vectoriel(a).normer();
         Transformation3D result =
             new Transformation3D(new DefinitionReferentiel(DefinitionReferentiel.definitionPlan(
-                0, a), DefinitionReferentiel.definitionAxe(0, vx), DefinitionReferentiel
+                DefinitionReferentiel.ppXOY, a), DefinitionReferentiel.definitionAxe(0, vx), DefinitionReferentiel
                 .definitionOrigine(new IPoint3D[] { ori(), ori(), ori() }, 0, 0, 0)));
         setTransformation(result);
     }

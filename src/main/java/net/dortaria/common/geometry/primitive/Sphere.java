@@ -228,8 +228,7 @@ public class Sphere extends Primitive implements PrimitiveSurfacique {
 		// (0,0,5) gives (0,0,2).
 		IPoint3D v = ori().vecteur(p);
 		v.normer();
-		IPoint3D result = ori().offsetSur(v, rayon());
-		return result;
+		return ori().offsetSur(v, rayon());
 	}
 
 	protected boolean canIntersectWith(Primitive primitive) {

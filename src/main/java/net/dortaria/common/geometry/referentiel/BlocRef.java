@@ -43,7 +43,7 @@ public class BlocRef extends SimpleRef implements ReferentielConstants {
   BlocRef(int aRace)
   {	// Constructeur s'occupant de l'internalisation raciale
     super(null, null);
-    if (aRace < 0 || race >= 65535)
+    if (aRace < 0 || race >= ROOT)
     {
       fail("BlocRef: definition de referentiel hors limites");
     }
@@ -51,7 +51,7 @@ public class BlocRef extends SimpleRef implements ReferentielConstants {
     expanded = true;
     // Race 65535 is the root. setName runs while collection is still null, so no homonym link is
     // made here.
-    if (race==65535) // racine
+    if (race==ROOT) // racine
       setName("ROOT");
     noVersion = 1;
     blocSuivant = null;
@@ -250,31 +250,31 @@ public class BlocRef extends SimpleRef implements ReferentielConstants {
     // space, and unknown codes give null.
     switch (aRace)
     {
-    case 0: s = "Vide"; break; // C_VIDE
-    case 1: s = "Theodolite"; break; // C_THEODOLITHE
-    case 2: s = "Camera"; break; // C_CAMERA
-    case 4: s = "Element"; break;
-    case 8: s = "Capteur3D"; break; // C_3DMLE
-    case 15: s = "SimpleREF"; break; // C_SIMPLE
-    case 16: s = "sur_points "; break; // C_POINT
-    case 32: s = "par_moindres_carres "; break; // C_ORIENTATION
-    case 64: s = "par_union "; break; // C_UNION
-    case 128: s = "simulation "; break; // C_SIMULATION
-    case 240: s = "mode_de_creation : "; break; // C_MODE_DE_CREATION
-    case 256: s = "Translation"; break; // C_TRANSLATION
-    case 512: s = "Rotation"; break; // C_ROTATION_SEULE
-    case 784: s = "Quelconque"; break; // C_GENERALISEE
-    case 1024: s = "Homothetie"; break; // C_HOMOTHETIE
-    case 1792: s = "conserve_les_angles "; break; // C_CONSERVE_LES_ANGLES
-    case 1824: s = "Adaptation"; break; // C_ADAPTATION
-    case 2048: s = "Transformation_libre"; break; // C_TRANSF_LIBRE
-    case 4096: s = "Relative"; break; // C_REFERENTIEL_RELATIF
-    case 4864: s = "RelativeSurCamera"; break; // C_REFERENTIEL_RELATIF
-    case 8192: s = "Absolue"; break; // C_REFERENTIEL_ABSOLU
-    case 16384: s = "Calibration"; break; // C_CALIBRATION_APPAREIL
-    case 32768:s = "Ajustement"; break;
-    case 61440:s = "Orientation"; break; // C_ORIENTATION_ABSOLUE
-    case 65535: s = "Racine"; break; // C_RACINE
+    case VIDE: s = "Vide"; break; // C_VIDE
+    case THEODOLITE: s = "Theodolite"; break; // C_THEODOLITHE
+    case CAMERA: s = "Camera"; break; // C_CAMERA
+    case ELEMENT: s = "Element"; break;
+    case CAPTEUR3D: s = "Capteur3D"; break; // C_3DMLE
+    case SIMPLEREF: s = "SimpleREF"; break; // C_SIMPLE
+    case SURPOINTS: s = "sur_points "; break; // C_POINT
+    case LEASTSQUARE: s = "par_moindres_carres "; break; // C_ORIENTATION
+    case UNION: s = "par_union "; break; // C_UNION
+    case SIMULATION: s = "simulation "; break; // C_SIMULATION
+    case MODECREATION: s = "mode_de_creation : "; break; // C_MODE_DE_CREATION
+    case TRANSLATION: s = "Translation"; break; // C_TRANSLATION
+    case ROTATION: s = "Rotation"; break; // C_ROTATION_SEULE
+    case QUELCONQUE: s = "Quelconque"; break; // C_GENERALISEE
+    case HOMOTHETIE: s = "Homothetie"; break; // C_HOMOTHETIE
+    case KA: s = "conserve_les_angles "; break; // C_CONSERVE_LES_ANGLES
+    case ADAPTATION: s = "Adaptation"; break; // C_ADAPTATION
+    case FREE_T: s = "Transformation_libre"; break; // C_TRANSF_LIBRE
+    case RELATIVE: s = "Relative"; break; // C_REFERENTIEL_RELATIF
+    case RELATIVE_CAMERA: s = "RelativeSurCamera"; break; // C_REFERENTIEL_RELATIF
+    case ABSOLUE: s = "Absolue"; break; // C_REFERENTIEL_ABSOLU
+    case CALIBRATION: s = "Calibration"; break; // C_CALIBRATION_APPAREIL
+    case AJUSTEMENT:s = "Ajustement"; break;
+    case ORIENTATION:s = "Orientation"; break; // C_ORIENTATION_ABSOLUE
+    case ROOT: s = "Racine"; break; // C_RACINE
     }
 
     return s;

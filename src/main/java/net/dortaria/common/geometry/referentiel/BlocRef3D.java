@@ -352,7 +352,7 @@ public class BlocRef3D extends BlocRef {
     private SimpleRef newMembre(SimpleRef aParent) {
         // A parent with indice -1 is not yet in the collection, so it is inserted first. The new
         // member's parent is then registered.
-        if (getCollection() != null && aParent != null && aParent.indice == -1) {
+        if (getCollection() != null && aParent != null && aParent.indice == NOT_IN_COLLECTION) {
             getCollection().insertRef(aParent);
         }
         SimpleRef newMember = new SimpleRef(aParent, this);
@@ -463,7 +463,7 @@ public class BlocRef3D extends BlocRef {
     public BlocRef3D noeudsEnfants(boolean tousVisibles, boolean developpes, int rangIndirect) {
         BlocRef3D p = null;
         // A bloc with indice -2 that is not expanded yields blocSuivant directly.
-        if (indice == -2 && !developpes) {
+        if (indice == ROOT_INDICE && !developpes) {
             p = (BlocRef3D) blocSuivant;
         } else if (getDescendants() != null) {
             if (developpes) {

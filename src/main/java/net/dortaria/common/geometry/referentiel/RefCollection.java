@@ -35,11 +35,11 @@ public class RefCollection extends TCollection implements ReferentielConstants
 
     // The root gets race 65535, which getListeBlocs(boolean) skips. It is created before users are
     // attached, so no user is notified of it.
-    insertRef(newBlocRef(65535, false));
+    insertRef(newBlocRef(ROOT, false));
     racine = (BlocRef3D)elementAt(0);
     // insertRef has just set indice to 0. -2 replaces it, and compress never removes index 0
     // whatever its indice.
-    racine.indice = -2;
+    racine.indice = ROOT_INDICE;
     refActif = racine;
     lastBloc = racine;
     nbBlocs  = 1;
@@ -202,7 +202,7 @@ public class RefCollection extends TCollection implements ReferentielConstants
     while(p != null)
     {
       // The walk advances before testing, so the root is never a candidate.
-      p = (BlocRef)p.getBlocSuivant();
+      p = p.getBlocSuivant();
       if (p != null && p.canCompress())
       {
         erased.addElement(p);
@@ -316,7 +316,7 @@ public class RefCollection extends TCollection implements ReferentielConstants
     {
       while (j < i && p != null)
       {
-        p = (BlocRef)p.getBlocSuivant();
+        p = p.getBlocSuivant();
         if (p instanceof BlocRef3D)
         {
           if (!p.isErased())
@@ -371,11 +371,11 @@ public class RefCollection extends TCollection implements ReferentielConstants
 
     while (p != null)
     {
-      p = (BlocRef)p.getBlocSuivant();
+      p = p.getBlocSuivant();
       if (p instanceof BlocRef3D)
       {
         // 65535 is the root's race, so the root is never listed.
-        if (!p.isErased() && p.getRace() != 65535)
+        if (!p.isErased() && p.getRace() != ROOT)
         {
           if (!canAdjust || ((BlocRef3D)p).canAdjust())
           {
@@ -407,7 +407,7 @@ public class RefCollection extends TCollection implements ReferentielConstants
 
     while (p != null)
     {
-      p = (BlocRef)p.getBlocSuivant();
+      p = p.getBlocSuivant();
       if (p instanceof BlocRef3D)
       {
         if (!p.isErased() && p.getRace() == race)
@@ -440,7 +440,7 @@ public class RefCollection extends TCollection implements ReferentielConstants
     BlocRef p = (BlocRef)racine;
     while (p != null)
     {
-      p = (BlocRef)p.getBlocSuivant();
+      p = p.getBlocSuivant();
       if (p instanceof BlocRef3D)
       {
         if (!p.isErased())
@@ -460,7 +460,7 @@ public class RefCollection extends TCollection implements ReferentielConstants
     BlocRef p = (BlocRef)racine;
     while (p != null)
     {
-      p = (BlocRef)p.getBlocSuivant();
+      p = p.getBlocSuivant();
       if (p instanceof BlocRef3D)
       {
         if (!p.isErased() && p.getRace() == race)
@@ -760,9 +760,9 @@ public class RefCollection extends TCollection implements ReferentielConstants
     // With no name, the id comes from the station number. Race 1 is a station, race 2 a camera.
     String idalfa = (name == null) ? BlocRef.getStationId(N) : name;
     if (!isCamera)
-      return newBloc(1, idalfa, N);
+      return newBloc(THEODOLITE, idalfa, N);
     else
-      return newBloc(2, idalfa, N);
+      return newBloc(CAMERA, idalfa, N);
   }
 
   // methode interne (package) retournant le referentiel au rang i

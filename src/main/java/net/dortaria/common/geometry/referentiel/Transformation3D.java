@@ -228,7 +228,7 @@ public class Transformation3D extends Transformation {
 		IPoint3D origine = null;
 		
 		try {
-			origine = (IPoint3D)transformeInverse(Geometry.newPoint3D(0.0, 0.0, 0.0));
+			origine = transformeInverse(Geometry.newPoint3D(0.0, 0.0, 0.0));
 		} catch (Exception e) {
 			System.out.println("Prbl in transformeInverse ");
 			e.printStackTrace();
@@ -246,12 +246,12 @@ public class Transformation3D extends Transformation {
 		IPoint3D result = Geometry.newPoint3D(0.0, 0.0, 1.0);
 
 		try {
-			origine = (IPoint3D) transformeInverse(Geometry.newPoint3D(0.0, 0.0, 0.0));
+			origine = transformeInverse(Geometry.newPoint3D(0.0, 0.0, 0.0));
 			// The step is 0.1 rather than 1 because the difference is normalised, so its length
 			// does not matter. Translations cancel, and the result is the third row of R, reversed
 			// if lambda is negative.
-			originePlusUn = (IPoint3D) transformeInverse(Geometry.newPoint3D(0.0, 0.0, 0.1));
-			result = (IPoint3D) origine.vecteur(originePlusUn).normer();
+			originePlusUn = transformeInverse(Geometry.newPoint3D(0.0, 0.0, 0.1));
+			result = origine.vecteur(originePlusUn).normer();
 		} catch (Exception e) {
 			System.out.println("Prbl in transformeInverse ");
 			e.printStackTrace();
@@ -269,9 +269,9 @@ public class Transformation3D extends Transformation {
 		IPoint3D result = Geometry.newPoint3D(1.0, 0.0, 0.0);
 
 		try {
-			origine = (IPoint3D) transformeInverse(Geometry.newPoint3D(0.0, 0.0, 0.0));
-			originePlusUn = (IPoint3D) transformeInverse(Geometry.newPoint3D(1.0, 0.0, 0.0));
-			result = (IPoint3D) origine.vecteur(originePlusUn).normer();
+			origine = transformeInverse(Geometry.newPoint3D(0.0, 0.0, 0.0));
+			originePlusUn = transformeInverse(Geometry.newPoint3D(1.0, 0.0, 0.0));
+			result = origine.vecteur(originePlusUn).normer();
 		} catch (Exception e) {
 			System.out.println("Prbl in transformeInverse ");
 			e.printStackTrace();
@@ -288,9 +288,9 @@ public class Transformation3D extends Transformation {
 		IPoint3D result = Geometry.newPoint3D(0.0, 1.0, 0.0);
 
 		try {
-			origine = (IPoint3D) transformeInverse(Geometry.newPoint3D(0.0, 0.0, 0.0));
-			originePlusUn = (IPoint3D) transformeInverse(Geometry.newPoint3D(0.0, 1.0, 0.0));
-			result = (IPoint3D) origine.vecteur(originePlusUn).normer();
+			origine = transformeInverse(Geometry.newPoint3D(0.0, 0.0, 0.0));
+			originePlusUn = transformeInverse(Geometry.newPoint3D(0.0, 1.0, 0.0));
+			result = origine.vecteur(originePlusUn).normer();
 		} catch (Exception e) {
 			System.out.println("Prbl in transformeInverse ");
 			e.printStackTrace();
@@ -814,11 +814,11 @@ public class Transformation3D extends Transformation {
 	 * @return le résultat de {@link Quaternion#getAxisAndAngle()}
 	 */
 	public double[] getAxeEtTilt() {
-		IPoint3D from = (IPoint3D) transformeInverse(Geometry.newPoint3D(0.0, 0.0, 0.0));
-		IPoint3D at = (IPoint3D) transformeInverse(Geometry.newPoint3D(0.0, 0.0, 1.0));
-		IPoint3D tmp1 = (IPoint3D) transformeInverse(Geometry.newPoint3D(1.0, 0.0, 0.0));
+		IPoint3D from = transformeInverse(Geometry.newPoint3D(0.0, 0.0, 0.0));
+		IPoint3D at = transformeInverse(Geometry.newPoint3D(0.0, 0.0, 1.0));
+		IPoint3D tmp1 = transformeInverse(Geometry.newPoint3D(1.0, 0.0, 0.0));
 		// The up vector is the local X axis, not Y.
-		IPoint3D up = (IPoint3D) from.vecteur(tmp1).normer();
+		IPoint3D up = from.vecteur(tmp1).normer();
 
 		Quaternion res = new Quaternion(from, at, up);
 		double result[] = res.getAxisAndAngle();
@@ -833,10 +833,10 @@ public class Transformation3D extends Transformation {
 	 * @return le résultat de {@link Quaternion#getAxisAndAngle()}
 	 */
 	public double[] getObjectVRMLOrientation() {
-		IPoint3D from = (IPoint3D) transformeInverse(Geometry.newPoint3D(0.0, 0.0, 0.0));
-		IPoint3D at = (IPoint3D) transformeInverse(Geometry.newPoint3D(0.0, 0.0, 1.0));
-		IPoint3D tmp1 = (IPoint3D) transformeInverse(Geometry.newPoint3D(1.0, 0.0, 0.0));
-		IPoint3D up = (IPoint3D) from.vecteur(tmp1).normer();
+		IPoint3D from = transformeInverse(Geometry.newPoint3D(0.0, 0.0, 0.0));
+		IPoint3D at = transformeInverse(Geometry.newPoint3D(0.0, 0.0, 1.0));
+		IPoint3D tmp1 = transformeInverse(Geometry.newPoint3D(1.0, 0.0, 0.0));
+		IPoint3D up = from.vecteur(tmp1).normer();
 
 		// Same points as getAxeEtTilt, with from and at swapped.
 		Quaternion res = new Quaternion(at, from, up);
@@ -989,7 +989,7 @@ public class Transformation3D extends Transformation {
 		}
 
 		// translate the top Org in the new base...
-		IPoint3D tOri = (IPoint3D) newPoint3D(tnb);
+		IPoint3D tOri = newPoint3D(tnb);
 		// Cleared because transforme adds tnb. When T2.tob is zero the result is p = (1/l) * R^T *
 		// (p' - T2.tnb). For example, l 2, R identity and tnb (4,0,0) give lambda 0.5 and tnb
 		// (-2,0,0).

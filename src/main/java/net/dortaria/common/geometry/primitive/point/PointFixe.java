@@ -97,19 +97,19 @@ public class PointFixe extends Pt implements IPointFixe
 
   public void x(double a)
   {
-    if( isCoordFixed(1) ) throw new ImmutablePointException("Un point fixe ne peut etre modifie!");
+    if( isCoordFixed(X_FIXED) ) throw new ImmutablePointException("Un point fixe ne peut etre modifie!");
     super.x(a);
   }
   
   public void y(double a)
   {
-    if( isCoordFixed(2) ) throw new ImmutablePointException("Un point fixe ne peut etre modifie!");
+    if( isCoordFixed(Y_FIXED) ) throw new ImmutablePointException("Un point fixe ne peut etre modifie!");
     super.y(a);
   }
   
   public void z(double a)
   {
-    if( isCoordFixed(4) ) throw new ImmutablePointException("Un point fixe ne peut etre modifie!");
+    if( isCoordFixed(Z_FIXED) ) throw new ImmutablePointException("Un point fixe ne peut etre modifie!");
     super.z(a);
   }    
 }

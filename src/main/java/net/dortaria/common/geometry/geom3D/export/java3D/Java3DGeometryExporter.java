@@ -202,7 +202,7 @@ public class Java3DGeometryExporter {
 		nbVertices = 0;
 		// just to count the total number of points
 		while (iter.hasNext()) {
-			face = (IFace) iter.next();
+			face = iter.next();
 			nbVertices += face.getVertices().size();
 		}
 		// Three doubles per vertex, faces in list order. A cube of 6 faces with 4 vertices each
@@ -217,7 +217,7 @@ public class Java3DGeometryExporter {
 		int i = 0;
 		int k = 0;
 		while (iter.hasNext()) {
-			face = (IFace) iter.next();
+			face = iter.next();
 			for (int j = 0; j < face.getVertices().size(); j++) {
 				data[i] = face.getVertices().getPointAt(j).getX();
 				data[i + 1] = face.getVertices().getPointAt(j).getY();
@@ -266,7 +266,7 @@ public class Java3DGeometryExporter {
 		nbVertices = 0;
 		// just to count the total number of points
 		while (iter.hasNext()) {
-			face = (IFace) iter.next();
+			face = iter.next();
 			nbVertices += face.getVertices().size();
 		}
 		data = new double[nbVertices * 3];
@@ -283,7 +283,7 @@ public class Java3DGeometryExporter {
 		int i = 0;
 		int k = 0;
 		while (iter.hasNext()) {
-			face = (IFace) iter.next();
+			face = iter.next();
 
 			for (int j = 0; j < face.getVertices().size(); j++) {
 				data[i] = face.getVertices().getPointAt(j).getX();
@@ -402,7 +402,7 @@ public class Java3DGeometryExporter {
 		}
 
 		IPoint2D[] textureCoordinates = polyhedron.getTexturePts(-1);
-		((GeometryArray)geometry).setCapability(7);
+		((GeometryArray)geometry).setCapability(GeometryArray.ALLOW_TEXCOORD_WRITE);
 		//Faire correspondre texture et points
 		for (int i = 0; i < textureCoordinates.length; i++) {
 			((GeometryArray)geometry).setTextureCoordinate(0, i,new TexCoord2f((float)textureCoordinates[i].getX(), (float)textureCoordinates[i].getY()));
