@@ -284,16 +284,16 @@ public class A_Canvas3D extends Canvas3D {
 		// end. Listeners added last are told first, each with its own event.
 		for (int i = listeners.length - 2; i >= 0; i -= 2) {
 			if (listeners[i] == CanvasListener.class) {
-				CanvasEvent mev = new CanvasEvent(this, 2003, item, onVertex, onEdge);
+				CanvasEvent mev = new CanvasEvent(this, CanvasEvent.ITEM_SELECTED, item, onVertex, onEdge);
 				((CanvasListener) listeners[i + 1]).canvasChanged(mev);
 			}
 		}
 	}
 
 	public void universeChanged(MeasuredUniverseEvent ev) {
-		// Only events with ID 2003 are relayed, under the same ID; every other universe event is
+		// Only ITEM_SELECTED events are relayed, under the same ID; every other universe event is
 		// dropped.
-		if (ev.getID() == 2003) {
+		if (ev.getID() == MeasuredUniverseEvent.ITEM_SELECTED) {
 			canvasItemSelected(ev.getTransformGroupSelected(), ev.isSelected() , ev.isShiftDown());
 		}
 	}

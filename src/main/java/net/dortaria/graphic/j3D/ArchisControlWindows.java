@@ -161,7 +161,7 @@ public class ArchisControlWindows extends JFrame {
 		this.setResizable(false);
 		this.setState(Frame.NORMAL);
 		this.setTitle("Archis file generation");
-		jList1.setFont(new Font("Arial", 0, 13));
+		jList1.setFont(new Font("Arial", Font.PLAIN, 13));
 		jLabel7.setText("Nb. selected point ");
 		lbValNbSelect.setRequestFocusEnabled(true);
 		lbValNbSelect.setText("0");

@@ -205,7 +205,7 @@ public class IMMViewer extends JFrame {
 
         // picking on the scene shown by the 3D canvas
         pickCanvas = new PickCanvas(canvas3D, canvas3D.getWorldRootBG());
-        pickCanvas.setMode(1024);
+        pickCanvas.setMode(PickCanvas.GEOMETRY_INTERSECT_INFO);
         // The tolerance widens the pick shape around the click point, so near misses still hit.
         pickCanvas.setTolerance(4.0f);
 
@@ -359,18 +359,18 @@ public class IMMViewer extends JFrame {
                 jMIShowBB_actionPerformed(e);
             }
         });
-        jLabel1.setFont(new java.awt.Font("Arial", 0, 10));
+        jLabel1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
         jLabel1.setText("Distance between:");
-        jLabel2.setFont(new java.awt.Font("Arial", 0, 10));
+        jLabel2.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
         jLabel2.setText("name:");
-        jLabel3.setFont(new java.awt.Font("Arial", 0, 10));
+        jLabel3.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
         jLabel3.setText("num:");
-        jLbDistAl.setFont(new java.awt.Font("Arial", 0, 10));
+        jLbDistAl.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
         jLbDistAl.setText(" ");
-        jLbDistNum.setFont(new java.awt.Font("Arial", 0, 10));
+        jLbDistNum.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
         jLbDistNum.setText(" ");
-        jLbDist.setFont(new java.awt.Font("Arial", 0, 10));
-        jLb1.setFont(new java.awt.Font("Arial", 0, 10));
+        jLbDist.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
+        jLb1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
         jRBtId.setAction(null);
         jRBtId.setActionCommand("");
         jRBtId.setSelected(true);
@@ -394,10 +394,10 @@ public class IMMViewer extends JFrame {
                 mItArchis_actionPerformed(e);
             }
         });
-        jLabel4.setFont(new java.awt.Font("Arial", 0, 10));
+        jLabel4.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
         jLabel4.setRequestFocusEnabled(true);
         jLabel4.setText("Sel.");
-        jLbNbSelect.setFont(new java.awt.Font("Arial", 0, 10));
+        jLbNbSelect.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
         jLbNbSelect.setRequestFocusEnabled(true);
         jLbNbSelect.setText("0");
         jMIReadVRMLFile.setEnabled(true);
@@ -414,7 +414,7 @@ public class IMMViewer extends JFrame {
                 jMIResetView_actionPerformed(e);
             }
         });
-        jBtTurnRight.setFont(new java.awt.Font("Monospaced", 0, 9));
+        jBtTurnRight.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 9));
         jBtTurnRight.setToolTipText("look the scene from the right...");
         jBtTurnRight.setSelected(false);
         jBtTurnRight.setText("->");
@@ -423,7 +423,7 @@ public class IMMViewer extends JFrame {
                 jBtTurnRight_actionPerformed(e);
             }
         });
-        jBtGetUp.setFont(new java.awt.Font("Dialog", 0, 9));
+        jBtGetUp.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 9));
         jBtGetUp.setToolTipText("");
         jBtGetUp.setText("up");
         jBtGetUp.addActionListener(new java.awt.event.ActionListener() {
@@ -476,7 +476,7 @@ public class IMMViewer extends JFrame {
         jLbDist.setToolTipText("");
         jLbDist.setText("dist :");
         jLb1.setText("Nb. pt : ");
-        jLbNbMesure.setFont(new java.awt.Font("Arial", 0, 10));
+        jLbNbMesure.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
         jLbNbMesure.setText("0");
         jPanel1.setBorder(BorderFactory.createEtchedBorder());
         jPanel1.setLayout(xYLayout2);
@@ -488,9 +488,9 @@ public class IMMViewer extends JFrame {
         });
         jPanel2.setLayout(xYLayout3);
         jPanel2.setEnabled(false);
-        jPanel2.setFont(new java.awt.Font("Arial", 0, 13));
+        jPanel2.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 13));
         jPanel2.setBorder(BorderFactory.createEtchedBorder());
-        jLbValDist.setFont(new java.awt.Font("Arial", 0, 10));
+        jLbValDist.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
         jLbValDist.setText("0.0");
         this.setTitle("3D point viewer");
         getContentPane().add(jPlVisu, BorderLayout.CENTER);
@@ -604,9 +604,9 @@ public class IMMViewer extends JFrame {
         canvas3D.addCanvasListener(new CanvasListener() {
 
             public void canvasChanged(CanvasEvent ev) {
-                // Only canvas events with id 2003 reach the selection sync; all other ids are
+                // Only canvas events with id ITEM_SELECTED reach the selection sync; all other ids are
                 // dropped.
-                if (ev.getID() == 2003) {
+                if (ev.getID() == CanvasEvent.ITEM_SELECTED) {
                     itemSelectedFromCanvas(ev);
                 }
             }
@@ -616,8 +616,8 @@ public class IMMViewer extends JFrame {
         pts.addManagerListener(new ManagerListener() {
 
             public void managerChanged(ManagerEvent ev) {
-                // Only manager events with id 2004 move the list selection.
-                if (ev.getID() == 2004) {
+                // Only manager events with id POINT_SELECTED move the list selection.
+                if (ev.getID() == ManagerEvent.POINT_SELECTED) {
                     pointSelected(ev.getPtSelected());
                 }
 
@@ -681,7 +681,7 @@ public class IMMViewer extends JFrame {
      * zero) are ignored.
      */
     private void itemSelectedFromCanvas(CanvasEvent ev) {
-        if (ev.getID() == 2003) {
+        if (ev.getID() == CanvasEvent.ITEM_SELECTED) {
             boolean isSelected = ev.isSelected();
             boolean isShiftDown = ev.isShiftDown();
             IIdentifiedObject io = ev.getIIOSelected();
@@ -786,8 +786,8 @@ public class IMMViewer extends JFrame {
             BranchGroup sceneGroup = scene.getSceneGroup();
             // Capabilities have to be set before compile() below, because Java 3D rejects
             // capability changes on a compiled or live node.
-            sceneGroup.setCapability(17);
-            sceneGroup.setCapability(3);
+            sceneGroup.setCapability(BranchGroup.ALLOW_DETACH);
+            sceneGroup.setCapability(BranchGroup.ALLOW_BOUNDS_READ);
 
             // On regarde si on met toutes les perms
 
@@ -807,8 +807,8 @@ public class IMMViewer extends JFrame {
                 Enumeration enumKeys = namedObjects.keys();
                 if (enumValues != null) {
                     while (enumValues.hasMoreElements()) {
-                        Object value = (Object) enumValues.nextElement();
-                        Object key = (Object) enumKeys.nextElement();
+                        Object value = enumValues.nextElement();
+                        Object key = enumKeys.nextElement();
                         recursiveSetUserData(value, key);
 
                     }
@@ -863,8 +863,8 @@ public class IMMViewer extends JFrame {
                 PickResult pickResult = results[n];
                 System.out.println("Sorted PickResult " + n + ": " + pickResult);
                 Node actualNode = pickResult.getObject();
-                if ((Object) actualNode.getUserData() != null) {
-                    System.out.println("Sorted Object " + n + ": " + (Object) actualNode.getUserData());
+                if (actualNode.getUserData() != null) {
+                    System.out.println("Sorted Object " + n + ": " + actualNode.getUserData());
                 }
             }
         }
@@ -877,8 +877,8 @@ public class IMMViewer extends JFrame {
         if (pickResult != null) {
             System.out.println("Closest PickResult: " + pickResult);
             Node actualNode = pickResult.getObject();
-            if ((Object) actualNode.getUserData() != null) {
-                System.out.println("Closest Object: " + (Object) actualNode.getUserData());
+            if (actualNode.getUserData() != null) {
+                System.out.println("Closest Object: " + actualNode.getUserData());
             }
         }
     }
@@ -927,8 +927,8 @@ public class IMMViewer extends JFrame {
         // therefore carry no name from this class when picked.
         if (scene != null) {
             BranchGroup sceneGroup = scene.getSceneGroup();
-            sceneGroup.setCapability(17);
-            sceneGroup.setCapability(3);
+            sceneGroup.setCapability(BranchGroup.ALLOW_DETACH);
+            sceneGroup.setCapability(BranchGroup.ALLOW_BOUNDS_READ);
 
             sceneGroup.compile();
             canvas3D.addNewIdToTG(sceneGroup);

@@ -224,7 +224,7 @@ public class ItemMesurable3DViewer extends JFrame {
         // Picking is built on canvas3D, not on cc, so canvas3D must already be assigned and should
         // be the component passed in.
         pickCanvas = new PickCanvas(canvas3D, canvas3D.getWorldRootBG());
-        pickCanvas.setMode(1024);
+        pickCanvas.setMode(PickCanvas.GEOMETRY_INTERSECT_INFO);
         pickCanvas.setTolerance(4.0f);
 
         // The click listener goes on the new component. The old component was removed, so clicks
@@ -402,21 +402,21 @@ public class ItemMesurable3DViewer extends JFrame {
             }
         });
 
-        jLabel1.setFont(new java.awt.Font("Arial", 0, 10));
+        jLabel1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
         jLabel1.setText("Distance between:");
 
-        jLabel2.setFont(new java.awt.Font("Arial", 0, 10));
+        jLabel2.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
         jLabel2.setText("name:");
 
-        jLabel3.setFont(new java.awt.Font("Arial", 0, 10));
+        jLabel3.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
         jLabel3.setText("num:");
-        jLbDistAl.setFont(new java.awt.Font("Arial", 0, 10));
+        jLbDistAl.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
         jLbDistAl.setText(" ");
-        jLbDistNum.setFont(new java.awt.Font("Arial", 0, 10));
+        jLbDistNum.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
         jLbDistNum.setText(" ");
-        jLbDist.setFont(new java.awt.Font("Arial", 0, 10));
+        jLbDist.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
 
-        jLb1.setFont(new java.awt.Font("Arial", 0, 10));
+        jLb1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
 
 
         // Both radio buttons start selected, matching affId and affBoundingBox in
@@ -451,10 +451,10 @@ public class ItemMesurable3DViewer extends JFrame {
             }
         });
 
-        jLabel4.setFont(new java.awt.Font("Arial", 0, 10));
+        jLabel4.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
         jLabel4.setRequestFocusEnabled(true);
         jLabel4.setText("Sel.");
-        jLbNbSelect.setFont(new java.awt.Font("Arial", 0, 10));
+        jLbNbSelect.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
         jLbNbSelect.setRequestFocusEnabled(true);
         jLbNbSelect.setText("0");
         jMIReadVRMLFile.setEnabled(true);
@@ -475,7 +475,7 @@ public class ItemMesurable3DViewer extends JFrame {
                 jMIResetView_actionPerformed(e);
             }
         });
-        jBtTurnRight.setFont(new java.awt.Font("Monospaced", 0, 9));
+        jBtTurnRight.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 9));
         jBtTurnRight.setToolTipText("look the scene from the right...");
         jBtTurnRight.setSelected(false);
         jBtTurnRight.setText("->");
@@ -486,7 +486,7 @@ public class ItemMesurable3DViewer extends JFrame {
                 jBtTurnRight_actionPerformed(e);
             }
         });
-        jBtGetUp.setFont(new java.awt.Font("Dialog", 0, 9));
+        jBtGetUp.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 9));
         jBtGetUp.setToolTipText("");
         jBtGetUp.setText("up");
         jBtGetUp.addActionListener(new java.awt.event.ActionListener() {
@@ -552,7 +552,7 @@ public class ItemMesurable3DViewer extends JFrame {
         jLbDist.setToolTipText("");
         jLbDist.setText("dist :");
         jLb1.setText("Nb. pt : ");
-        jLbNbMesure.setFont(new java.awt.Font("Arial", 0, 10));
+        jLbNbMesure.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
         jLbNbMesure.setText("0");
         jPanel1.setBorder(BorderFactory.createEtchedBorder());
         jPanel1.setLayout(xYLayout2);
@@ -566,9 +566,9 @@ public class ItemMesurable3DViewer extends JFrame {
         });
         jPanel2.setLayout(xYLayout3);
         jPanel2.setEnabled(false);
-        jPanel2.setFont(new java.awt.Font("Arial", 0, 13));
+        jPanel2.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 13));
         jPanel2.setBorder(BorderFactory.createEtchedBorder());
-        jLbValDist.setFont(new java.awt.Font("Arial", 0, 10));
+        jLbValDist.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
         jLbValDist.setText("0.0");
         this.setTitle("3D point viewer");
 
@@ -684,8 +684,8 @@ public class ItemMesurable3DViewer extends JFrame {
         canvas3D.addCanvasListener(new CanvasListener() {
 
             public void canvasChanged(CanvasEvent ev) {
-                // Only canvas events with id 2003 are forwarded to the list.
-                if (ev.getID() == 2003) {
+                // Only canvas events with id ITEM_SELECTED are forwarded to the list.
+                if (ev.getID() == CanvasEvent.ITEM_SELECTED) {
                     itemSelectedFromCanvas(ev);
                 }
             }
@@ -694,8 +694,8 @@ public class ItemMesurable3DViewer extends JFrame {
         pts.addManagerListener(new ManagerListener() {
 
             public void managerChanged(ManagerEvent ev) {
-                // Only manager events with id 2004 move the list selection.
-                if (ev.getID() == 2004) {
+                // Only manager events with id POINT_SELECTED move the list selection.
+                if (ev.getID() == ManagerEvent.POINT_SELECTED) {
                     pointSelected(ev.getPtSelected());
                 }
             }
@@ -771,7 +771,7 @@ public class ItemMesurable3DViewer extends JFrame {
     private void itemSelectedFromCanvas(CanvasEvent ev) {
         // Repeats the id filter of the canvas listener, so the method can also be called from
         // elsewhere.
-        if (ev.getID() != 2003) {
+        if (ev.getID() != CanvasEvent.ITEM_SELECTED) {
             return;
         }
 
@@ -862,8 +862,8 @@ public class ItemMesurable3DViewer extends JFrame {
             BranchGroup sceneGroup = scene.getSceneGroup();
             // Capabilities must be set before compile(), since Java3D refuses capability changes
             // on compiled or live nodes.
-            sceneGroup.setCapability(17);
-            sceneGroup.setCapability(3);
+            sceneGroup.setCapability(BranchGroup.ALLOW_DETACH);
+            sceneGroup.setCapability(BranchGroup.ALLOW_BOUNDS_READ);
             ToJava3D.setAllPermission(sceneGroup);
             Hashtable namedObjects = scene.getNamedObjects();
             System.out.println("*** Named Objects in VRML file: \n" + namedObjects);
@@ -905,7 +905,7 @@ public class ItemMesurable3DViewer extends JFrame {
                 }
             } else {
                 if ((sg instanceof Shape3D) || (sg instanceof Morph)) {
-                    PickTool.setCapabilities((Node) sg, 4100);
+                    PickTool.setCapabilities((Node) sg, PickTool.INTERSECT_FULL);
                 }
             }
         }
@@ -992,8 +992,8 @@ public class ItemMesurable3DViewer extends JFrame {
 
         if (scene != null) {
             BranchGroup sceneGroup = scene.getSceneGroup();
-            sceneGroup.setCapability(17);
-            sceneGroup.setCapability(3);
+            sceneGroup.setCapability(BranchGroup.ALLOW_DETACH);
+            sceneGroup.setCapability(BranchGroup.ALLOW_BOUNDS_READ);
             sceneGroup.compile();
             canvas3D.addNewIdToTG(sceneGroup);
         }

@@ -16,9 +16,9 @@ class KeyBehavior2 extends Behavior {
 	private Transform3D rotation = new Transform3D();
 	private Vector3f translation = new Vector3f();
 	/**
-	 * 401 is KeyEvent.KEY_PRESSED, so only key presses wake this behavior.
+	 * Only key presses wake this behavior.
 	 */
-	private WakeupOnAWTEvent keyEvent = new WakeupOnAWTEvent(401);
+	private WakeupOnAWTEvent keyEvent = new WakeupOnAWTEvent(KeyEvent.KEY_PRESSED);
 
 	public KeyBehavior2(final TransformGroup TG) {
 		this.TG = TG;

@@ -44,6 +44,7 @@ import net.dortaria.graphic.j3D.behavior.IMouseDrive;
 import net.dortaria.graphic.j3D.behavior.MouseGirator;
 import net.dortaria.graphic.j3D.behavior.MouseTranslator;
 import net.dortaria.graphic.j3D.behavior.MouseZoom;
+import net.dortaria.graphic.j3D.behavior.PickObject;
 import net.dortaria.graphic.j3D.behavior.PickRotateBehavior;
 import net.dortaria.graphic.j3D.behavior.PickSelectionBehavior;
 import net.dortaria.graphic.j3D.behavior.PickingCallbackMultipleSelect;
@@ -398,8 +399,8 @@ public class MeasuredUniverse {
         // Picking is scoped to the item branch, so the bounding boxes, identificators, references
         // and grid are never selected.
         PickSelectionBehavior ps = new PickSelectionBehavior(itemRootBG, canvas, actionLimit);
-        ps.setPickMode(512);
-        ps.setFlagPickObject(1024);
+        ps.setPickMode(PickObject.USE_BOUNDS);
+        ps.setFlagPickObject(PickObject.ITEM_TRANSFORM_GROUP);
         //
         ps.setupCallback(pickingCallback);
         ps.setEnable(true);
@@ -616,7 +617,7 @@ public class MeasuredUniverse {
         // Iterates backwards so that remove(i) does not shift entries that have not been visited
         // yet.
         for (int i = original.size() - 1; i >= 0; i--) {
-            IIdentifiedObject elem = (IIdentifiedObject) original.getObjectAt(i);
+            IIdentifiedObject elem = original.getObjectAt(i);
             if (pSelected.getIndexOfId(elem.getName(), elem.getIdn()) < 0) {
                 // not found => deselected
                 showSelectedAppearence(((ItemTransformGroup) original.getObjectAt(i)), false);
@@ -625,7 +626,7 @@ public class MeasuredUniverse {
         }
         // selected added not selected element
         for (int i = 0; i < pSelected.size(); i++) {
-            IIdentifiedObject elem = (IIdentifiedObject) pSelected.getObjectAt(i);
+            IIdentifiedObject elem = pSelected.getObjectAt(i);
             if (original.getIndexOfId(elem.getName(), elem.getIdn()) < 0) {
                 // not found => to be selected
                 // => find item !!!
@@ -645,7 +646,7 @@ public class MeasuredUniverse {
      */
     private ItemTransformGroup getItemTG(IIdentifiedObject iio) {
         int i = 0;
-        boolean get = false;
+        boolean matches = false;
         Node node;
         Node nodeIIO;
         Enumeration enumIIO;
@@ -663,9 +664,9 @@ public class MeasuredUniverse {
                         j++;
                         nodeIIO = (Node) enumIIO.nextElement();
                         if (nodeIIO instanceof IIdentifiedObject) {
-                            get = ((IIdentifiedObject) nodeIIO).getName().equals(iio.getName())
+                            matches = ((IIdentifiedObject) nodeIIO).getName().equals(iio.getName())
                                     && ((IIdentifiedObject) nodeIIO).getIdn() == iio.getIdn();
-                            if (get) {
+                            if (matches) {
                                 // should be a ItemTransformGroup
                                 if (nodeIIO instanceof ItemTransformGroup) {
                                     return (ItemTransformGroup) nodeIIO;
@@ -700,7 +701,7 @@ public class MeasuredUniverse {
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
             if (listeners[i] == MeasuredUniverseListener.class) {
                 MeasuredUniverseEvent mev = new MeasuredUniverseEvent(this,
-                        2003, p, isSelected, isShiftDown);
+                        MeasuredUniverseEvent.ITEM_SELECTED, p, isSelected, isShiftDown);
                 ((MeasuredUniverseListener) listeners[i + 1]).measuredUniverseChanged(mev);
             }
         }
@@ -1029,10 +1030,10 @@ public class MeasuredUniverse {
     public void getFitView() {
         // scene view point
         // Use bounding sphere and keep camera view orientation
-        Transform3D viou = new Transform3D();
-        viewRootTG.getTransform(viou);
+        Transform3D viewTransform = new Transform3D();
+        viewRootTG.getTransform(viewTransform);
         Vector3d translation = new Vector3d();
-        viou.get(translation);
+        viewTransform.get(translation);
         Point3d fromPoint = new Point3d(translation.x, translation.y, translation.z);
         // The cast requires the world bounds to be a BoundingSphere.
         BoundingSphere sceneBouds = (BoundingSphere) worldRootBG.getBounds();
@@ -1091,11 +1092,11 @@ public class MeasuredUniverse {
         // Convert stepsize to radians
         double rotInRadians = -degreesToRadians(stepSize);
         // Get the current vector3f of the view platform's transform
-        Transform3D viou = new Transform3D();
-        viewRootTG.getTransform(viou);
+        Transform3D viewTransform = new Transform3D();
+        viewRootTG.getTransform(viewTransform);
         Matrix3d rotMatrix = new Matrix3d();
         Vector3d translation = new Vector3d();
-        viou.get(translation);
+        viewTransform.get(translation);
         Point3d fromPoint = new Point3d(translation.x, translation.y, translation.z);
         // Get the loaded scene's bounds and centre
         BoundingSphere sceneBouds = (BoundingSphere) worldRootBG.getBounds();
@@ -1120,10 +1121,10 @@ public class MeasuredUniverse {
         // Convert stepsize to radians
         double rotInRadians = -degreesToRadians(stepSize);
         // Get the current vector3f of the view platform's transform
-        Transform3D viou = new Transform3D();
-        viewRootTG.getTransform(viou);
+        Transform3D viewTransform = new Transform3D();
+        viewRootTG.getTransform(viewTransform);
         Vector3d translation = new Vector3d();
-        viou.get(translation);
+        viewTransform.get(translation);
         Point3d fromPoint = new Point3d(translation.x, translation.y, translation.z);
         // Get the loaded scene's bounds and centre
         BoundingSphere sceneBouds = (BoundingSphere) worldRootBG.getBounds();

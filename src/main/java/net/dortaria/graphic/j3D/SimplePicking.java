@@ -5,6 +5,7 @@ import com.sun.j3d.utils.geometry.Box;
 import com.sun.j3d.utils.geometry.Cone;
 import com.sun.j3d.utils.geometry.Cylinder;
 import com.sun.j3d.utils.geometry.Sphere;
+import com.sun.j3d.utils.picking.PickTool;
 import com.sun.j3d.utils.picking.behaviors.PickRotateBehavior;
 import com.sun.j3d.utils.picking.behaviors.PickTranslateBehavior;
 import com.sun.j3d.utils.picking.behaviors.PickZoomBehavior;
@@ -78,13 +79,13 @@ public class SimplePicking extends Applet
     
     // The following allow this TransformGroup to be read and 
     // written to at runtime.  
-    objTrans2.setCapability(18);
+    objTrans2.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
     // Capabilities must be set before compile() and before the graph goes live; setting them later
     // throws.
-    objTrans2.setCapability(17);
+    objTrans2.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
     // This gives the ransformgroup the necessary capbility to 
     // let the PickRotateBehavior class alter it.
-    objTrans2.setCapability(1);
+    objTrans2.setCapability(TransformGroup.ENABLE_PICK_REPORTING);
 
     // Create the sphere 
     Appearance sphereAppearance = new Appearance();
@@ -108,11 +109,11 @@ public class SimplePicking extends Applet
     
     // The following allow this TransformGroup to be read and 
     // written to at runtime.  
-    objTrans21.setCapability(18);
-    objTrans21.setCapability(17);
+    objTrans21.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+    objTrans21.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
     // This gives the ransformgroup the necessary capbility to 
     // let the PickRotateBehavior class alter it.
-    objTrans21.setCapability(1);
+    objTrans21.setCapability(TransformGroup.ENABLE_PICK_REPORTING);
 
     Appearance coneAppearance = new Appearance();
     Material coneMaterial = new Material();
@@ -137,11 +138,11 @@ public class SimplePicking extends Applet
     
     // The following allow this TransformGroup to be read and 
     // written to at runtime.  
-    objTrans22.setCapability(18);
-    objTrans22.setCapability(17);
+    objTrans22.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+    objTrans22.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
     // This gives the ransformgroup the necessary capbility to 
     // let the PickRotateBehavior class alter it.
-    objTrans22.setCapability(1);
+    objTrans22.setCapability(TransformGroup.ENABLE_PICK_REPORTING);
 
     Appearance cylinderAppearance = new Appearance();
     Material cylinderMaterial = new Material();
@@ -168,11 +169,11 @@ public class SimplePicking extends Applet
     
     // The following allow this TransformGroup to be read and 
     // written to at runtime.  
-    objTrans23.setCapability(18);
-    objTrans23.setCapability(17);
+    objTrans23.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+    objTrans23.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
     // This gives the ransformgroup the necessary capbility to 
     // let the PickRotateBehavior class alter it.
-    objTrans23.setCapability(1);
+    objTrans23.setCapability(TransformGroup.ENABLE_PICK_REPORTING);
 
     Appearance boxAppearance = new Appearance();
     Material boxMaterial = new Material();
@@ -189,17 +190,17 @@ public class SimplePicking extends Applet
     // All three behaviors search the whole root, so any of the four inner groups can be picked.
     // They share the bounds and the mode given here.
     PickRotateBehavior behavior1 = new PickRotateBehavior(objRoot, canvas, bounds);
-    behavior1.setMode(256);
+    behavior1.setMode(PickTool.GEOMETRY);
     objRoot.addChild(behavior1);
 
     PickZoomBehavior behavior2 =
       new PickZoomBehavior(objRoot, canvas, bounds);
-    behavior2.setMode(256);
+    behavior2.setMode(PickTool.GEOMETRY);
     objRoot.addChild(behavior2);
 
     PickTranslateBehavior behavior3 =
       new PickTranslateBehavior(objRoot, canvas, bounds);
-    behavior3.setMode(256);
+    behavior3.setMode(PickTool.GEOMETRY);
     objRoot.addChild(behavior3);
     
     // Compile only after every child and capability is in place; the graph cannot be changed

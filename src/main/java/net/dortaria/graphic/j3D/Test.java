@@ -250,8 +250,8 @@ public class Test {
 		ToVRML.getMinimumInit(f);
 
 		ToVRML tv = ((ToVRML)ligne1.getTranslator(1));
-		boolean toto = tv == null;
-		System.out.println("tv nul : " + toto);
+		boolean tvIsNull = tv == null;
+		System.out.println("tv nul : " + tvIsNull);
 		f.append( ((ToVRML)ligne1.getTranslator(1)).getString());
 		f.append( ((ToVRML)ligne2.getTranslator(1)).getString());
 		f.append( ((ToVRML)ligne3.getTranslator(1)).getString());

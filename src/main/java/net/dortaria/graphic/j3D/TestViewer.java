@@ -272,18 +272,18 @@ public class TestViewer extends JFrame {
         jMIShowBB_actionPerformed(e);
       }
     });
-    jLabel1.setFont(new java.awt.Font("Arial", 0, 10));
+    jLabel1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
     jLabel1.setText("Distance between:");
-    jLabel2.setFont(new java.awt.Font("Arial", 0, 10));
+    jLabel2.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
     jLabel2.setText("name:");
-    jLabel3.setFont(new java.awt.Font("Arial", 0, 10));
+    jLabel3.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
     jLabel3.setText("num:");
-    jLbDistAl.setFont(new java.awt.Font("Arial", 0, 10));
+    jLbDistAl.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
     jLbDistAl.setText(" ");
-    jLbDistNum.setFont(new java.awt.Font("Arial", 0, 10));
+    jLbDistNum.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
     jLbDistNum.setText(" ");
-    jLbDist.setFont(new java.awt.Font("Arial", 0, 10));
-    jLb1.setFont(new java.awt.Font("Arial", 0, 10));
+    jLbDist.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
+    jLb1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
     jRBtInfo.setSelected(false);
     jPlVisu.setPreferredSize(new Dimension(500, 300));
     jRBtId.setAction(null);
@@ -309,10 +309,10 @@ public class TestViewer extends JFrame {
         mItArchis_actionPerformed(e);
       }
     });
-    jLabel4.setFont(new java.awt.Font("Arial", 0, 10));
+    jLabel4.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
     jLabel4.setRequestFocusEnabled(true);
     jLabel4.setText("Sel.");
-    jLbNbSelect.setFont(new java.awt.Font("Arial", 0, 10));
+    jLbNbSelect.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
     jLbNbSelect.setRequestFocusEnabled(true);
     jLbNbSelect.setText("0");
     menuFile.add(jMIReadPointFile);
@@ -324,7 +324,7 @@ public class TestViewer extends JFrame {
   jLbDist.setToolTipText("");
     jLbDist.setText("dist :");
     jLb1.setText("Nb. pt : ");
-    jLbNbMesure.setFont(new java.awt.Font("Arial", 0, 10));
+    jLbNbMesure.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
     jLbNbMesure.setText("0");
     jPanel1.setBorder(BorderFactory.createEtchedBorder());
     jPanel1.setLayout(xYLayout2);
@@ -342,9 +342,9 @@ public class TestViewer extends JFrame {
     });
     jPanel2.setLayout(xYLayout3);
     jPanel2.setEnabled(false);
-    jPanel2.setFont(new java.awt.Font("Arial", 0, 13));
+    jPanel2.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 13));
     jPanel2.setBorder(BorderFactory.createEtchedBorder());
-    jLbValDist.setFont(new java.awt.Font("Arial", 0, 10));
+    jLbValDist.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
     jLbValDist.setText("0.0");
     this.setTitle("3D point viewer");
     // The placeholder panel holds the centre until a point set is shown. The XY-laid-out controls
@@ -430,7 +430,7 @@ public class TestViewer extends JFrame {
     //Be informed about canvas changes.
     canvas3D.addCanvasListener(new CanvasListener() {
       public void canvasChanged(CanvasEvent ev) {
-        if (ev.getID() == 2003) {
+        if (ev.getID() == CanvasEvent.ITEM_SELECTED) {
           itemSelectedFromCanvas(ev);
 
         }
@@ -441,7 +441,7 @@ public class TestViewer extends JFrame {
 
     pts.addManagerListener(new ManagerListener() {
       public void managerChanged(ManagerEvent ev) {
-        if (ev.getID() == 2004) {
+        if (ev.getID() == ManagerEvent.POINT_SELECTED) {
           pointSelected(ev.getPtSelected());
 
         }
@@ -510,7 +510,7 @@ public class TestViewer extends JFrame {
   private void itemSelectedFromCanvas(CanvasEvent ev){
       // Repeats the ID filter of the canvas listener, so events with any other ID are ignored even
       // if this method is called from elsewhere.
-      if (ev.getID() == 2003) {
+      if (ev.getID() == CanvasEvent.ITEM_SELECTED) {
           boolean isSelected = ev.isSelected();
           boolean isShiftDown = ev.isShiftDown();
           IIdentifiedObject io=ev.getIIOSelected();

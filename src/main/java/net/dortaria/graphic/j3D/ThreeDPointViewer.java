@@ -347,18 +347,18 @@ public class ThreeDPointViewer extends JFrame {
 				jMIShowBB_actionPerformed(e);
 			}
 		});
-		jLabel1.setFont(new java.awt.Font("Arial", 0, 10));
+		jLabel1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
 		jLabel1.setText("Distance between:");
-		jLabel2.setFont(new java.awt.Font("Arial", 0, 10));
+		jLabel2.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
 		jLabel2.setText("name:");
-		jLabel3.setFont(new java.awt.Font("Arial", 0, 10));
+		jLabel3.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
 		jLabel3.setText("num:");
-		jLbDistAl.setFont(new java.awt.Font("Arial", 0, 10));
+		jLbDistAl.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
 		jLbDistAl.setText(" ");
-		jLbDistNum.setFont(new java.awt.Font("Arial", 0, 10));
+		jLbDistNum.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
 		jLbDistNum.setText(" ");
-		jLbDist.setFont(new java.awt.Font("Arial", 0, 10));
-		jLb1.setFont(new java.awt.Font("Arial", 0, 10));
+		jLbDist.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
+		jLb1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
 		jRBtId.setAction(null);
 		jRBtId.setActionCommand("");
 		jRBtId.setSelected(true);
@@ -382,10 +382,10 @@ public class ThreeDPointViewer extends JFrame {
 				mItArchis_actionPerformed(e);
 			}
 		});
-		jLabel4.setFont(new java.awt.Font("Arial", 0, 10));
+		jLabel4.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
 		jLabel4.setRequestFocusEnabled(true);
 		jLabel4.setText("Sel.");
-		jLbNbSelect.setFont(new java.awt.Font("Arial", 0, 10));
+		jLbNbSelect.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
 		jLbNbSelect.setRequestFocusEnabled(true);
 		jLbNbSelect.setText("0");
 		jMIReadVRMLFile.setEnabled(true);
@@ -402,7 +402,7 @@ public class ThreeDPointViewer extends JFrame {
 				jMIResetView_actionPerformed(e);
 			}
 		});
-		jBtTurnRight.setFont(new java.awt.Font("Monospaced", 0, 9));
+		jBtTurnRight.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 9));
 		jBtTurnRight.setToolTipText("look the scene from the right...");
 		jBtTurnRight.setSelected(false);
 		jBtTurnRight.setText("->");
@@ -411,7 +411,7 @@ public class ThreeDPointViewer extends JFrame {
 				jBtTurnRight_actionPerformed(e);
 			}
 		});
-		jBtGetUp.setFont(new java.awt.Font("Dialog", 0, 9));
+		jBtGetUp.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 9));
 		jBtGetUp.setToolTipText("");
 		jBtGetUp.setText("up");
 		jBtGetUp.addActionListener(new java.awt.event.ActionListener() {
@@ -464,7 +464,7 @@ public class ThreeDPointViewer extends JFrame {
 		jLbDist.setToolTipText("");
 		jLbDist.setText("dist :");
 		jLb1.setText("Nb. pt : ");
-		jLbNbMesure.setFont(new java.awt.Font("Arial", 0, 10));
+		jLbNbMesure.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
 		jLbNbMesure.setText("0");
 		jPanel1.setBorder(BorderFactory.createEtchedBorder());
 		jPanel1.setLayout(xYLayout2);
@@ -476,9 +476,9 @@ public class ThreeDPointViewer extends JFrame {
 		});
 		jPanel2.setLayout(xYLayout3);
 		jPanel2.setEnabled(false);
-		jPanel2.setFont(new java.awt.Font("Arial", 0, 13));
+		jPanel2.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 13));
 		jPanel2.setBorder(BorderFactory.createEtchedBorder());
-		jLbValDist.setFont(new java.awt.Font("Arial", 0, 10));
+		jLbValDist.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
 		jLbValDist.setText("0.0");
 		this.setTitle("3D point viewer");
 		getContentPane().add(jPlVisu, BorderLayout.CENTER);
@@ -583,8 +583,8 @@ public class ThreeDPointViewer extends JFrame {
 		canvas3D.addCanvasListener(new CanvasListener () {
 			@Override
 			public void canvasChanged(CanvasEvent ev) {
-				// 2003: an item was selected in the canvas
-				if (ev.getID()==2003)
+				// ITEM_SELECTED: an item was selected in the canvas
+				if (ev.getID()==CanvasEvent.ITEM_SELECTED)
 					itemSelectedFromCanvas(ev);
 			}
 		});
@@ -593,8 +593,8 @@ public class ThreeDPointViewer extends JFrame {
 		pts.addManagerListener(new ManagerListener () { 
 			@Override
 			public void managerChanged(ManagerEvent ev) {
-				// 2004: a point was selected in the manager
-				if (ev.getID() == 2004)
+				// POINT_SELECTED: a point was selected in the manager
+				if (ev.getID() == ManagerEvent.POINT_SELECTED)
 					pointSelected(ev.getPtSelected());
 			}
 		});
@@ -648,7 +648,7 @@ public class ThreeDPointViewer extends JFrame {
 	 * Objects not found in the list (index < 0) are ignored.
 	 */
 	private void itemSelectedFromCanvas(CanvasEvent ev) {
-		if (ev.getID()==2003) {
+		if (ev.getID()==CanvasEvent.ITEM_SELECTED) {
 			boolean isSelected = ev.isSelected();
 			boolean isShiftDown = ev.isShiftDown() ;
 			IIdentifiedObject io = ev.getIIOSelected() ;

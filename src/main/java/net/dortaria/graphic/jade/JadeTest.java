@@ -30,6 +30,7 @@ import javax.media.j3d.Transform3D;
 import javax.media.j3d.TransformGroup;
 import javax.swing.BorderFactory;
 import javax.swing.JFrame;
+import javax.swing.border.BevelBorder;
 import javax.vecmath.AxisAngle4d;
 import javax.vecmath.Color3f;
 import javax.vecmath.Point3d;
@@ -168,7 +169,7 @@ public class JadeTest
     if (logo != null) {
       logoPanel = new JDrawPanel(logo.getFile().toString());
       logoPanel.setBounds(150, 350, 100, 40);
-      logoPanel.setBorder(BorderFactory.createBevelBorder(1));
+      logoPanel.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
       container.add(logoPanel);
     }
 
@@ -278,7 +279,7 @@ public class JadeTest
     if (logo != null) {
       logoPanel = new JDrawPanel(logo.getFile().toString());
       logoPanel.setBounds(150, 350, 100, 40);
-      logoPanel.setBorder(BorderFactory.createBevelBorder(1));
+      logoPanel.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
       container.add(logoPanel);
     }
 
@@ -411,8 +412,8 @@ public class JadeTest
         m.setLightingEnable(true);
         a.setMaterial(m);
 
-        // Sphere (flags 1: generate normals)
-        Sphere sph = new Sphere(10, 1, 80, a);
+        // Sphere (flags: generate normals)
+        Sphere sph = new Sphere(10, Sphere.GENERATE_NORMALS, 80, a);
         objScale.addChild(sph);
 
         // Light 1 & 2 Rotation transforms

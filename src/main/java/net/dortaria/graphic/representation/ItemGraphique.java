@@ -36,7 +36,7 @@ public abstract class ItemGraphique extends Item {
     public void affecte (Object o) {
         ItemGraphique i = (ItemGraphique)o;
         setName (i.getName());
-        setOwner ((Object) i.getOwner ());
+        setOwner (i.getOwner ());
     }
 	public void setApparence(Apparence app) {
 		apparence = app;

@@ -65,16 +65,16 @@ public class CloudPointToJava3D extends ToJava3D{
 		ItemBranchGroup b	= new ItemBranchGroup();
 		b.setPickable(true);
 		//////////////////// Capabilities
-		b.setCapability(9);
-		b.setCapability(10);
-		b.setCapability(3);
-		b.setCapability(4);
-		b.setCapability(17);
+		b.setCapability(ItemBranchGroup.ALLOW_AUTO_COMPUTE_BOUNDS_READ);
+		b.setCapability(ItemBranchGroup.ALLOW_AUTO_COMPUTE_BOUNDS_WRITE);
+		b.setCapability(ItemBranchGroup.ALLOW_BOUNDS_READ);
+		b.setCapability(ItemBranchGroup.ALLOW_BOUNDS_WRITE);
+		b.setCapability(ItemBranchGroup.ALLOW_DETACH);
 		b.setCapability(18);
-		b.setCapability(12);
-		b.setCapability(14);
-		b.setCapability(13);
-		b.setCapability(1);
+		b.setCapability(ItemBranchGroup.ALLOW_CHILDREN_READ);
+		b.setCapability(ItemBranchGroup.ALLOW_CHILDREN_EXTEND);
+		b.setCapability(ItemBranchGroup.ALLOW_CHILDREN_WRITE);
+		b.setCapability(ItemBranchGroup.ENABLE_PICK_REPORTING);
 		b.setCapability(18);
 
 		if (pm!=null) {
@@ -87,15 +87,15 @@ public class CloudPointToJava3D extends ToJava3D{
 				translation.setTranslation(pv);
 				ItemTransformGroup translationGroup = new ItemTransformGroup(translation, pt);
 				///////////////////////////Capabilités /////////////////////////////
-					translationGroup.setCapability(9);
-					translationGroup.setCapability(10);
-					translationGroup.setCapability(3);
-					translationGroup.setCapability(4);
-					translationGroup.setCapability(17);
-					translationGroup.setCapability(1);
-					translationGroup.setCapability(5);
-					translationGroup.setCapability(18);
-					translationGroup.setCapability(12);
+					translationGroup.setCapability(ItemTransformGroup.ALLOW_AUTO_COMPUTE_BOUNDS_READ);
+					translationGroup.setCapability(ItemTransformGroup.ALLOW_AUTO_COMPUTE_BOUNDS_WRITE);
+					translationGroup.setCapability(ItemTransformGroup.ALLOW_BOUNDS_READ);
+					translationGroup.setCapability(ItemTransformGroup.ALLOW_BOUNDS_WRITE);
+					translationGroup.setCapability(ItemTransformGroup.ALLOW_TRANSFORM_READ);
+					translationGroup.setCapability(ItemTransformGroup.ENABLE_PICK_REPORTING);
+					translationGroup.setCapability(ItemTransformGroup.ALLOW_PICKABLE_READ);
+					translationGroup.setCapability(ItemTransformGroup.ALLOW_TRANSFORM_WRITE);
+					translationGroup.setCapability(ItemTransformGroup.ALLOW_CHILDREN_READ);
 
 
 					//Sphère 0,18
@@ -160,8 +160,8 @@ public class CloudPointToJava3D extends ToJava3D{
 				TransformGroup bbTransPt = new TransformGroup();
 				// The Billboard rewrites this group's transform while live, which needs these
 				// capabilities.
-				bbTransPt.setCapability(18);
-				bbTransPt.setCapability(17);
+				bbTransPt.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+				bbTransPt.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
 
 				Billboard bboardPt = new Billboard(bbTransPt);
 				t3D.addChild(bboardPt);

@@ -32,13 +32,13 @@ public class PolyLineToVRML extends ToVRML{
 		 f.append("           point [\r\n");
 		 // getPointAt(0) is read unconditionally, so the point list must not be empty. Only the
 		 // first coordinate is written without a leading comma.
-		 IPoint3D p= (IPoint3D)pm.getPointAt(0);
+		 IPoint3D p= pm.getPointAt(0);
 		 f.append("        " +
 				  + p.x()
 				  +"  " + p.y()
 				  +"  " + p.z()+"\r\n");
 		 for (int i=1;i<pm.size();i++){
-		 	p= (IPoint3D)pm.getPointAt(i);
+		 	p= pm.getPointAt(i);
 		 	f.append("        ," +
 					 + p.x()
 					 +"  " + p.y()

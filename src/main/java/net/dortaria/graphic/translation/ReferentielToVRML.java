@@ -20,7 +20,7 @@ public class ReferentielToVRML extends ToVRML {
       
       // Throws ClassCastException unless the source is a Referentiel whose transformation is a
       // Transformation3D.
-      Transformation3D tr = (Transformation3D) ((Referentiel) getSource()).getTransformation();
+      Transformation3D tr = ((Referentiel) getSource()).getTransformation();
   
       IPoint3D  ori = tr.getLocalOriginInMainRef();
       double scale = tr.getLambda();

@@ -80,7 +80,7 @@ public class ShapeToJava3D extends ToJava3D {
 	}
   
 	public Group getJ3dGroup() {
-      return (Group) getJ3dBranchGroup();
+      return getJ3dBranchGroup();
 	}
 
 	/**

@@ -119,105 +119,106 @@ public abstract class ToJava3D extends ItemTranslator {
     }
 
     /**
-     * Capabilities are given by their raw values. Java 3D accepts setCapability only before a node
-     * is live or compiled, so call this first. Each value is read against the class it is set on,
-     * so one integer can grant different rights in different overloads.
+     * Java 3D accepts setCapability only before a node is live or compiled, so call this first.
+     * Each value is read against the class it is set on, so one integer can grant different rights
+     * in different overloads. 32 and 64 are left as raw values: no capability bit of Primitive has
+     * them (they equal the constructor flags ENABLE_GEOMETRY_PICKING and ENABLE_APPEARANCE_MODIFY).
      */
     public static void setAllPermission(Primitive p) {
         p.setCapability(32);
         p.setCapability(64);
-        p.setCapability(12);
-        p.setCapability(13);
-        p.setCapability(14);
-        p.setCapability(15);
-        p.setCapability(16);
+        p.setCapability(Primitive.ALLOW_CHILDREN_READ);
+        p.setCapability(Primitive.ALLOW_CHILDREN_WRITE);
+        p.setCapability(Primitive.ALLOW_CHILDREN_EXTEND);
+        p.setCapability(Primitive.ALLOW_COLLISION_BOUNDS_READ);
+        p.setCapability(Primitive.ALLOW_COLLISION_BOUNDS_WRITE);
 
-        p.setCapability(1);
-        p.setCapability(0);
-        p.setCapability(3);
-        p.setCapability(4);
-        p.setCapability(5);
+        p.setCapability(Primitive.ENABLE_PICK_REPORTING);
+        p.setCapability(Primitive.ENABLE_COLLISION_REPORTING);
+        p.setCapability(Primitive.ALLOW_BOUNDS_READ);
+        p.setCapability(Primitive.ALLOW_BOUNDS_WRITE);
+        p.setCapability(Primitive.ALLOW_PICKABLE_READ);
 
-        p.setCapability(8);
-        p.setCapability(9);
-        p.setCapability(10);
-        p.setCapability(10);
-        p.setCapability(11);
+        p.setCapability(Primitive.ALLOW_COLLIDABLE_WRITE);
+        p.setCapability(Primitive.ALLOW_AUTO_COMPUTE_BOUNDS_READ);
+        p.setCapability(Primitive.ALLOW_AUTO_COMPUTE_BOUNDS_WRITE);
+        p.setCapability(Primitive.ALLOW_AUTO_COMPUTE_BOUNDS_WRITE);
+        p.setCapability(Primitive.ALLOW_LOCAL_TO_VWORLD_READ);
     }
 
     /**
      * Same rule as the other overloads: call before the shape is attached to a live graph.
      */
     public static void setAllPermission(Shape3D p) {
-        p.setCapability(12);
-        p.setCapability(13);
-        p.setCapability(14);
-        p.setCapability(15);
-        p.setCapability(18);
-        p.setCapability(19);
+        p.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        p.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
+        p.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+        p.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+        p.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_READ);
+        p.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_WRITE);
 
-        p.setCapability(1);
-        p.setCapability(0);
-        p.setCapability(3);
-        p.setCapability(4);
-        p.setCapability(5);
+        p.setCapability(Shape3D.ENABLE_PICK_REPORTING);
+        p.setCapability(Shape3D.ENABLE_COLLISION_REPORTING);
+        p.setCapability(Shape3D.ALLOW_BOUNDS_READ);
+        p.setCapability(Shape3D.ALLOW_BOUNDS_WRITE);
+        p.setCapability(Shape3D.ALLOW_PICKABLE_READ);
 
-        p.setCapability(8);
-        p.setCapability(9);
-        p.setCapability(10);
-        p.setCapability(10);
-        p.setCapability(11);
+        p.setCapability(Shape3D.ALLOW_COLLIDABLE_WRITE);
+        p.setCapability(Shape3D.ALLOW_AUTO_COMPUTE_BOUNDS_READ);
+        p.setCapability(Shape3D.ALLOW_AUTO_COMPUTE_BOUNDS_WRITE);
+        p.setCapability(Shape3D.ALLOW_AUTO_COMPUTE_BOUNDS_WRITE);
+        p.setCapability(Shape3D.ALLOW_LOCAL_TO_VWORLD_READ);
     }
 
     /**
      * Must run before the group goes live.
      */
     public static void setAllPermission(TransformGroup tg) {
-        tg.setCapability(17);
-        tg.setCapability(18);
+        tg.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+        tg.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
 
-        tg.setCapability(12);
-        tg.setCapability(13);
-        tg.setCapability(14);
-        tg.setCapability(15);
-        tg.setCapability(16);
+        tg.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+        tg.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+        tg.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
+        tg.setCapability(TransformGroup.ALLOW_COLLISION_BOUNDS_READ);
+        tg.setCapability(TransformGroup.ALLOW_COLLISION_BOUNDS_WRITE);
 
-        tg.setCapability(1);
-        tg.setCapability(0);
-        tg.setCapability(3);
-        tg.setCapability(4);
-        tg.setCapability(5);
+        tg.setCapability(TransformGroup.ENABLE_PICK_REPORTING);
+        tg.setCapability(TransformGroup.ENABLE_COLLISION_REPORTING);
+        tg.setCapability(TransformGroup.ALLOW_BOUNDS_READ);
+        tg.setCapability(TransformGroup.ALLOW_BOUNDS_WRITE);
+        tg.setCapability(TransformGroup.ALLOW_PICKABLE_READ);
 
-        tg.setCapability(8);
-        tg.setCapability(9);
-        tg.setCapability(10);
-        tg.setCapability(10);
-        tg.setCapability(11);
+        tg.setCapability(TransformGroup.ALLOW_COLLIDABLE_WRITE);
+        tg.setCapability(TransformGroup.ALLOW_AUTO_COMPUTE_BOUNDS_READ);
+        tg.setCapability(TransformGroup.ALLOW_AUTO_COMPUTE_BOUNDS_WRITE);
+        tg.setCapability(TransformGroup.ALLOW_AUTO_COMPUTE_BOUNDS_WRITE);
+        tg.setCapability(TransformGroup.ALLOW_LOCAL_TO_VWORLD_READ);
     }
 
     /**
      * Must run before the branch is attached or compiled.
      */
     public static void setAllPermission(BranchGroup bg) {
-        bg.setCapability(17);
+        bg.setCapability(BranchGroup.ALLOW_DETACH);
 
-        bg.setCapability(12);
-        bg.setCapability(13);
-        bg.setCapability(14);
-        bg.setCapability(15);
-        bg.setCapability(16);
+        bg.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        bg.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
+        bg.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        bg.setCapability(BranchGroup.ALLOW_COLLISION_BOUNDS_READ);
+        bg.setCapability(BranchGroup.ALLOW_COLLISION_BOUNDS_WRITE);
 
-        bg.setCapability(1);
-        bg.setCapability(0);
-        bg.setCapability(3);
-        bg.setCapability(4);
-        bg.setCapability(5);
+        bg.setCapability(BranchGroup.ENABLE_PICK_REPORTING);
+        bg.setCapability(BranchGroup.ENABLE_COLLISION_REPORTING);
+        bg.setCapability(BranchGroup.ALLOW_BOUNDS_READ);
+        bg.setCapability(BranchGroup.ALLOW_BOUNDS_WRITE);
+        bg.setCapability(BranchGroup.ALLOW_PICKABLE_READ);
 
-        bg.setCapability(8);
-        bg.setCapability(9);
-        bg.setCapability(10);
-        bg.setCapability(10);
-        bg.setCapability(11);
+        bg.setCapability(BranchGroup.ALLOW_COLLIDABLE_WRITE);
+        bg.setCapability(BranchGroup.ALLOW_AUTO_COMPUTE_BOUNDS_READ);
+        bg.setCapability(BranchGroup.ALLOW_AUTO_COMPUTE_BOUNDS_WRITE);
+        bg.setCapability(BranchGroup.ALLOW_AUTO_COMPUTE_BOUNDS_WRITE);
+        bg.setCapability(BranchGroup.ALLOW_LOCAL_TO_VWORLD_READ);
     }
 
     /**
@@ -225,56 +226,56 @@ public abstract class ToJava3D extends ItemTranslator {
      * the appearance is in use.
      */
     public static void setAllPermission(Appearance appearance) {
-        appearance.setCapability(8);
-        appearance.setCapability(9);
+        appearance.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+        appearance.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_WRITE);
 
-        appearance.setCapability(0);
-        appearance.setCapability(1);
+        appearance.setCapability(Appearance.ALLOW_MATERIAL_READ);
+        appearance.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
 
-        appearance.setCapability(10);
-        appearance.setCapability(11);
+        appearance.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_READ);
+        appearance.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
 
-        appearance.setCapability(12);
-        appearance.setCapability(13);
+        appearance.setCapability(Appearance.ALLOW_RENDERING_ATTRIBUTES_READ);
+        appearance.setCapability(Appearance.ALLOW_RENDERING_ATTRIBUTES_WRITE);
 
-        appearance.setCapability(14);
-        appearance.setCapability(15);
+        appearance.setCapability(Appearance.ALLOW_POLYGON_ATTRIBUTES_READ);
+        appearance.setCapability(Appearance.ALLOW_POLYGON_ATTRIBUTES_WRITE);
 
-        appearance.setCapability(16);
-        appearance.setCapability(17);
+        appearance.setCapability(Appearance.ALLOW_LINE_ATTRIBUTES_READ);
+        appearance.setCapability(Appearance.ALLOW_LINE_ATTRIBUTES_WRITE);
 
-        appearance.setCapability(18);
-        appearance.setCapability(19);
+        appearance.setCapability(Appearance.ALLOW_POINT_ATTRIBUTES_READ);
+        appearance.setCapability(Appearance.ALLOW_POINT_ATTRIBUTES_WRITE);
 
-        appearance.setCapability(2);
-        appearance.setCapability(3);
+        appearance.setCapability(Appearance.ALLOW_TEXTURE_READ);
+        appearance.setCapability(Appearance.ALLOW_TEXTURE_WRITE);
 
-        appearance.setCapability(6);
-        appearance.setCapability(7);
+        appearance.setCapability(Appearance.ALLOW_TEXTURE_ATTRIBUTES_READ);
+        appearance.setCapability(Appearance.ALLOW_TEXTURE_ATTRIBUTES_WRITE);
 
-        appearance.setCapability(13);
-        appearance.setCapability(4);
-        appearance.setCapability(5);
+        appearance.setCapability(Appearance.ALLOW_RENDERING_ATTRIBUTES_WRITE);
+        appearance.setCapability(Appearance.ALLOW_TEXGEN_READ);
+        appearance.setCapability(Appearance.ALLOW_TEXGEN_WRITE);
     }
 
     /**
      * Call before the geometry is put in a live Shape3D.
      */
     public static void setAllPermission(GeometryArray p) {
-        p.setCapability(2);
-        p.setCapability(3);
-        p.setCapability(0);
-        p.setCapability(1);
-        p.setCapability(8);
-        p.setCapability(20);
-        p.setCapability(17);
+        p.setCapability(GeometryArray.ALLOW_COLOR_READ);
+        p.setCapability(GeometryArray.ALLOW_COLOR_WRITE);
+        p.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+        p.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+        p.setCapability(GeometryArray.ALLOW_COUNT_READ);
+        p.setCapability(GeometryArray.ALLOW_COUNT_WRITE);
+        p.setCapability(GeometryArray.ALLOW_FORMAT_READ);
 
-        p.setCapability(4);
-        p.setCapability(5);
-        p.setCapability(21);
-        p.setCapability(19);
-        p.setCapability(6);
-        p.setCapability(7);
+        p.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+        p.setCapability(GeometryArray.ALLOW_NORMAL_WRITE);
+        p.setCapability(GeometryArray.ALLOW_REF_DATA_READ);
+        p.setCapability(GeometryArray.ALLOW_REF_DATA_WRITE);
+        p.setCapability(GeometryArray.ALLOW_TEXCOORD_READ);
+        p.setCapability(GeometryArray.ALLOW_TEXCOORD_WRITE);
 
     }
 
@@ -283,8 +284,8 @@ public abstract class ToJava3D extends ItemTranslator {
      */
     public static void setAllPermission(Material material) {
         // Material
-        material.setCapability(1);
-        material.setCapability(0);
+        material.setCapability(Material.ALLOW_COMPONENT_WRITE);
+        material.setCapability(Material.ALLOW_COMPONENT_READ);
     }
 
     /**
@@ -686,19 +687,19 @@ public abstract class ToJava3D extends ItemTranslator {
     }
 
     /**
-     * Builds the cache on first use. The starting colour of cold is overwritten by the material's
-     * diffuse colour.
+     * Builds the cache on first use. The starting colour of diffuseColor is overwritten by the
+     * material's diffuse colour.
      */
     public Color3f getJ3dDiffuseColor() {
         if (appearance == null) {
             appearance = getnewAppearance();
         }
 
-        Color3f cold = new Color3f(1f, 0.5f, 0.5f);
+        Color3f diffuseColor = new Color3f(1f, 0.5f, 0.5f);
 
-        appearance.getMaterial().getDiffuseColor(cold);
+        appearance.getMaterial().getDiffuseColor(diffuseColor);
 
-        return cold;
+        return diffuseColor;
     }
 
     /**

@@ -61,14 +61,13 @@ public class TriangleMeshToJava3D extends ToJava3D {
             // Lets picked geometry lead back to this translator.
             mesh.setUserData(this);
 
-            mesh.setCapability(18);
+            mesh.setCapability(GeometryArray.ALLOW_INTERSECT);
         }
         return mesh;
     }
 
     public Shape3D getJ3dShape3D() {
-        Shape3D m = new Shape3D(getJ3dGeometry());
-        return m;
+        return new Shape3D(getJ3dGeometry());
     }
 
     public Group getJ3dGroup() {

@@ -194,8 +194,7 @@ public void affecte(LumiereVrml lv) {
 	transparency(lv.transparency()) ;
 	}
 public Object Clone() {
-	LumiereVrml c = new LumiereVrml() ;
-	return c;
+	return new LumiereVrml() ;
 	}
 /**
  * Holds the same values as lumiereVrmlEntiteMesure. It is declared last, so a static initializer

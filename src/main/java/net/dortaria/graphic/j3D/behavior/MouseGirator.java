@@ -88,7 +88,7 @@ public class MouseGirator extends MouseBehavior {
 		y_angle = 0;
 
 		// flag value 2: invert user input
-		if ((flags & 2) == 2) {
+		if ((flags & INVERT_INPUT) == INVERT_INPUT) {
 			invert = true;
 			x_factor *= -1.0d;
 			y_factor *= -1.0d;

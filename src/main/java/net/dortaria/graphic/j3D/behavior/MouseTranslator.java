@@ -25,11 +25,11 @@ public class MouseTranslator extends MouseBehavior {
 	}
 
 	/**
-	 * Inverts the factors if the invert flag (2) is set.
+	 * Inverts the factors if the INVERT_INPUT flag is set.
 	 */
 	public void initialize() {
 		super.initialize();
-		if ((flags & 2) == 2) {
+		if ((flags & INVERT_INPUT) == INVERT_INPUT) {
 			invert = true;
 			x_factor *= -1.0d;
 			y_factor *= -1.0d;

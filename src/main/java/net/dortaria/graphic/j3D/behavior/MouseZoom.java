@@ -54,7 +54,7 @@ public class MouseZoom extends MouseBehavior {
 	public void initialize() {
 		super.initialize();
 		// Invert user input if appropriate (flag value 2)
-		if ( (flags & 2) == 2 ) {
+		if ( (flags & INVERT_INPUT) == INVERT_INPUT ) {
 			z_factor *= -1.0d;
 			invert = true;
 		}

@@ -34,11 +34,11 @@ public class PickSelectionBehavior extends Behavior implements MouseBehaviorCall
   /**
    * Default mode handed to pickClosest; setPickMode replaces it.
    */
-  private int pickMode = 512;
+  private int pickMode = PickObject.USE_BOUNDS;
   /**
    * Default flag handed to pickNode; setFlagPickObject replaces it.
    */
-  private int pickObjectFlag = 1024;
+  private int pickObjectFlag = PickObject.ITEM_TRANSFORM_GROUP;
   private PickingCallbackMultipleSelect callback = null;
   /**
    * Last node picked. The MouseBehaviorCallback methods report it in place of the Transform3D they
@@ -59,7 +59,7 @@ public class PickSelectionBehavior extends Behavior implements MouseBehaviorCall
     pickScene = new PickObject(canvas, root);
 
     // Create selection mouse behavior node (manual wakeup)
-    drag = new MouseSelection(1);
+    drag = new MouseSelection(MouseSelection.MANUAL_WAKEUP);
     drag.setTransformGroup(currGrp);
     currGrp.addChild(drag);
     drag.setSchedulingBounds(bounds);

@@ -16,7 +16,7 @@ public class PickTranslateBehavior extends PickMouseBehavior
   /**
    * Default mode passed to pickClosest; set through a constructor or setPickMode.
    */
-  int pickMode = 512;
+  int pickMode = PickObject.USE_BOUNDS;
   private PickingCallback callback = null;
   /**
    * Group currently driven by translate. The callback methods report it in place of the
@@ -38,7 +38,7 @@ public class PickTranslateBehavior extends PickMouseBehavior
     super(canvas, root, bounds);
 
     // Create translate mouse behavior node (manual wakeup)
-    translate = new MouseTranslate(1);
+    translate = new MouseTranslate(MouseTranslate.MANUAL_WAKEUP);
 
     // translate drives currGrp, set up by the superclass, until a pick retargets it.
     translate.setTransformGroup(currGrp);
@@ -64,7 +64,7 @@ public class PickTranslateBehavior extends PickMouseBehavior
     super(canvas, root, bounds);
 
     // Create translate mouse behavior node (manual wakeup)
-    translate = new MouseTranslate(1, VPTG);
+    translate = new MouseTranslate(MouseTranslate.MANUAL_WAKEUP, VPTG);
 
     // Same wiring as the first constructor, but MouseTranslate also receives VPTG.
     translate.setTransformGroup(currGrp);
@@ -88,7 +88,7 @@ public class PickTranslateBehavior extends PickMouseBehavior
     super(canvas, root, bounds);
 
     // Create translate mouse behavior node (manual wakeup)
-    translate = new MouseTranslate(1);
+    translate = new MouseTranslate(MouseTranslate.MANUAL_WAKEUP);
 
     translate.setTransformGroup(currGrp);
     currGrp.addChild(translate);
@@ -114,7 +114,7 @@ public class PickTranslateBehavior extends PickMouseBehavior
     super(canvas, root, bounds);
 
     // Create translate mouse behavior node (manual wakeup)
-    translate = new MouseTranslate(1, VPTG);
+    translate = new MouseTranslate(MouseTranslate.MANUAL_WAKEUP, VPTG);
 
     translate.setTransformGroup(currGrp);
     currGrp.addChild(translate);
@@ -160,10 +160,10 @@ public class PickTranslateBehavior extends PickMouseBehavior
     // reports nothing.
     if (mevent.isAltDown() && (!mevent.isMetaDown()))
     {
-      // pickNode with flag 32 must return a TransformGroup or null, or this cast throws.
+      // pickNode with flag TRANSFORM_GROUP must return a TransformGroup or null, or this cast throws.
       tg = (TransformGroup)
             pickScene.pickNode( pickScene.pickClosest(xpos, ypos, pickMode),
-                                32);
+                                PickObject.TRANSFORM_GROUP);
 
       // Set new active transform group
       if(tg != null && tg.getCapability(TransformGroup.ALLOW_TRANSFORM_READ)

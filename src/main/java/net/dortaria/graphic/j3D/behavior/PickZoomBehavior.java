@@ -17,7 +17,7 @@ public class PickZoomBehavior extends PickMouseBehavior
    * Starts on currGrp; each successful pick retargets it.
    */
   MouseZoom zoom;
-  int pickMode = 512;
+  int pickMode = PickObject.USE_BOUNDS;
   private PickingCallback callback = null;
   /**
    * Group currently driven by zoom; it is the one reported to the callback.
@@ -38,7 +38,7 @@ public class PickZoomBehavior extends PickMouseBehavior
     super(canvas, root, bounds);
 
     // Create zoom mouse behavior node (manual wakeup)
-    zoom = new MouseZoom(1);
+    zoom = new MouseZoom(MouseZoom.MANUAL_WAKEUP);
 
     zoom.setTransformGroup(currGrp);
     currGrp.addChild(zoom);
@@ -61,7 +61,7 @@ public class PickZoomBehavior extends PickMouseBehavior
     super(canvas, root, bounds);
 
     // Create zoom mouse behavior node (manual wakeup)
-    zoom = new MouseZoom(1);
+    zoom = new MouseZoom(MouseZoom.MANUAL_WAKEUP);
 
     zoom.setTransformGroup(currGrp);
     currGrp.addChild(zoom);
@@ -105,7 +105,7 @@ public class PickZoomBehavior extends PickMouseBehavior
     {
       tg = (TransformGroup)
             pickScene.pickNode( pickScene.pickClosest(xpos, ypos, pickMode),
-                                32);
+                                PickObject.TRANSFORM_GROUP);
 
       // Only use transform groups allowing read/write of their transform
       if(tg != null && tg.getCapability(TransformGroup.ALLOW_TRANSFORM_READ)

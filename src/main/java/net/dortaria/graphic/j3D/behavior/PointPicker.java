@@ -34,7 +34,7 @@ public class PointPicker extends Behavior {
     // area, can be hit.
     pickCanvas.setTolerance(3.0f);
     // Geometry picking with intersection info
-    pickCanvas.setMode(1024);
+    pickCanvas.setMode(PickCanvas.GEOMETRY_INTERSECT_INFO);
   }
 
   public void initialize() {
@@ -74,7 +74,7 @@ public class PointPicker extends Behavior {
             PickIntersection pickIntersection =
               pickResult.getClosestIntersection(eyePos);
             GeometryArray geometry =
-              (GeometryArray)pickIntersection.getGeometryArray();
+              pickIntersection.getGeometryArray();
             if(geometry instanceof PointArray) {
               // A point primitive has a single vertex, so indices[0] is the index of the picked
               // point.

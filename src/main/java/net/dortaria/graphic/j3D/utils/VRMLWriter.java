@@ -172,7 +172,7 @@ public class VRMLWriter
       if (tGroup.getChild(i) instanceof Leaf)
           // S'il est le noeud est tune feuille, on regarde si c'est 
           // tune forme
-          checkNode((Node)tGroup.getChild(i),os);
+          checkNode(tGroup.getChild(i),os);
 
       if (tGroup.getChild(i) instanceof Group)
       {
@@ -290,7 +290,7 @@ public class VRMLWriter
       Geometry geom = (Geometry)nodec;
 
       if (geom instanceof TriangleArray || geom instanceof QuadArray ){          
-          writeArray((Geometry)geom,os);   
+          writeArray(geom,os);   
       }
 
       geom = null;
@@ -506,7 +506,7 @@ public class VRMLWriter
       Material mat = app.getMaterial();
       if (app.getTransparencyAttributes() instanceof TransparencyAttributes)
       {
-	transp = ((TransparencyAttributes)(app.getTransparencyAttributes())).getTransparency();
+	transp = app.getTransparencyAttributes().getTransparency();
       }
       mat.getDiffuseColor(diffCol);
       mat.getEmissiveColor(emmCol);
@@ -589,7 +589,7 @@ public class VRMLWriter
        f.createNewFile();
      fos = new FileOutputStream(f);
      
-    BranchGroup group = (BranchGroup)bg;
+    BranchGroup group = bg;
     bg.detach();
     write(bg, fos);    
     fos.close();

@@ -48,15 +48,15 @@ public class MouseNavigationBehavior extends JadeBehavior {
 		mouseBounds = new BoundingSphere(new Point3d(),1000.0);
 
 		/** Then, three mouse behaviors utility are initialized with the same flags */
-		myMouseRotate = new MouseRotate(2);
+		myMouseRotate = new MouseRotate(MouseRotate.INVERT_INPUT);
 		// Utility behaviors only run while their scheduling bounds meet the view's activation
 		// volume, so each gets the same 1000-unit sphere around the origin.
 		myMouseRotate.setSchedulingBounds(mouseBounds);
 
-		myMouseTranslate = new MouseTranslate(2);
+		myMouseTranslate = new MouseTranslate(MouseTranslate.INVERT_INPUT);
 		myMouseTranslate.setSchedulingBounds(mouseBounds);
 
-		myMouseZoom = new MouseZoom(2);
+		myMouseZoom = new MouseZoom(MouseZoom.INVERT_INPUT);
 		myMouseZoom.setSchedulingBounds(mouseBounds);
 	}
 

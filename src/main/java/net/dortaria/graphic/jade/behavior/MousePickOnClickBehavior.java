@@ -245,8 +245,7 @@ public class MousePickOnClickBehavior extends JadeBehavior implements MouseListe
 		Vector3d direction = new Vector3d(mouse_pos);
 		direction.sub(eye_pos);
 
-		PickRay ray = new PickRay(eye_pos,direction);
-		return ray;
+		return new PickRay(eye_pos,direction);
 	}
 
 	private SceneGraphPath[] doPick(PickRay ray)

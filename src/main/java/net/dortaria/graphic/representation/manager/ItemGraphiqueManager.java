@@ -236,7 +236,7 @@ public class ItemGraphiqueManager extends TSortedCollection
 		for (int i=0;i<size();i++){
 			vrml.append(" #Item Graphique "+(getItemGraphiqueAt(i)).getClass().getName()+"\r\n");
 			vrml.append(
-					( (ToVRML )( (ItemGraphique) getItemGraphiqueAt(i) )
+					( (ToVRML )( getItemGraphiqueAt(i) )
 							.getTranslator(1))
 									 .getString()
 					);
