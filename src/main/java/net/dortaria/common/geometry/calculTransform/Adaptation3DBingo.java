@@ -48,9 +48,9 @@ public class Adaptation3DBingo extends ACalculAdaptation3D {
    * mesures.
    */
   private void sortReference() {
-    // Rebuilds the reference list in measure order. Slot i receives the reference matching the
-    // i-th measure by name and idn, and references with no matching measure are dropped. Only the
-    // first oldReference.size() measures are examined.
+    // Rebuilds the reference list in measure order: the references matching the measures by name
+    // and idn come first, in the order of the measures, then the references with no matching
+    // measure, in their former order.
     PointManager oldReference = this.getReference();
     if (oldReference == null || oldReference.size() == 0) {
       return;
@@ -59,10 +59,10 @@ public class Adaptation3DBingo extends ACalculAdaptation3D {
       return;
     }
 
-    final IPoint3D[] refs = new IPoint3D[oldReference.size()];
+    final IPoint3D[] refs = new IPoint3D[oldReference.size() + this.nbMesures()];
     int count = 0;
 
-    for (int i = 0; i < oldReference.size(); i++) {
+    for (int i = 0; i < this.nbMesures(); i++) {
       IPoint3D pMes = null;
       if (i < this.getMesures().size()) {
         pMes = this.getMesures(i);
@@ -73,6 +73,11 @@ public class Adaptation3DBingo extends ACalculAdaptation3D {
       }
       if (pRef != null) {
         refs[count++] = pRef;
+      }
+    }
+    for (int i = 0; i < oldReference.size(); i++) {
+      if (getHomologueMesure(oldReference.getPointAt(i)) == null) {
+        refs[count++] = oldReference.getPointAt(i);
       }
     }
     this.setReference(new PointManager(refs));

@@ -558,7 +558,8 @@ public final  void inverseTransform(double[] srcPts, int srcOff, double[] dstPts
 
 	public TCollection exportData() {
 		ParamsDouble prms = getParamsDouble();
-		return (prms == null || prms.params == null) ? null : (TCollection) prms.params.clone();
+		// Row order a1,b1,c1,a2,b2,c2, the order importData reads and exportDataString writes.
+		return (prms == null || prms.params == null) ? null : new ParamsDouble(new double[]{a1,b1,c1,a2,b2,c2}).params;
 	}
 	
 	public String exportDataString() {

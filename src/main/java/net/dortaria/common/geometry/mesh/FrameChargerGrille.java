@@ -33,8 +33,7 @@ public class FrameChargerGrille
 
   private String fichierAscii = null;
   /**
-   * Stays null until a creation succeeds; a failed or declined creation leaves the earlier value
-   * in place.
+   * Stays null until a creation succeeds.
    */
   private RegularMeshRect grilleaCreer = null;
   private FramePrincipale frameAppli;
@@ -277,8 +276,7 @@ public class FrameChargerGrille
     boolean fichierACharge=false;
     boolean empriseSaisie=false;
     String nom = jTextField6.getText();
-    // Fallbacks used when a field fails to parse: steps of -1 and a Z of -10.0 then reach the grid
-    // constructor.
+    // Initial values only: a field that fails to parse stops the creation below.
     double monPasX=-1, monPasY=-1;
     double monZDef=-10.0;
     double maBordure=0.00;
@@ -288,8 +286,7 @@ public class FrameChargerGrille
     String fichierAscii=jTextField7.getText();
     PointManager ptsterrain = new PointManager();
 
-    // Parsing stops at the first bad field. Earlier fields keep their parsed values, later ones
-    // keep the fallbacks, and creation still goes ahead after the error dialog.
+    // Parsing stops at the first bad field: the error dialog is shown and the form stays open.
     try {
       monPasX = Double.parseDouble(jTextField1.getText());
       monPasY = Double.parseDouble(jTextField2.getText());
@@ -305,6 +302,7 @@ public class FrameChargerGrille
           "Erreur de saisie des paramÃ¨tres");
       int reponse = opParam.showConfirmDialog(null, opParam.getMessage(),
                                               "Erreur", opParam.getOptionType());
+      return;
     }
 
     try {
@@ -350,13 +348,15 @@ public class FrameChargerGrille
       }
       catch (Exception echecCreation) {
         System.out.println("Echec lors de la crÃ©ation de la grille avec emprise.");
+        OPErreurParam opCreation = new OPErreurParam("Echec lors de la cr\u00e9ation de la grille");
+        opCreation.showConfirmDialog(null, opCreation.getMessage(), "Erreur", opCreation.getOptionType());
+        return;
       }
     }
     else {
       JOptionPane opString = new JOptionPane();
       String warningCreation=" Vous n'avez pas saisi d'emprise. L'emprisede la grille sera celle du fichier de points.  Voulez-vous continuer ? ";
-      // Answering No leaves grilleaCreer unchanged, but the method still goes on to achargeGrille
-      // below.
+      // Answering No creates nothing and leaves the form open.
       int verif = JOptionPane.showConfirmDialog(null, warningCreation,
          "Emprise par dÃ©faut", JOptionPane.YES_NO_OPTION);
       if (verif == JOptionPane.YES_OPTION) {
@@ -370,12 +370,17 @@ public class FrameChargerGrille
         catch (Exception echecCreation) {
           System.out.println(echecCreation.getMessage());
           System.out.println("Echec lors de la crÃ©ation de la grille sans emprise.");
+          OPErreurParam opCreation = new OPErreurParam("Echec lors de la cr\u00e9ation de la grille");
+          opCreation.showConfirmDialog(null, opCreation.getMessage(), "Erreur", opCreation.getOptionType());
+          return;
         }
+      }
+      else {
+        return;
       }
     }
 
-    // Reached whatever happened above, so the main frame may get a null or earlier grid from
-    // getRegularMeshRect.
+    // Reached only once a grid was created.
     frameAppli.achargeGrille(this);
 
     dispose();

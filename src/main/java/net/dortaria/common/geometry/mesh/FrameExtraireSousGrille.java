@@ -307,11 +307,11 @@ public  void jButton1_actionPerformed(ActionEvent e){
 	if(methodeExtraction==1){
 		 // extraction d'une sous-grille suivant des param emprise
 		double xMinEmprise = grilleExtract.getXmin();
-		double yMinEmprise= grilleExtract.getYmax();
+		double yMinEmprise= grilleExtract.getYmin();
 		double xMaxEmprise= grilleExtract.getXmax();
 		double yMaxEmprise= grilleExtract.getYmax();
-		// Fields are parsed in order. If one fails, the values parsed before it are kept and the
-		// rest keep their defaults. Extraction below still runs afterwards.
+		// Fields are parsed in order. If one fails, the error is shown and the dialog stays open
+		// without extracting.
 		try{
 		xMinEmprise =  Double.parseDouble(jTextField4.getText());
 		yMinEmprise =  Double.parseDouble(jTextField6.getText());
@@ -326,6 +326,7 @@ public  void jButton1_actionPerformed(ActionEvent e){
 		   	System.err.println( ex.getMessage());
 		   	OPErreurParam opParam = new OPErreurParam("Erreur de saisie des paramÃ¨tres");
 		   	OPErreurParam.showConfirmDialog(null,opParam.getMessage(),"Erreur",opParam.getOptionType());
+		   	return;
 		   	}
 
 		RegularMeshRect grilletemp = grilleExtract.extractMeshRect(xMinEmprise,yMinEmprise,xMaxEmprise,yMaxEmprise,"");
@@ -343,7 +344,7 @@ public  void jButton1_actionPerformed(ActionEvent e){
 		double precisionX;
 		double precisionY;
 		// Here extraction sits inside the try, so any bad field skips extraction and the
-		// notification entirely.
+		// notification entirely, and the dialog stays open.
 		try{
 		xPointe =  Double.parseDouble(jTextField2.getText());
 		yPointe =  Double.parseDouble(jTextField1.getText());
@@ -362,6 +363,7 @@ public  void jButton1_actionPerformed(ActionEvent e){
 		   	System.err.println( ex.getMessage());
 		   	OPErreurParam op = new OPErreurParam("Erreur de saisie des paramÃ¨tres");
 		   	OPErreurParam.showConfirmDialog(null,op.getMessage(),"Erreur",op.getOptionType());
+		   	return;
 
 		   	}
 

@@ -8,6 +8,7 @@ import java.io.PrintWriter;
 import net.dortaria.common.geometry.Geometry;
 import net.dortaria.common.geometry.IPoint3D;
 import net.dortaria.common.geometry.IPointFixe;
+import net.dortaria.common.geometry.primitive.point.Pt;
 import net.dortaria.common.geometry.referentiel.Transformation3D;
 import net.dortaria.common.manager.PointManager;
 import net.dortaria.common.util.logging.Logging;
@@ -60,5 +61,19 @@ public class Adaptation3DBingoTest {
 		b.calculer(false, false);
 		assertEquals(1.0, b.lambda(), 1e-12);
 		assertTrue(b.emq() > 1);
+	}
+
+	/** With a parent, references are put in measure order; references past the measures or without one are kept */
+	@Test
+	public void referencesInMeasureOrder() {
+		PointManager obs = new PointManager(), ref = new PointManager();
+		for (int i = 1; i <= 3; i++)
+			obs.addElement(new Pt(i, 0, 0, "M", i));
+		ref.addElement(new Pt(0, 0, 0, "X", 9));
+		ref.addElement(new Pt(3, 0, 0, "M", 3));
+		PointManager r = new Adaptation3DBingo(obs, ref, null).getReference();
+		assertEquals(2, r.size());
+		assertEquals(3, r.getPointAt(0).getIdn());
+		assertEquals(9, r.getPointAt(1).getIdn());
 	}
 }

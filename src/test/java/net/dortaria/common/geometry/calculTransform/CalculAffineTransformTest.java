@@ -37,6 +37,10 @@ public class CalculAffineTransformTest {
 		assertTrue(d.importData(new net.dortaria.common.util.collections.TCollection(0,
 				net.dortaria.common.util.collections.TCollection.newVector(new Object[] { 2.0, 0.5, 100.0, -0.3, 1.5, 50.0 }))));
 		assertArrayEquals(c.getParameters(), d.getParameters(), 1e-9);
+		// what one instance exports, another imports unchanged
+		CalculAffineTransform e = new CalculAffineTransform();
+		assertTrue(e.importData(c.exportData()));
+		assertArrayEquals(c.getParameters(), e.getParameters(), 1e-9);
 
 		// zoom and rotation of a scaled and rotated transform
 		AffineTransform z = AffineTransform.getScaleInstance(2, 2);

@@ -108,6 +108,91 @@ public class FramePrincipaleTest {
     fp.dispose();
   }
 
+  /** Runs the action on the event thread, answering every message box with the given option. */
+  static java.util.List<String> repondre(Runnable action, int option) throws Exception {
+    java.util.List<String> vus = new java.util.ArrayList<>();
+    AWTEventListener l = e -> {
+      if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof JDialog) {
+        JOptionPane p = (JOptionPane) ((JDialog) e.getSource()).getContentPane().getComponent(0);
+        vus.add("" + p.getMessage());
+        p.setValue(option);
+      }
+    };
+    Toolkit.getDefaultToolkit().addAWTEventListener(l, AWTEvent.WINDOW_EVENT_MASK);
+    try {
+      SwingUtilities.invokeAndWait(action);
+    } finally {
+      Toolkit.getDefaultToolkit().removeAWTEventListener(l);
+    }
+    return vus;
+  }
+
+  /**
+   * A bad step, a grid that cannot be built (no point read, no extent) or a No to the default
+   * extent stops the form: no grid reaches the main window and the form can be filled again.
+   */
+  @Test
+  public void chargerGrilleEchecs() throws Exception {
+    File f = File.createTempFile("grille", ".txt");
+    f.deleteOnExit();
+    Files.writeString(f.toPath(), "A 1 0.0 0.0 10.0\nB 2 10.0 0.0 12.0\nC 3 10.0 10.0 14.0\n");
+    File vide = File.createTempFile("vide", ".txt");
+    vide.deleteOnExit();
+    FramePrincipale fp = new FramePrincipale();
+    FrameChargerGrille fc = new FrameChargerGrille(fp);
+    saisir(fc, "jTextField6", "t", "jTextField1", "un", "jTextField2", "1.0", "jTextField3", "-10000",
+        "jTextField4", "0.0", "jTextField7", f.getPath(), "jTextField9", "0", "jTextField8", "10",
+        "jTextField10", "0", "jTextField11", "10");
+    java.util.List<String> vus = repondre(() -> fc.jButton1_actionPerformed(null), JOptionPane.OK_OPTION);
+    assertEquals(1, vus.size());
+    assertTrue(vus.get(0), vus.get(0).startsWith("Erreur de saisie"));
+    assertEquals(null, get(fp, "grille"));
+
+    saisir(fc, "jTextField1", "1.0", "jTextField7", vide.getPath(), "jTextField9", "");
+    assertEquals(2, repondre(() -> fc.jButton1_actionPerformed(null), JOptionPane.YES_OPTION).size());
+    assertEquals(null, get(fp, "grille"));
+
+    saisir(fc, "jTextField7", f.getPath());
+    assertEquals(1, repondre(() -> fc.jButton1_actionPerformed(null), JOptionPane.NO_OPTION).size());
+    assertEquals(null, get(fp, "grille"));
+    assertFalse(((JMenuItem) get(fp, "jMenuItem6")).isEnabled());
+
+    // the same form then builds the grid
+    saisir(fc, "jTextField9", "0");
+    repondre(() -> fc.jButton1_actionPerformed(null), JOptionPane.OK_OPTION);
+    assertEquals(121, ((RegularMeshRect) get(fp, "grille")).getTerrain().size());
+    fc.dispose();
+    fp.dispose();
+  }
+
+  /** A bad bound in either mode shows the error and extracts nothing: the main grid stays. */
+  @Test
+  public void extraireSousGrilleSaisieErronee() throws Exception {
+    PointManager pm = new PointManager();
+    for (int k = 0; k < 4; k++) pm.addElement(new Pt(10.0 * (k % 2), 10.0 * (k / 2), k));
+    RegularMeshRect g = new RegularMeshRect(1.0, 1.0, "g", 0.0, pm, -1e4, 0);
+    FramePrincipale fp = new FramePrincipale();
+    fp.achargeGrille(new FrameChargerGrille(fp) {
+      @Override
+      public RegularMeshRect getRegularMeshRect() {
+        return g;
+      }
+    });
+    FrameExtraireSousGrille fe = new FrameExtraireSousGrille(g, fp);
+    saisir(fe, "jTextField4", "2", "jTextField6", "deux", "jTextField7", "8", "jTextField8", "8");
+    assertEquals(1, repondre(() -> fe.jButton1_actionPerformed(null), JOptionPane.OK_OPTION).size());
+    assertTrue(get(fp, "grille") == g);
+    assertTrue(fe.getMeshExtraite() == g);
+
+    // the corrected field then extracts [2, 8] x [2, 8]
+    saisir(fe, "jTextField6", "2");
+    repondre(() -> fe.jButton1_actionPerformed(null), JOptionPane.OK_OPTION);
+    RegularMeshRect s = (RegularMeshRect) get(fp, "grille");
+    assertEquals(2.0, s.getYmin(), 1e-9);
+    assertEquals(49, s.getTerrain().size());
+    fp.dispose();
+  }
+
   /** "Filtre Médian" can be chosen: its radio handler is registered. */
   @Test
   public void filtreMedianSelectionnable() throws Exception {

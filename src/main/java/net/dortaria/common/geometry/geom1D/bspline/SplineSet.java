@@ -28,6 +28,8 @@ public final class SplineSet implements DefaultBSpline.SplineObserver
   
   public void resetSplines()
   {
+    for (int i=0;i<getSamplerCount();i++)
+      getBSpline(i).removeSplineObserver(this);
     m_SplineSamplers.clear();
     resetInternal();
   }
@@ -104,7 +106,9 @@ public final class SplineSet implements DefaultBSpline.SplineObserver
               +"(Current order is:"+order+" and new one has:"+p_Spline.getOrder()+")");
       
     resetInternal();
-    return addSampler(SplineSampler.Factory.create(p_Spline, p_NbSamples, p_Random));
+    boolean added = addSampler(SplineSampler.Factory.create(p_Spline, p_NbSamples, p_Random));
+    ((DefaultBSpline) p_Spline).addSplineObserver(this);
+    return added;
   }
   
   

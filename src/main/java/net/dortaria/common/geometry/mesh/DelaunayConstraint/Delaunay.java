@@ -201,13 +201,14 @@ public class Delaunay extends Frame
 				Dinstr.close();
 
 			}
-			catch (IOException e) {Logging.log.println("erreur lecture");}
+			catch (IOException | NumberFormatException e) {Logging.log.println("erreur lecture");}
 		}
 		catch (FileNotFoundException e)
 		{
 			Logging.log.println("Fichier non trouve");
 		}
-		// Runs even after a missing file or a read error, with whatever points were inserted.
+		// Runs even after a missing file, a read error or a line that is not a number, with
+		// whatever points were inserted.
 		dp.initialisation();
 	}
 

@@ -2,6 +2,7 @@ package net.dortaria.common.geometry.mesh.DelaunayConstraint;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -92,6 +93,14 @@ public class MeshByDelaunayTest {
 		Delaunay.dp.dt = new DelaunayTriangulation(200);
 		Delaunay.lectureDesPoints(f.getPath());
 		assertEquals(2 * 8 - 2 - 4, Delaunay.dp.dt.tris.size());
+
+		// a blank line ends the reading: the points read before it are drawn
+		Files.writeString(f.toPath(), sb.append("\n50\n50\n0\n"));
+		Delaunay.dp.dt = new DelaunayTriangulation(200);
+		Delaunay.dp.img = null;
+		Delaunay.lectureDesPoints(f.getPath());
+		assertEquals(2 * 8 - 2 - 4, Delaunay.dp.dt.tris.size());
+		assertNotNull(Delaunay.dp.img);
 		Delaunay.d.dispose();
 	}
 }
