@@ -27,7 +27,7 @@ public class GenericImagePanel extends ImagePanel {
 	}
 
 	public GenericImagePanel(ImageStatusBar infoBar) {
-		super();
+		super(infoBar);
 		setCursorArrow();
 	}
 

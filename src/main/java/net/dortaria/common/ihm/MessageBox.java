@@ -48,38 +48,38 @@ public class MessageBox extends Dialog
     public static final int mbHelp    = 16;
     /** Bouton "Arrêter"
      */
-    public static final int mbAbort   = 18;
+    public static final int mbAbort   = 32;
     /** Bouton "Réessayer"
      */
-    public static final int mbRetry   = 20;
+    public static final int mbRetry   = 64;
     /** Bouton "Ignorer"
      */
-    public static final int mbIgnore  = 24;
+    public static final int mbIgnore  = 128;
     /** Bouton "Tous"
      */
-    public static final int mbAll     = 32;
+    public static final int mbAll     = 256;
     /** Niveau Warning
      */
-    public static final int mtWarning = 256;
+    public static final int mtWarning = 512;
     /** Niveau Erreur
      */
-    public static final int mtError   = 512;
+    public static final int mtError   = 1024;
     /** Niveau Information
      */
-    public static final int mtInformation = 1024;
+    public static final int mtInformation = 2048;
     /** Niveau Confirmation
      */
-    public static final int mtConfirmation= 2048;
+    public static final int mtConfirmation= 4096;
     /** Niveau Custom
      */
-    public static final int mtCustom  = 4096;
+    public static final int mtCustom  = 8192;
 
     /**
-     * Button flags live in the low byte and message types in the next byte, so a single int
-     * carries both.
+     * Button flags live in the low nine bits and message types in the bits above, so a single
+     * int carries both.
      */
-    static final int mb_mask = 0x00FF;
-    static final int mt_mask = 0xFF00;
+    static final int mb_mask = 0x01FF;
+    static final int mt_mask = 0xFE00;
 
     /*-- Variables --*/
     /** Panneau pour intégrer le text et les boutons
@@ -430,8 +430,8 @@ public class MessageBox extends Dialog
     void setButtons(int mbOptions)
     {
         int buttonsCount = 0;
-        // Bits 1, 2, 4, 8, 16 and 32 are tested in turn. The first loop sizes the array and the
-        // second fills it in the same order.
+        // Bits 1, 2, 4 and so on up to mbAll (256) are tested in turn. The first loop sizes the
+        // array and the second fills it in the same order.
         for(int i = 1; i <= mbAll; i = i << 1) {
             if((mbOptions & i) != 0) {
                 buttonsCount++;

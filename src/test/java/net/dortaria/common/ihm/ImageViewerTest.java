@@ -124,4 +124,14 @@ public class ImageViewerTest {
         p.doClickData(new Point2D.Double(90, 70));
         assertEquals(n, p.imageCanvas.nbReflets());
     }
+
+    /** A generic image panel reports on the status bar it is built with. */
+    @Test
+    public void genericPanelUsesItsStatusBar() {
+        Logging.init();
+        ImageStatusBar bar = new ImageStatusBar();
+        String before = bar.getInfoMessage();
+        new GenericImagePanel(bar).setImage(new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB));
+        assertNotEquals(before, bar.getInfoMessage());
+    }
 }

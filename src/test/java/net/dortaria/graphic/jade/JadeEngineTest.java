@@ -11,12 +11,15 @@ import javax.media.j3d.BranchGroup;
 import javax.media.j3d.Transform3D;
 import javax.vecmath.Vector3d;
 
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 
 import org.junit.Test;
 
+import net.dortaria.graphic.jade.components.JadeSceneTree;
 import net.dortaria.graphic.jade.manager.JadeCanvasManager;
+import net.dortaria.graphic.jade.manager.JadeSceneManager;
 import net.dortaria.graphic.jade.manager.event.CanvasManagerEvent;
 import net.dortaria.graphic.jade.scene.JadeScene;
 
@@ -108,5 +111,21 @@ public class JadeEngineTest {
 				if (f instanceof JadeVisualisator)
 					f.dispose();
 		}
+	}
+
+	/** Opening the tree editor on a visible scene keeps it visible; unticking the box hides it. */
+	@Test
+	public void sceneTreeEditorKeepsVisibilityUntilClicked() {
+		JadeScene scene = new JadeScene("s");
+		JadeSceneManager scenes = new JadeSceneManager();
+		scenes.add(scene);
+		JadeSceneTree tree = new JadeSceneTree(scenes);
+		Object node = tree.getModel().getChild(tree.getModel().getRoot(), 0);
+		JCheckBox chk = (JCheckBox) tree.getCellEditor()
+				.getTreeCellEditorComponent(tree, node, false, false, true, 1);
+		assertTrue(scene.isVisible());
+		assertTrue(chk.isSelected());
+		chk.doClick();
+		assertFalse(scene.isVisible());
 	}
 }

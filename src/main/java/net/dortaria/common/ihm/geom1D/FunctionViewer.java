@@ -519,16 +519,16 @@ public class FunctionViewer extends JPanel
     public SampledFunction getEditedFunction()
     {
         // Returns only the samples between the min and max cursors, inclusive, including unsaved
-        // edits: min 2 and max 5 give 4 samples from indexes 2 to 5. Cursor values are truncated
-        // and used directly as array indexes.
-        int nb=(int)(m_MaxCursor.getValue()-m_MinCursor.getValue())+1;
-        int first=(int)m_MinCursor.getValue();
+        // edits: min 2 and max 5, in either order, give 4 samples from indexes 2 to 5. Cursor
+        // values are truncated and used directly as array indexes.
+        int nb=(int)Math.abs(m_MaxCursor.getValue()-m_MinCursor.getValue())+1;
+        int first=(int)Math.min(m_MinCursor.getValue(), m_MaxCursor.getValue());
         double[] samples=new double[nb];
         for (int i=0; i<nb; i++)
         {
             samples[i]=m_EditedSamples[first+i].getY();
         }
-        SampledArray result=new SampledArray(m_MinCursor.getValue(), samples);
+        SampledArray result=new SampledArray(first, samples);
         // The current X cursor position travels with the result as its target X.
         result.setTargetX(new Double(m_CurrXCursor.getValue()));
         return result;
@@ -586,6 +586,10 @@ public class FunctionViewer extends JPanel
             if (m_MaxCursor.getValue()>getXMax())
             {
                 m_MaxCursor.setValue(getXMax());
+            }
+            if (m_MinCursor.getValue()>getXMax())
+            {
+                m_MinCursor.setValue(getXMax());
             }
             // The constructor stores the value directly, so this override does not run before
             // m_CurrYCursor and m_EditedSamples exist.

@@ -56,7 +56,8 @@ public abstract class DigitizablePolygon extends Digitizable {
                                   ) {
         // The polygon starts in dynamic mode, so drawReflet and getDrawingBounds show the rubber
         // segment to current until the mode is switched off.
-        super (aColor,  true /* true: isDynamicUpdate*/); // Le polygone est susceptible de grandir ...
+        super (aColor,  true /* true: isEnabled*/);
+        setDynamicUpdate(true); // Le polygone est susceptible de grandir ...
         setType(refletType);
         edges = new Polygon2D (10, false);
         // A null first point is allowed and leaves the polygon empty.

@@ -27,6 +27,7 @@ class RunnerFrame extends JFrame {
         getContentPane().setLayout( new BorderLayout() );
         final RunnerPanel runner = new RunnerPanel();
         getContentPane().add( "Center", runner );
+        setDefaultCloseOperation( DO_NOTHING_ON_CLOSE );
         addWindowListener( new WindowAdapter() {
             public void windowClosing( WindowEvent e ) {
                 // System.exit also ends the spy and compile threads.

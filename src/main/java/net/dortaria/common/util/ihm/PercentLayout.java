@@ -52,7 +52,7 @@ import java.util.Hashtable;
 
 public class PercentLayout implements LayoutManager2 {
     /**
-     * LEFT and BOTTOM are 0, RIGHT and TOP are 1, so the align check against LEFT and RIGHT also
+     * LEFT and TOP are 0, RIGHT and BOTTOM are 1, so the align check against LEFT and RIGHT also
      * accepts TOP and BOTTOM.
      */
     public static final int HORIZONTAL = 0;
@@ -64,8 +64,8 @@ public class PercentLayout implements LayoutManager2 {
     public static final int LEFT = 0;
     public static final int RIGHT = 1;
 
-    public static final int TOP = 1;
-    public static final int BOTTOM = 0;
+    public static final int TOP = 0;
+    public static final int BOTTOM = 1;
 
     private int direction;
     private int align;
@@ -81,7 +81,7 @@ public class PercentLayout implements LayoutManager2 {
      * Layout horizontal avec des composants redimensionnables
      */
     public PercentLayout() {
-        // LEFT (0) here makes layoutContainer stack components from the right edge leftwards.
+        // LEFT (0) here makes layoutContainer stack components from the left edge rightwards.
         this(HORIZONTAL, LEFT, 0, BOTH);
     }
 
@@ -91,7 +91,7 @@ public class PercentLayout implements LayoutManager2 {
      * @param direction int - HORIZONTAL ou VERTICAL (inversion des lignes et colonnes)
      */
     public PercentLayout(int direction) {
-        // TOP has the value of RIGHT, so it passes validation and stacks components from the start
+        // TOP has the value of LEFT, so it passes validation and stacks components from the start
         // edge in both directions.
         this(direction, TOP, 0, BOTH);
     }
@@ -378,10 +378,10 @@ public class PercentLayout implements LayoutManager2 {
                 }
                 if (fill == BOTH)
                     compsize.height = available.height;
-                // With align 1 (RIGHT) each component goes at the running offset from the left;
-                // with 0 (LEFT) at insets.left + right - left - width, so with zero insets, width
+                // With align 0 (LEFT) each component goes at the running offset from the left;
+                // with 1 (RIGHT) at insets.left + right - left - width, so with zero insets, width
                 // 500, widths 100 and 300 and no gap, x is 400 then 100.
-                if (align == RIGHT)
+                if (align == LEFT)
                     components[i].setBounds(left, top, compsize.width,
                                             compsize.height);
                 else

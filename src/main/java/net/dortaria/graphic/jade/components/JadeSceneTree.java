@@ -247,9 +247,9 @@ public class JadeSceneTree extends JTree
         DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.getSource();
         Object object = node.getUserObject();
 
-        // Visibility is flipped rather than copied from the check box, so each item event toggles
-        // it once; user objects that are not IJadeObject are ignored.
+        // Visibility is copied from the check box state, so the editor setting up its check box
+        // leaves it unchanged; user objects that are not IJadeObject are ignored.
         if (object instanceof IJadeObject)
-            ((IJadeObject) object).setVisible(!((IJadeObject) object).isVisible());
+            ((IJadeObject) object).setVisible(e.getStateChange() == ItemEvent.SELECTED);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileWriter;
 
@@ -101,5 +102,35 @@ public class FeatureToolsTest {
         viewer.addSampledFunction(new SampledArray(0, new double[] { 10, 20, 40 }));
         assertTrue(viewer.edit());
         assertArrayEquals(new double[] { 10, 20, 40 }, viewer.getEditedFunction().getSamples(), 0.);
+    }
+
+    private static void drag(FunctionViewer viewer, int fromX, int toX) {
+        int y = 256; // pixel of y = 0, where the X cursors sit
+        viewer.dispatchEvent(new MouseEvent(viewer, MouseEvent.MOUSE_PRESSED, 0, 0, fromX, y, 1, false));
+        viewer.dispatchEvent(new MouseEvent(viewer, MouseEvent.MOUSE_DRAGGED, 0, 0, toX, y, 1, false));
+        viewer.dispatchEvent(new MouseEvent(viewer, MouseEvent.MOUSE_RELEASED, 0, 0, toX, y, 1, false));
+    }
+
+    /** With the min cursor dragged past the max cursor, the samples between them are given back. */
+    @Test
+    public void editedFunctionWithCrossedCursors() throws Exception {
+        FunctionViewer viewer = new FunctionViewer();
+        viewer.addSampledFunction(new SampledArray(0, new double[] { 10, 20, 40, 80, 120 }));
+        assertTrue(viewer.edit());
+        // x maps to pixel 15 + 5x: max 4 -> 1, min 0 -> 3, then the current cursor 0 -> 2
+        drag(viewer, 35, 20);
+        drag(viewer, 15, 30);
+        drag(viewer, 15, 25);
+        SampledArray edited = (SampledArray) viewer.getEditedFunction();
+        assertArrayEquals(new double[] { 20, 40, 80 }, edited.getSamples(), 0.);
+        assertEquals(1., edited.getSupport().getMin(), 0.);
+        assertEquals(2., edited.getTargetX(), 0.);
+        // a shorter profile edited next brings the min cursor back within it: min 3 -> 1
+        viewer.cancel();
+        viewer.clear();
+        viewer.addSampledFunction(new SampledArray(0, new double[] { 10, 20 }));
+        assertTrue(viewer.edit());
+        drag(viewer, 15, 20);
+        assertArrayEquals(new double[] { 20 }, viewer.getEditedFunction().getSamples(), 0.);
     }
 }
