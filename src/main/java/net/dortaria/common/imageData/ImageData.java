@@ -203,7 +203,10 @@ public class ImageData extends PixelGrabber implements IImageData, IDisplayImage
     }
 
     try {
-      grabPixels();
+      if (!grabPixels()) {
+        Logging.log.println(" Initialisation imageData interrompue (status " + getStatus() + ")");
+        return;
+      }
       if (imgd != null) {
         // Origins add up along a chain of sub-images. For example, a parent with data origin (10,
         // 20) and a sub-image at (5, 5) give (15, 25) in the original data.

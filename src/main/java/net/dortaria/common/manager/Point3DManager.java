@@ -167,10 +167,12 @@ class Point3DManager extends AbstractPointManager implements MesureManager {
 			while (st.hasMoreTokens()) {
 				IPoint3D p = Geometry.newPoint3D();
 				if (p.readFromString(st)) {
+					ensureCapacity(elementCount + 1);
 					elementData[elementCount++] = p;
 					// Unlike the two-pass constructor, there is no -1 check here: temoin is always
 					// used as a modulus and must be non-zero. Points are written straight into the
-					// 352-slot array without listener notification.
+					// array, which starts with 352 slots and grows as needed, without listener
+					// notification.
 					if (elementCount % temoin == 0)
 						System.out.println("  " + elementCount + "  " + p);
 				}

@@ -32,6 +32,21 @@ public class ImageLoaderTest {
         Logging.init();
     }
 
+    /** An image file that cannot be grabbed is reported in the log, not taken as loaded. */
+    @Test
+    public void failedGrabIsReported() throws Exception {
+        java.io.ByteArrayOutputStream buf = new java.io.ByteArrayOutputStream();
+        net.dortaria.common.util.logging.BasicLogWriter old = Logging.log;
+        Logging.log = new net.dortaria.common.util.logging.BasicLogWriter(buf);
+        try {
+            ImageData d = new ImageData(new File(tmp.getRoot(), "missing.png").getPath(), null, false);
+            assertEquals(-1, d.getWidth());
+        } finally {
+            Logging.log = old;
+        }
+        assertTrue(buf.toString(), buf.toString().contains("Initialisation imageData interrompue"));
+    }
+
     /** Load, crop, translate, grey, blur, store, and the tiles painted by Cliche2D. */
     @Test
     public void loadsTransformsStoresAndPaints() throws Exception {

@@ -56,6 +56,17 @@ public class PointManagerTest {
 		assertEquals(Arrays.asList(2001, 2001), pids);
 	}
 
+	/** The single-pass string constructor keeps every point of a buffer longer than its first 352 slots */
+	@Test
+	public void singlePassReadGrowsPastInitialCapacity() {
+		StringBuilder b = new StringBuilder();
+		for (int i = 1; i <= 400; i++)
+			b.append("p ").append(i).append(' ').append(i).append(" 0 0\n");
+		Point3DManager pm = new Point3DManager(b.toString(), 1000, true);
+		assertEquals(400, pm.size());
+		assertEquals(400, pm.getPointAt(399).getIdn());
+	}
+
 	/** A point file is read, measured, exported and written back */
 	@Test
 	public void pointFileJobs() throws Exception {

@@ -77,7 +77,8 @@ public class SystemConfig {
                                           "dortaria.server.dns",
                                           "dortaria.server.port",
                                           "dortaria.server.base",
-                                          "dortaria.server.icon"
+                                          "dortaria.server.icon",
+                                          "dortaria.server.webapp"
                                          };
   private static boolean      isInitialized  = false;
 
@@ -470,6 +471,11 @@ public class SystemConfig {
                              "1324");
     }
 
+    if (properties.getProperty("dortaria.server.webapp") == null) {
+      properties.setProperty("dortaria.server.webapp",
+                             "dortaria");
+    }
+
     // If base cannot be built, the exception skips icon too, and both keys stay unset.
     try {
         if (properties.getProperty("dortaria.server.base") == null) {
@@ -528,6 +534,7 @@ public class SystemConfig {
             ex.printStackTrace(System.err);        }
 
     initProperties(systemProperties);
+    servletWebApp = (String) getProperty("dortaria.server.webapp");
     setInitialized(true);
     return;
     }
@@ -615,6 +622,7 @@ public class SystemConfig {
     // This runs after the user file is loaded. Because getProperty checks the user layer first,
     // user values feed the derived system defaults.
     initProperties(systemProperties);
+    servletWebApp = (String) getProperty("dortaria.server.webapp");
 
     setInitialized(true);
   }

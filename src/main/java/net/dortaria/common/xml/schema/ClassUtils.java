@@ -373,10 +373,11 @@ public class ClassUtils {
             throws ClassNotFoundException {
 
             ClassRegister result = null;
+            ClassRegister register = null;
             // An empty key stores no entry, but a converter is still registered below. This lets
             // an import declare only a converter.
             if (p_KeyName!=null && p_KeyName.length()>0) {
-                ClassRegister register = new ClassRegister(p_KeyName,p_Class);
+                register = new ClassRegister(p_KeyName,p_Class);
                 // Hashtable.put returns the entry previously stored under this key, so a non-null
                 // result means the key was already in use.
                 result = (ClassRegister)super.put(p_KeyName,register);
@@ -390,8 +391,8 @@ public class ClassUtils {
                     // Registered with ConvertUtils for the class itself, so it applies to every
                     // conversion to that class, not only this key.
                     org.apache.commons.beanutils.ConvertUtils.register(converter,p_Class);
-                    if (result!=null) {
-                        result.setConverter(converter);
+                    if (register!=null) {
+                        register.setConverter(converter);
                     }
                 } catch(Exception ex) {
                     throw new RuntimeException("ClassUtils.registerClass failed for Converter :"

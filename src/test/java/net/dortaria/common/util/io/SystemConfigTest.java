@@ -31,6 +31,7 @@ public class SystemConfigTest {
 		assertEquals(home.getPath() + "/data/model/", SystemConfig.getPathFromProperty("dortaria.user.model"));
 		assertEquals("FR", SystemConfig.getProperty("dortaria.locale"));
 		assertEquals(home.getPath() + "/data/x.txt", SystemConfig.getAbsolutePath("x.txt"));
+		assertEquals("http://localhost:1324/dortaria", SystemConfig.getWebAppURL());
 
 		Logging.init();
 		Logging.log.println("hello log");
@@ -55,14 +56,14 @@ public class SystemConfigTest {
 		assertEquals(System.getProperty("user.dir") + "/", SystemConfig.getPathFromProperty("dortaria.home"));
 	}
 
-	/** A system properties file keeps its locale and server port as written; only paths are resolved */
+	/** A system properties file keeps its locale, server port and web application as written; only paths are resolved */
 	@Test
 	public void systemFileKeepsNonPathValues() throws Exception {
 		String userDir = System.getProperty("user.dir"), userHome = System.getProperty("user.home");
 		File dir = Files.createTempDirectory("udir").toFile();
 		new File(dir, "ressource/config").mkdirs();
 		Files.write(new File(dir, "ressource/config/dortaria.properties").toPath(),
-			"dortaria.locale=EN\ndortaria.server.port=8080\n".getBytes("ISO-8859-1"));
+			"dortaria.locale=EN\ndortaria.server.port=8080\ndortaria.server.webapp=files\n".getBytes("ISO-8859-1"));
 		System.setProperty("user.dir", dir.getPath());
 		System.setProperty("user.home", Files.createTempDirectory("uhome").toString());
 		try {
@@ -73,5 +74,6 @@ public class SystemConfigTest {
 		}
 		assertEquals("EN", SystemConfig.getProperty("dortaria.locale"));
 		assertEquals("8080", SystemConfig.getProperty("dortaria.server.port"));
+		assertEquals("http://localhost:8080/files", SystemConfig.getWebAppURL());
 	}
 }

@@ -21,6 +21,22 @@ public class SchemaRuleSetTest {
 		public void f(String a, String b) { log += " f2:" + a + b; }
 	}
 
+	/** Converter registered with a class key */
+	public static class TargetConverter implements org.apache.commons.beanutils.Converter {
+		public Object convert(Class type, Object value) { return new Target(); }
+	}
+
+	/** A key registered with a converter keeps it, so unregistering the key deregisters the converter */
+	@Test
+	public void unregisterClassDeregistersItsConverter() throws Exception {
+		ClassUtils.registerClass("TARGET_CNV", Target.class.getName(), TargetConverter.class.getName());
+		assertTrue(org.apache.commons.beanutils.ConvertUtils.lookup(Target.class) instanceof TargetConverter);
+		assertEquals(Target.class, ClassUtils.getRegisteredClass("TARGET_CNV", null));
+		ClassUtils.unregisterClass("TARGET_CNV", null);
+		assertNull(ClassUtils.getRegisteredClass("TARGET_CNV", null));
+		assertNull(org.apache.commons.beanutils.ConvertUtils.lookup(Target.class));
+	}
+
 	/** main lists the rules of a rules file (standard PUBLIC DOCTYPE) found beside the class */
 	@Test
 	public void mainListsRules() throws Exception {
