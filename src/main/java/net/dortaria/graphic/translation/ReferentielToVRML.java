@@ -1,5 +1,10 @@
 package net.dortaria.graphic.translation;
 
+import javax.media.j3d.Transform3D;
+import javax.vecmath.AxisAngle4d;
+import javax.vecmath.Matrix3d;
+import javax.vecmath.Quat4d;
+
 import net.dortaria.common.geometry.IPoint3D;
 import net.dortaria.common.geometry.referentiel.Transformation3D;
 import net.dortaria.graphic.representation.Referentiel;
@@ -29,10 +34,10 @@ public class ReferentielToVRML extends ToVRML {
       
       // The DEF name is fixed, so every frame written into one scene reuses "ref".
       f.append( "\tDEF ref Transform {\r\n");
-      // Only the origin and lambda are used. The zero-angle rotation on the next line keeps the
-      // axes parallel to the main frame, and the uniform scale makes the unit axes lambda long.
+      // The rotation turns the axes onto the frame's axes in the main frame, and the uniform
+      // scale makes the unit axes lambda long.
       f.append(       "\t\t\ttranslation "+ori.x()+"  "+ori.y()+"  "+ori.z()+"\r\n");     
-      f.append(       "\t\t\trotation 0 1 0 0\r\n");     
+      f.append(       "\t\t\trotation "+getRotation(tr)+"\r\n");     
       f.append(       "\t\t\tscale "+scale+" "+scale+" "+scale+"\r\n");     
       f.append("\t\t\tchildren [              \r\n" );
  
@@ -139,5 +144,20 @@ public class ReferentielToVRML extends ToVRML {
    
         
     return f.toString();
+  }
+
+  /**
+   * The frame's rotation as "x y z angle": the transpose of its rotation matrix, whose columns are
+   * the frame's axes in the main frame. An identity gives "0.0 1.0 0.0 0.0".
+   */
+  static String getRotation(Transformation3D tr) {
+    double[][] r = tr.getMatriceRotation().getMatrix();
+    Transform3D t3d = new Transform3D();
+    t3d.setRotation(new Matrix3d(r[0][0], r[1][0], r[2][0], r[0][1], r[1][1], r[2][1], r[0][2], r[1][2], r[2][2]));
+    Quat4d quat = new Quat4d();
+    t3d.get(quat);
+    AxisAngle4d axis = new AxisAngle4d();
+    axis.set(quat);
+    return axis.x + " " + axis.y + " " + axis.z + " " + axis.angle;
   }
 }

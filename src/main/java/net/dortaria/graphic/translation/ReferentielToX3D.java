@@ -27,11 +27,11 @@ public class ReferentielToX3D extends ToX3D {
 // Ecriture de la Tranformation 3D
 
   f.append( "<!--  Ecriture de la Tranformation 3D DEBUT-->\r\n" );
-  // This Transform stays open until line 245, so every shape below inherits its translation and
-  // scale.
+  // This Transform stays open until line 245, so every shape below inherits its translation,
+  // rotation and scale.
   f.append( "      <Transform DEF=\"ref\"  \r\n"  );
   f.append( "        translation=\""+ori.x()+"  "+ori.y()+"  "+ori.z()+"\"\r\n" );
-  f.append( "        rotation=\"0 1 0 0\"\r\n" );
+  f.append( "        rotation=\""+ReferentielToVRML.getRotation(tr)+"\"\r\n" );
   // Double.toString gives values such as "1.0" or "1.0E-4", and both are valid X3D numbers.
   f.append( "        scale=\""+scale+" "+scale+" "+scale+"\">\r\n" );
   //  Representation axes

@@ -4,12 +4,15 @@ import static org.junit.Assert.*;
 
 import javax.media.j3d.BranchGroup;
 import javax.media.j3d.Transform3D;
+import javax.vecmath.AxisAngle4d;
+import javax.vecmath.Matrix3d;
 
 import org.junit.Test;
 
 import net.dortaria.common.geometry.Geometry;
 import net.dortaria.common.geometry.IPoint2D;
 import net.dortaria.common.geometry.IPoint3D;
+import net.dortaria.common.geometry.referentiel.Transformation3D;
 import net.dortaria.common.manager.PointManager;
 import net.dortaria.graphic.representation.ItemGraphique;
 import net.dortaria.graphic.representation.Line;
@@ -57,6 +60,32 @@ public class TranslatorsTest {
 		assertTrue(vrml.contains("coordIndex [ 0, 1, 2,  -1 ]"));
 		assertEquals(count(vrml, "{"), count(vrml, "}"));
 		assertEquals(count(vrml, "["), count(vrml, "]"));
+	}
+
+	/** The rotation "x y z angle" found by regex in text turns the unit axes onto the frame's axes. */
+	private static void assertFrameAxes(Transformation3D tr, String text, String regex) {
+		java.util.regex.Matcher mt = java.util.regex.Pattern.compile(regex).matcher(text);
+		assertTrue(mt.find());
+		String[] v = mt.group(1).trim().split("\\s+");
+		Matrix3d m = new Matrix3d();
+		m.set(new AxisAngle4d(Double.parseDouble(v[0]), Double.parseDouble(v[1]), Double.parseDouble(v[2]), Double.parseDouble(v[3])));
+		IPoint3D[] axes = { tr.getOXVectorInMainRef(), tr.getOYVectorInMainRef(), tr.getOZVectorInMainRef() };
+		for (int c = 0; c < 3; c++) {
+			assertEquals(axes[c].x(), m.getElement(0, c), 1e-6);
+			assertEquals(axes[c].y(), m.getElement(1, c), 1e-6);
+			assertEquals(axes[c].z(), m.getElement(2, c), 1e-6);
+		}
+	}
+
+	@Test
+	public void rotatedFrameKeepsItsAxesInVrmlAndX3d() {
+		double[][] angles = { { 0.3, 0.3, Math.PI / 2 }, { 0, 0, Math.PI }, { 0, 0, 0 } };
+		for (double[] a : angles) {
+			Transformation3D tr = new Transformation3D(1, Geometry.newPoint3D(1, 2, 3), 1.0, a[0], a[1], a[2]);
+			Referentiel ref = new Referentiel(tr);
+			assertFrameAxes(tr, ((ToVRML) ref.getTranslator(ItemGraphique.TO_VRML)).getString(), "\trotation ([^\r]*)\r");
+			assertFrameAxes(tr, ((ReferentielToX3D) ref.getTranslator(ItemGraphique.TO_X3D)).getString(), "rotation=\"([^\"]*)\"");
+		}
 	}
 
 	@Test

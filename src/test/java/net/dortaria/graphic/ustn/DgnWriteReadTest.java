@@ -293,6 +293,18 @@ public class DgnWriteReadTest {
         }
     }
 
+    /** An element that cannot be written (a polygon with no points) makes the one-shot write fail. */
+    @Test public void elementFailingToWriteFailsTheFile() throws Exception {
+        ElementDgnManager m = new ElementDgnManager();
+        m.addElement(new Ligne3DDGN(new Pt(0, 0, 0), new Pt(1, 1, 1)));
+        m.addElement(new Polygone3DDGN(new PointManager()));
+        try {
+            new UstnWriter(tmp.newFile().getPath(), seed(tmp.newFile()).getPath(), null).writeUstnFileAndCloseIt(m);
+            fail("cut file shown as written");
+        } catch (UstnFileException e) {
+        }
+    }
+
     /** A shared-cell definition with 30 words of attribute data and a 16-character name keeps its line and its name when read back. */
     @Test public void sharedCellWithAttributesKeepsElementsAndName() throws Exception {
         File out = tmp.newFile();

@@ -312,10 +312,11 @@ public class ElementDgnManager extends TSortedCollection implements
         elem.writeDGN(ficUstn);
       }
     } catch (Exception e) {
-      // An exception stops writing the remaining elements. It is printed and not rethrown, so
-      // callers see the write as finished.
+      // An exception stops writing the remaining elements. It is printed and rethrown, so
+      // callers see the write as failed.
       System.out.println("Probleme dans la generation du fichier MicroStation : " + e);
       e.printStackTrace();
+      throw e;
     }
   }
 }
