@@ -1,6 +1,5 @@
 package net.dortaria.graphic.translation;
 
-import javax.media.j3d.Transform3D;
 import javax.vecmath.AxisAngle4d;
 import javax.vecmath.Matrix3d;
 import javax.vecmath.Quat4d;
@@ -152,10 +151,8 @@ public class ReferentielToVRML extends ToVRML {
    */
   static String getRotation(Transformation3D tr) {
     double[][] r = tr.getMatriceRotation().getMatrix();
-    Transform3D t3d = new Transform3D();
-    t3d.setRotation(new Matrix3d(r[0][0], r[1][0], r[2][0], r[0][1], r[1][1], r[2][1], r[0][2], r[1][2], r[2][2]));
     Quat4d quat = new Quat4d();
-    t3d.get(quat);
+    quat.set(new Matrix3d(r[0][0], r[1][0], r[2][0], r[0][1], r[1][1], r[2][1], r[0][2], r[1][2], r[2][2]));
     AxisAngle4d axis = new AxisAngle4d();
     axis.set(quat);
     return axis.x + " " + axis.y + " " + axis.z + " " + axis.angle;
