@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.AWTEvent;
 import java.awt.Toolkit;
-import java.awt.Window;
 import java.awt.event.AWTEventListener;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -48,20 +47,6 @@ public class FramePrincipaleTest {
       ((JTextComponent) get(o, champValeur[i])).setText(champValeur[i + 1]);
   }
 
-  /** Closes the confirmation boxes (JOptionPane) that the dialogs open after their work. */
-  static void fermerMessages() {
-    Thread t = new Thread(() -> {
-      for (int k = 0; k < 200; k++) {
-        for (Window w : Window.getWindows())
-          if (w.isShowing() && w instanceof JDialog
-              && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) w.dispose();
-        try { Thread.sleep(50); } catch (InterruptedException e) { return; }
-      }
-    });
-    t.setDaemon(true);
-    t.start();
-  }
-
   /** The grid form builds the grid from a point file and the main window shows it. */
   @Test
   public void chargerGrilleDepuisFichier() throws Exception {
@@ -91,17 +76,8 @@ public class FramePrincipaleTest {
     saisir(fc, "jTextField6", "t", "jTextField1", "1.0", "jTextField2", "1.0", "jTextField3", "-10000",
         "jTextField4", "0.0", "jTextField7", "/tmp/absent/grille.txt", "jTextField9", "0", "jTextField8", "10",
         "jTextField10", "0", "jTextField11", "10");
-    String[] vu = new String[1];
-    AWTEventListener l = e -> {
-      if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof JDialog) {
-        vu[0] = "" + ((JOptionPane) ((JDialog) e.getSource()).getContentPane().getComponent(0)).getMessage();
-        ((JDialog) e.getSource()).dispose();
-      }
-    };
-    Toolkit.getDefaultToolkit().addAWTEventListener(l, AWTEvent.WINDOW_EVENT_MASK);
-    SwingUtilities.invokeAndWait(() -> fc.jButton1_actionPerformed(null));
-    Toolkit.getDefaultToolkit().removeAWTEventListener(l);
-    assertEquals("Erreur de lecture du fichier de points", vu[0]);
+    java.util.List<String> vus = repondre(() -> fc.jButton1_actionPerformed(null), JOptionPane.OK_OPTION);
+    assertEquals("Erreur de lecture du fichier de points", vus.get(vus.size() - 1));
     assertEquals(null, get(fp, "grille"));
     assertFalse(((JMenuItem) get(fp, "jMenuItem6")).isEnabled());
     fc.dispose();
@@ -212,8 +188,13 @@ public class FramePrincipaleTest {
     DialogTransfoModele d = new DialogTransfoModele(pm);
     saisir(d, "jTextField7", "90", "jTextField4", "0", "jTextField5", "0", "jTextField6", "1",
         "jTextField1", "0", "jTextField2", "0", "jTextField3", "5");
-    fermerMessages();
-    d.jButton2_actionPerformed(null);
+    repondre(() -> {
+      try {
+        d.jButton2_actionPerformed(null);
+      } catch (Exception e) {
+        throw new RuntimeException(e);
+      }
+    }, JOptionPane.OK_OPTION);
     assertEquals(0.0, pm.getPointAt(0).getX(), 1e-9);
     assertEquals(1.0, Math.abs(pm.getPointAt(0).getY()), 1e-9);
     assertEquals(5.0, pm.getPointAt(0).getZ(), 1e-9);
