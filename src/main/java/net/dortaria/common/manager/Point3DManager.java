@@ -974,11 +974,11 @@ class Point3DManager extends AbstractPointManager implements MesureManager {
 		double scale = 100 / facteurUnit;
 		Logging.log.println("Scale de la transfo : " + scale);
 
-		// Only valid actif points set the centre. Output is skipped when that centre is not
-		// writable.
+		// Only valid actif points set the centre. Output is skipped when there is no such point or
+		// the centre is not writable.
 		IPoint3D cg = getBarycentre(false);
 		Logging.log.println("getBarycentre : " + cg);
-		if (!cg.isWritable())
+		if (cg == null || !cg.isWritable())
 			return;
 
 		Transformation3D transfo = new Transformation3D(
@@ -1208,7 +1208,7 @@ class Point3DManager extends AbstractPointManager implements MesureManager {
 			pi = (IPoint3D) elementAt(i);
 			f.append("    <Anchor description=\" " + pi.getName() + " : " + pi.getIdn() + "\">\r\n");
 			f.append("      <Transform translation=\"" + pi.getX() + "  " + pi.getY() + "  " + pi.getZ() + "\">\r\n");
-			f.append("        <shape USE=\"pt\"/>\r\n");
+			f.append("        <Shape USE=\"pt\"/>\r\n");
 			f.append("      </Transform>\r\n");
 			f.append("    </Anchor>\r\n");
 		}

@@ -85,6 +85,7 @@ public class PointManagerTest {
 		StringBuffer x3d = new StringBuffer();
 		pm.ecriturePtX3D(x3d);
 		assertTrue(x3d.toString().contains("Sphere"));
+		assertTrue(x3d.toString().contains("<Shape USE=\"pt\"/>"));
 		assertTrue(pm.getPOVRepresentation("Red", 0.1).startsWith("sphere{ <0.0, 0.0, 0.0>, 0.1"));
 
 		File f = Files.createTempFile("pts", ".txt").toFile();
@@ -98,6 +99,10 @@ public class PointManagerTest {
 		back.readFromString(new String(Files.readAllBytes(f.toPath())), "r", 1);
 		assertEquals(2, back.getPointAt(1).getIdn());
 		assertEquals(6, back.getPointAt(1).z(), 0);
+
+		// with no active point there is no centre: the points are written without the reference frame
+		for (int i = 0; i < pm.size(); i++) pm.getPointAt(i).actif(false);
+		assertTrue(pm.getVRMLRepresentation(false, true, true).contains("Sphere"));
 	}
 
 	/** C2/C3: one clear gives one emptied event; the first point is a candidate for the lowest;

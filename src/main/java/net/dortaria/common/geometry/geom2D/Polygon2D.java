@@ -708,9 +708,9 @@ public class Polygon2D implements Shape,Serializable {
 
         IPoint2D v1=p1.vecteurNorme(p2);
         IPoint2D vp=p1.vecteurNorme(p);
-        // The unit directions must match exactly, with a dot product equal to 1.0, before
+        // The unit directions must match, with a dot product equal to 1.0 within 1e-07, before
         // appartientSegment is asked where p lies.
-        result=( v1.scalaire(vp)==1. ); 
+        result=( Math.abs(v1.scalaire(vp)-1.)<=1e-07 ); 
             
         result=result?Segment2D.appartientSegment(p,p1,p2)>0:result;
             

@@ -53,4 +53,15 @@ public class Polygon2DTest {
 		assertEquals(Math.sqrt(10), poly.getNearestSegment(p(-3, 9), seg), 1e-9);
 		assertEquals(10.0, seg[0].y(), 0);
 	}
+
+	/** A corner of one polygon on an oblique side of the other counts as on that side. */
+	@Test
+	public void intersectionCoinSurCoteOblique() {
+		IPoint2D[] r = Polygon2D.polygonsIntersection(new IPoint2D[] {p(2, 8), p(0, 8), p(0, 11), p(2, 11)},
+				new IPoint2D[] {p(10, 10), p(0, 10), p(10, 0)});
+		double aire = 0;
+		for (int i = 0; i < r.length; i++)
+			aire += r[i].x() * r[(i + 1) % r.length].y() - r[(i + 1) % r.length].x() * r[i].y();
+		assertEquals(2.0, Math.abs(aire) / 2, 1e-9);
+	}
 }

@@ -64,6 +64,8 @@ public class Delaunay extends Frame
 		cb_cc.setState(false);
 		this.setSize(new Dimension(800, 600));
 		this.setTitle("diagramme de Voronoi et de Delaunay");
+		// Without a window listener, window events reach processEvent only once enabled.
+		enableEvents(AWTEvent.WINDOW_EVENT_MASK);
 	}
 
 	/************************************************
