@@ -160,7 +160,7 @@ public class JadeVisualization extends BranchGroup implements IIdentifiedObject,
 		observer = new JadeObserver("default", 1);
 		// create the view
 		view = new View();
-		// The View starts with the default observer's body; setObserver does not replace it.
+		// The View starts with the default observer's body; setObserver replaces it.
 		view.setPhysicalBody(observer.getPhysicalBody());
 		// create the canvas 3D
 		canvas = new JadeCanvas("default", 1);
@@ -236,6 +236,7 @@ public class JadeVisualization extends BranchGroup implements IIdentifiedObject,
 	/** ********************** */
 	public void setObserver(JadeObserver o) {
 		observer = o;
+		view.setPhysicalBody(o.getPhysicalBody());
 		// Attaches the platform and adds whatever canvas is set now, so setCanvas has to be called
 		// before this.
 		view.attachViewPlatform(viewPlatform);

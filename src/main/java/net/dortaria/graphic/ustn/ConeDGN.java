@@ -97,7 +97,7 @@ public class ConeDGN extends ElementDGN {
 
 	/**
 	 * The radii may differ here. The cylinder is built with r1 only and supplies the rotation
-	 * angles. The box is not computed in this constructor.
+	 * angles. The box holds rayon1 at pt1 and rayon2 at pt2.
 	 */
 	public ConeDGN(IPoint3D pt1, IPoint3D pt2, double r1, double r2) {
 		this.setType(23);
@@ -112,6 +112,7 @@ public class ConeDGN extends ElementDGN {
 		this.p2 = pt2;
 		this.rayon1 = r1;
 		this.rayon2 = r2;
+		this.calculBE();
 	}
 
 	/**
@@ -158,17 +159,31 @@ public class ConeDGN extends ElementDGN {
 	}
 
 
+	/**
+	 * The box, the cylinder and its ends turn together, with the matrix that the box uses (angle
+	 * mode 1), so the written cone turns with its box.
+	 */
 	@Override
     public void rotate(double omega, double phi, double kappa){
 		this.elementGeometrique.rotation(omega, phi, kappa);
 		this.setBELow(this.elementGeometrique.getMin());
 		this.setBEHigh(this.elementGeometrique.getMax());
+		try{
+			MatriceRotation m = new MatriceRotation();
+			m.setAnglesRotation(1, omega, phi, kappa);
+			this.cylindre.rotate(m);
+		}catch(Exception e){}
+		this.p1 = this.cylindre.getExt1();
+		this.p2 = this.cylindre.getExt2();
 	}
 
 	public void rotate(MatriceRotation m) {
 		this.elementGeometrique.rotation(m);
 		this.setBELow(this.elementGeometrique.getMin());
 		this.setBEHigh(this.elementGeometrique.getMax());
+		this.cylindre.rotate(m);
+		this.p1 = this.cylindre.getExt1();
+		this.p2 = this.cylindre.getExt2();
 	}
 
 	@Override
@@ -176,6 +191,9 @@ public class ConeDGN extends ElementDGN {
 		this.elementGeometrique.translation(p);
 		this.setBELow(this.elementGeometrique.getMin());
 		this.setBEHigh(this.elementGeometrique.getMax());
+		this.cylindre.translate(p);
+		this.p1 = this.cylindre.getExt1();
+		this.p2 = this.cylindre.getExt2();
 	}
 
 

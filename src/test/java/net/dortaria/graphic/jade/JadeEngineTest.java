@@ -72,10 +72,17 @@ public class JadeEngineTest {
 		assertSame(v.getCanvas(), ev.getCanvas3DSelected());
 	}
 
+	/** The view moves with the visualization once live, and takes the body of the observer it is given */
 	@Test
 	public void viewMovesOnceTheVisualizationIsLive() {
 		Jade jade = new Jade();
 		JadeVisualization v = new JadeVisualization("visu", 1);
+		jade.addObserver("observer-0");
+		JadeObserver observer = jade.getObserver("observer-0", 1);
+		v.setObserver(observer);
+		assertSame(observer.getPhysicalBody(), v.getView().getPhysicalBody());
+		jade.addContext("context-0");
+		v.setContext(jade.getContext("context-0", 1));
 		jade.attachVisualization(v);
 		v.setViewPoint(new JadeViewPoint("vp", 1, new Transform3D()));
 		v.doTranslation(0, 0, 5);

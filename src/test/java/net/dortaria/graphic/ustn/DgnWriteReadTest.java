@@ -345,7 +345,7 @@ public class DgnWriteReadTest {
         }
     }
 
-    /** Ranges away from the origin: a cone along x from (10, 0, 0) and a cell whose line lies beyond 10000. */
+    /** Ranges away from the origin: a cone along x from (10, 0, 0), made there, with two radii, or moved there, and a cell whose line lies beyond 10000. */
     @Test public void rangesAwayFromOrigin() throws Exception {
         File out = tmp.newFile();
         StreamDGN s = new StreamDGN(out.getPath(), seed(tmp.newFile()).getPath());
@@ -354,10 +354,26 @@ public class DgnWriteReadTest {
         cel.create("FAR", new Pt(20000, 30000, 0));
         cel.addElement(new Ligne3DDGN(new Pt(20000, 30000, 0), new Pt(20001, 30002, 1)));
         cel.writeDGN(s);
+        new ConeDGN(new Pt(10, 0, 0), new Pt(15, 0, 0), 1, 2).writeDGN(s);
         s.ecritFin();
         s.close();
         List<ElementDGN> l = readAll(out);
         assertPt(10, -1, -1, l.get(0).getBELow()); assertPt(15, 1, 1, l.get(0).getBEHigh());
         assertPt(20000, 30000, 0, l.get(1).getBELow()); assertPt(20001, 30002, 1, l.get(1).getBEHigh());
+        assertPt(10, -2, -2, l.get(2).getBELow()); assertPt(15, 2, 2, l.get(2).getBEHigh());
+
+        // a cone drawn at the origin and moved there is written as the cone made there
+        File moved = tmp.newFile(), made = tmp.newFile();
+        ConeDGN cone = new ConeDGN(new Cylindre(new Pt(0, 0, 0), new Pt(5, 0, 0), 1));
+        cone.translate(new Pt(10, 0, 0));
+        s = new StreamDGN(moved.getPath(), seed(tmp.newFile()).getPath());
+        cone.writeDGN(s);
+        s.ecritFin();
+        s.close();
+        s = new StreamDGN(made.getPath(), seed(tmp.newFile()).getPath());
+        new ConeDGN(new Cylindre(new Pt(10, 0, 0), new Pt(15, 0, 0), 1)).writeDGN(s);
+        s.ecritFin();
+        s.close();
+        assertArrayEquals(Files.readAllBytes(made.toPath()), Files.readAllBytes(moved.toPath()));
     }
 }
