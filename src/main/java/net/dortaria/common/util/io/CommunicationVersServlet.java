@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Sends a text request to the URL given at construction and returns the response body as text.
@@ -28,14 +29,14 @@ public String postToServeur(String requete) throws Exception
 	   	    url.setDoOutput(true);
 	     	url.setUseCaches(false);
 
-		    url.setRequestProperty("Content-type", "text/plain");
-		    // The length counts characters, and writeBytes sends one byte per character, so the
-		    // header matches the body sent.
-		    url.setRequestProperty("Content-length",""+requete.length());
+		    url.setRequestProperty("Content-type", "text/plain; charset=UTF-8");
+		    // The body is sent in UTF-8, and the length counts its bytes.
+		    byte[] corps = requete.getBytes(StandardCharsets.UTF_8);
+		    url.setRequestProperty("Content-length",""+corps.length);
    		try
 		{
 		    DataOutputStream out = new DataOutputStream(url.getOutputStream());
-		    out.writeBytes(requete);
+		    out.write(corps);
 		    out.flush();
 		    out.close();
 		}

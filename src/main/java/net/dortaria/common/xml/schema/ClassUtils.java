@@ -59,9 +59,12 @@ public class ClassUtils {
                 return value;
             } else if (value instanceof String) {
                 // A parse failure is wrapped in ConversionException so callers see the beanutils
-                // conversion error type.
+                // conversion error type. The format is shared by every caller of the registered
+                // converter, so one parse runs at a time.
                 try {
-                    return m_DateFormat.parse((String)value);
+                    synchronized (m_DateFormat) {
+                        return m_DateFormat.parse((String)value);
+                    }
                 } catch (java.text.ParseException ex) {
                     throw new org.apache.commons.beanutils.ConversionException(
                         "ClassUtils.DateConverter : Unparseable date ",ex);

@@ -7,8 +7,12 @@ import java.io.PrintStream;
 import java.io.StringReader;
 import java.nio.file.Files;
 import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
+import org.apache.commons.beanutils.ConvertUtils;
 import org.apache.commons.digester.Digester;
 import org.junit.Test;
 
@@ -77,6 +81,23 @@ public class SchemaRuleSetTest {
 		assertEquals(String.class, ClassUtils.getClassType("string"));
 		assertEquals(Date.from(Instant.parse("2004-05-12T12:30:00Z")),
 			new ClassUtils.DateConverter().convert(Date.class, "2004-05-12T10:30:00-02:00"));
+		// the registered converter is shared: dates read on several threads at once stay right
+		final List<Object> wrong = Collections.synchronizedList(new ArrayList<Object>());
+		Thread[] threads = new Thread[4];
+		for (int t = 0; t < threads.length; t++) {
+			final String day = "200" + t + "-0" + (t + 1) + "-1" + t + "T1" + t + ":30:00Z";
+			final Date expected = Date.from(Instant.parse(day));
+			threads[t] = new Thread(() -> {
+				for (int i = 0; i < 500; i++) {
+					Object d;
+					try { d = ConvertUtils.convert(day, Date.class); } catch (RuntimeException e) { d = e; }
+					if (!expected.equals(d)) wrong.add(d);
+				}
+			});
+			threads[t].start();
+		}
+		for (Thread th : threads) th.join();
+		assertEquals(0, wrong.size());
 		CallFactoryMethodRule rule = new CallFactoryMethodRule("append");
 		assertEquals("java.lang.StringBuilder", rule.new StackOperation("CLASS=java.lang.StringBuilder").getClassName());
 	}
